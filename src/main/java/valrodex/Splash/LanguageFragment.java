@@ -133,7 +133,7 @@ public class LanguageFragment extends Fragment{
             {
             }
         });
-        SplashSpinnerAdapter spinnerAdapter = new SplashSpinnerAdapter(i(), flagIcons, languageNames);
+        SplashSpinnerAdapter spinnerAdapter = new SplashSpinnerAdapter(getActivity(), flagIcons, languageNames);
         spin.setAdapter(spinnerAdapter);
 
 
@@ -142,7 +142,7 @@ public class LanguageFragment extends Fragment{
             public void onClick(View v) {
                 // Shows the pressed style at once. The 300 ms delay lets it be seen before the
                 // containers slide, and the run block restores the original style.
-                nextButton.setBackground(android.support.v4.b.a.d.a(j(),R.drawable.whitefillfill_rounded_rectangle,null));
+                nextButton.setBackground(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(),R.drawable.whitefillfill_rounded_rectangle,null));
                 nextButton.setTextColor(Color.parseColor("#333333"));
 
                 new Handler().postDelayed(new Runnable() {
@@ -162,7 +162,7 @@ public class LanguageFragment extends Fragment{
 
                         YoYo.with(Techniques.SlideInRight).duration(300).playOn(SplashActivity.secondFragmentContainer);
 
-                        nextButton.setBackground(android.support.v4.b.a.d.a(j(),R.drawable.blackfill_rounded_rectangle,null));
+                        nextButton.setBackground(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(),R.drawable.blackfill_rounded_rectangle,null));
                         nextButton.setTextColor(Color.parseColor("#fbfbfb"));
                     }
                 },300);
@@ -180,11 +180,11 @@ public class LanguageFragment extends Fragment{
     public void changeLanguage(String languageName){
         String language = languageName;
         Locale locale = new Locale(language);
-        Resources resources = j();
+        Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
         config.locale = locale;
         resources.updateConfiguration(config, dm);
-        startActivity(new Intent(i(), SplashActivity.class));
+        startActivity(new Intent(getActivity(), SplashActivity.class));
     }
 }

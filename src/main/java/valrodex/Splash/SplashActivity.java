@@ -44,7 +44,7 @@ public class SplashActivity extends FragmentActivity{
      * Loaded into backgroundImage when the logo fade-in ends. The rest of the intro runs only from
      * the callback's a(); b() does nothing.
      */
-    String wallpaperUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/wallpaper.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+    String wallpaperUrl = System.getProperty("splash.wallpaper.url", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/wallpaper.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
     /**
      * Returns false when there is no active network, since getActiveNetworkInfo then gives null.
@@ -80,7 +80,7 @@ public class SplashActivity extends FragmentActivity{
                     // without being seen.
                     com.squareup.picasso.Picasso.with(SplashActivity.this).load(wallpaperUrl).into(backgroundImage,new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             YoYo.with(Techniques.FadeIn).duration(1500).withListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
@@ -156,7 +156,7 @@ public class SplashActivity extends FragmentActivity{
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });
@@ -177,19 +177,19 @@ public class SplashActivity extends FragmentActivity{
     }
 
     void addFirstFragment(){
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         LanguageFragment frag = new LanguageFragment();
-        ft.a(R.id.fragment_container, frag, "HELLO2");
-        ft.b();
+        ft.add(R.id.fragment_container, frag, "HELLO2");
+        ft.commit();
     }
 
 
     void addSecondFragment(){
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         WallpaperChooserFragment frag = new WallpaperChooserFragment();
-        ft.a(R.id.fragment_container2, frag, "HELLO2");
-        ft.b();
+        ft.add(R.id.fragment_container2, frag, "HELLO2");
+        ft.commit();
     }
 
     @Override

@@ -1,0 +1,92 @@
+package valrodex.Splash;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.prompt.dialog.PromptDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import valrodex.ilauncher7new.MainActivity;
+import valrodex.ilauncher7new.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    static void pass(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    SplashActivity startOnline() throws Exception {
+        System.setProperty("splash.wallpaper.url", new File("src/main/res/drawable/android.png").toURI().toString());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        pass(6000);
+        return splash;
+    }
+
+    @Test
+    public void onlineIntroDownloadsThePictureAndShowsTheLanguagePanel() throws Exception {
+        SplashActivity splash = startOnline();
+        assertNotNull(SplashActivity.backgroundImage.getDrawable());
+        assertEquals(View.VISIBLE, SplashActivity.firstFragmentContainer.getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.textView7).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsTheNetworkDialogAndRetryRestarts() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PromptDialog && dialog.isShowing());
+        assertEquals(View.GONE, SplashActivity.firstFragmentContainer.getVisibility());
+        splash.retryButton.performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languagePickSetsTheLocaleAndReopensTheSplash() throws Exception {
+        SplashActivity splash = startOnline();
+        ((Spinner) splash.findViewById(R.id.simpleSpinner)).setSelection(2);
+        pass(100);
+        assertEquals("es", splash.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("es", LanguageFragment.languageCode);
+        assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        splash.findViewById(R.id.textView20).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void nextFillsBothPreviewsAndThePictureBecomesTheWallpaper() throws Exception {
+        SplashActivity splash = startOnline();
+        splash.findViewById(R.id.textView22).performClick();
+        pass(1000);
+        assertEquals(View.VISIBLE, SplashActivity.secondFragmentContainer.getVisibility());
+        assertNotNull(WallpaperChooserFragment.photoOptionView.getDrawable());
+        WallpaperChooserFragment.photoOptionView.performClick();
+        assertNotNull(shadowOf(SplashActivity.wallpaperManager).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,180 @@
+package valrodex.start;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start, with Robolectric as the Android device: gives the device the apps named
+ * in -Dapps, starts the activity named in -Dactivity (default: the manifest's LAUNCHER entry) the way
+ * Android would, plays the steps in -Dactions, then prints the visible views (class, id, text) and
+ * writes a screenshot to -Dshot (default target/start.png).
+ *
+ * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
+ * -Doffline=true                              no active network
+ * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;back"
+ *   click/longclick take a view id name or a visible text; each step is followed by the device's idle
+ *   time (wait: lets time pass, main looper and background work alike).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    Activity activity;
+
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : System.getProperty("apps", "").split(",")) {
+            if (!pkg.trim().isEmpty()) installApp(pkg.trim());
+        }
+        // the device's current wallpaper: a plain grey picture
+        Bitmap wallpaper = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(0xff607d8b);
+        android.app.WallpaperManager.getInstance(app).setBitmap(wallpaper);
+        if (Boolean.getBoolean("offline")) {
+            shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
+        Intent intent;
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, name);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        activity = controller.get();
+        pass(500);
+        for (String action : System.getProperty("actions", "").split(";")) {
+            if (!action.trim().isEmpty()) act(action.trim());
+        }
+        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) System.out.println("== next started activity: " + next);
+        View root = activity.getWindow().getDecorView();
+        print(root, "");
+        shot(root);
+    }
+
+    static void installApp(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = pkg;
+        info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(pkg.charAt(pkg.lastIndexOf('.') + 1)) + pkg.substring(pkg.lastIndexOf('.') + 2);
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
+    }
+
+    /** Lets the given time pass on the device: the main looper's clock and the background threads. */
+    static void pass(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    void act(String action) throws Exception {
+        System.out.println("-> " + action);
+        String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+        String arg = action.substring(verb.length()).replaceFirst("^:", "");
+        switch (verb) {
+            case "wait": pass(Long.parseLong(arg)); return;
+            case "back": activity.onBackPressed(); break;
+            case "click": find(arg).performClick(); break;
+            case "longclick": find(arg).performLongClick(); break;
+            case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
+            case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            default: throw new IllegalArgumentException("unknown action " + action);
+        }
+        pass(500);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("   started: " + next);
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                pass(500);
+            }
+        }
+    }
+
+    View find(String key) {
+        View root = activity.getWindow().getDecorView();
+        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) view = findText(root, key);
+        if (view == null) throw new IllegalArgumentException("no view " + key);
+        return view;
+    }
+
+    static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void print(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = "";
+        try {
+            if (view.getId() != View.NO_ID) id = " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            id = " #" + view.getId();
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    static void shot(View root) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String path = System.getProperty("shot", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + path);
+    }
+}
