@@ -53,6 +53,8 @@ public class StartApp {
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (!pkg.trim().isEmpty()) installApp(pkg.trim());
         }
+        // no app store on this device: binding its billing service fails
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // the device's current wallpaper: a plain grey picture
         Bitmap wallpaper = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(0xff607d8b);

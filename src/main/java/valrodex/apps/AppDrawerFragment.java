@@ -106,12 +106,12 @@ public class AppDrawerFragment extends Fragment {
         if (MainActivity.getPurchaseState().equalsIgnoreCase("NO")) {
 
             nativeAd = new NativeAd(activity, "YOUR_PLACEMENT_ID");
-            nativeAd.a(new com.facebook.ads.d() {
+            nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 // Ad loaded: fill the native ad layout and show it.
                 @Override
-                public void a(com.facebook.ads.a ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     if (nativeAd != null) {
-                        nativeAd.t();
+                        nativeAd.unregisterView();
                     }
 
                     nativeAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.native_ad_layout_small, adContainer, false);
@@ -152,21 +152,21 @@ public class AppDrawerFragment extends Fragment {
 
                     // Add the Ad choices icon
                     LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
-                    com.facebook.ads.b adChoicesView = new com.facebook.ads.b(activity, nativeAd, true);
+                    com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(activity, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 
                     // Download and display the ad icon.
                     ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.imageView45);
-                    NativeAd.a(nativeAd.e(), nativeAdIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                     TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.textView45);
                     TextView nativeAdSubtitle = (TextView) nativeAdView.findViewById(R.id.textView46);
                     Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                     // Set the Text.
-                    nativeAdCallToAction.setText(nativeAd.i());
-                    nativeAdTitle.setText(nativeAd.g());
-                    nativeAdSubtitle.setText(nativeAd.h());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSubtitle.setText(nativeAd.getAdSubtitle());
 
                     // Register the title, subtitle and CTA button to listen for clicks.
                     List<View> clickableViews = new ArrayList<>();
@@ -175,26 +175,26 @@ public class AppDrawerFragment extends Fragment {
                     clickableViews.add(nativeAdSubtitle);
 
 
-                    nativeAd.a(adContainer, clickableViews);
+                    nativeAd.registerViewForInteraction(adContainer, clickableViews);
                 }
 
                 @Override
-                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
-
-                }
-
-                @Override
-                public void b(com.facebook.ads.a ad) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.a ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
             });
 
-            nativeAd.b();
+            nativeAd.loadAd();
         }
     }
 
@@ -282,7 +282,7 @@ public class AppDrawerFragment extends Fragment {
                     // If the label lookup fails, the label becomes "". Such entries can then only
                     // match the checks below that compare packageName.
                     try {
-                        final PackageManager pm = i().getPackageManager();
+                        final PackageManager pm = getActivity().getPackageManager();
                         checkAppLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
                     } catch (PackageManager.NameNotFoundException e1) {
                         e1.printStackTrace();
@@ -311,7 +311,7 @@ public class AppDrawerFragment extends Fragment {
                     String checkAppLabel;
                     String packageName = allApps.get(i).packageName;
                     try {
-                        final PackageManager pm = i().getPackageManager();
+                        final PackageManager pm = getActivity().getPackageManager();
                         checkAppLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
                     } catch (PackageManager.NameNotFoundException e1) {
                         e1.printStackTrace();
@@ -362,12 +362,12 @@ public class AppDrawerFragment extends Fragment {
 
                 // Defaults are appended to whatever the lists already hold. Each list is saved
                 // before it is reloaded.
-                DataManager.dockApps.addAll(defaultDocks);
-                DataManager.dockStore.putList(DataManager.dockKey, DataManager.dockApps);
+                DataManager.dockPackages.addAll(defaultDocks);
+                DataManager.prefsHelper.putStringList(DataManager.dockAppsKey, DataManager.dockPackages);
                 DataManager.loadDockApps();
 
                 HomeFragment.homeApps.addAll(appsProcessed);
-                HomeFragment.prefsStore.putList(HomeFragment.homeListKey, HomeFragment.homeApps);
+                HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
                 HomeFragment.loadHomeApps();
 
                 // Writing "done" makes the empty-value check above false on later loads, so the
@@ -491,7 +491,7 @@ public class AppDrawerFragment extends Fragment {
             GlobalSearchFragment.installedApps.addAll(allApps);
         }
         if (GlobalSearchFragment.appAdapter != null) {
-            GlobalSearchFragment.appAdapter.c();
+            GlobalSearchFragment.appAdapter.notifyDataSetChanged();
         }
         displayedApps.addAll(allApps);
     }
@@ -552,11 +552,11 @@ public class AppDrawerFragment extends Fragment {
             }
 
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-                vh.appName.setTextSize(j().getDimension(R.dimen.text_small_size));
+                vh.appName.setTextSize(getResources().getDimension(R.dimen.text_small_size));
             }else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-                vh.appName.setTextSize(j().getDimension(R.dimen.text_medium_size));
+                vh.appName.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
             }else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-                vh.appName.setTextSize(j().getDimension(R.dimen.text_large_size));
+                vh.appName.setTextSize(getResources().getDimension(R.dimen.text_large_size));
             }
         }
 
@@ -659,15 +659,15 @@ public class AppDrawerFragment extends Fragment {
 
                                 if(apps.get(getAdapterPosition()).packageName.equalsIgnoreCase("Xsettings")) { // xSettings
 
-                                    Intent intent = new Intent(i(), LauncherSettings.class);
-                                    a(intent);
+                                    Intent intent = new Intent(getActivity(), LauncherSettings.class);
+                                    startActivity(intent);
 
                                 }else if(apps.get(getAdapterPosition()).packageName.equalsIgnoreCase("valrodex.phone")) { // phone
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                                    a(intent);
+                                    startActivity(intent);
                                 }else {
                                     ArrayList<String> lockedApps = new ArrayList<>();
-                                    lockedApps.addAll(MainActivity.appListStore.getList(MainActivity.lockAppsArray));
+                                    lockedApps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
 
                                     final String launchPackage, launchClass;
 
@@ -682,7 +682,7 @@ public class AppDrawerFragment extends Fragment {
                                             MainActivity.lockLayout.setVisibility(View.VISIBLE);
                                             Drawable drawable = null;
                                             try {
-                                                drawable = i().getPackageManager().getApplicationIcon(packageName);
+                                                drawable = getActivity().getPackageManager().getApplicationIcon(packageName);
                                             } catch (PackageManager.NameNotFoundException e) {
                                                 e.printStackTrace();
                                             }
@@ -704,15 +704,15 @@ public class AppDrawerFragment extends Fragment {
                                                         try {
                                                             MainActivity.lockLayout.setVisibility(View.GONE);
                                                             launchApp(launchPackage, launchClass);
-                                                            MainActivity.pinLockView.A();
+                                                            MainActivity.pinLockView.resetPinLockView();
 
                                                             if (MainActivity.selectedApps.contains(packageName)) {
                                                                 MainActivity.selectedApps.remove(packageName);
-                                                                HomeFragment.hiddenAppStore.c();
-                                                                DataManager.favoriteStore.c();
+                                                                HomeFragment.adapter.notifyDataSetChanged();
+                                                                DataManager.dockAdapter.notifyDataSetChanged();
                                                             }
                                                             MainActivity.recentAppNames.add(packageName);
-                                                            MainActivity.appListStore.putList("recentappslist", MainActivity.recentAppNames);
+                                                            MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
                                                         } catch (Exception e) {
 
@@ -720,7 +720,7 @@ public class AppDrawerFragment extends Fragment {
 
                                                     } else {
                                                         YoYo.with(Techniques.Shake).playOn(MainActivity.indicatorDots);
-                                                        MainActivity.pinLockView.A();
+                                                        MainActivity.pinLockView.resetPinLockView();
                                                     }
                                                 }
 
@@ -741,7 +741,7 @@ public class AppDrawerFragment extends Fragment {
                                             // list, so recent apps can hold duplicates. The list
                                             // is saved under "recentappslist" after each launch.
                                             MainActivity.recentAppNames.add(packageName);
-                                            MainActivity.appListStore.putList("recentappslist", MainActivity.recentAppNames);
+                                            MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                             try {
                                                 launchApp(launchPackage, launchClass);
 
@@ -750,13 +750,13 @@ public class AppDrawerFragment extends Fragment {
                                             }
                                             if (MainActivity.selectedApps.contains(packageName)) {
                                                 MainActivity.selectedApps.remove(packageName);
-                                                HomeFragment.hiddenAppStore.c();
-                                                DataManager.favoriteStore.c();
+                                                HomeFragment.adapter.notifyDataSetChanged();
+                                                DataManager.dockAdapter.notifyDataSetChanged();
                                             }
                                         }
                                     } else { // locker layout is not switched on, so just launch any app.
                                         MainActivity.recentAppNames.add(packageName);
-                                        MainActivity.appListStore.putList("recentappslist", MainActivity.recentAppNames);
+                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                         try {
                                             launchApp(launchPackage, launchClass);
                                         }catch (Exception e) {
@@ -764,8 +764,8 @@ public class AppDrawerFragment extends Fragment {
                                         }
                                         if (MainActivity.selectedApps.contains(packageName)) {
                                             MainActivity.selectedApps.remove(packageName);
-                                            HomeFragment.hiddenAppStore.c();
-                                            DataManager.favoriteStore.c();
+                                            HomeFragment.adapter.notifyDataSetChanged();
+                                            DataManager.dockAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 }
@@ -794,8 +794,8 @@ public class AppDrawerFragment extends Fragment {
 
                         HomeFragment.removeOptionsLayout.setVisibility(View.VISIBLE);
                         HomeFragment.addToHomeLayout.setVisibility(View.VISIBLE);
-                        DataManager.appsTitle.setVisibility(View.VISIBLE);
-                        HomeFragment.removeText.setText(a(R.string.cancel));
+                        DataManager.addToDockLayout.setVisibility(View.VISIBLE);
+                        HomeFragment.removeText.setText(getString(R.string.cancel));
 
                         MainActivity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
@@ -846,12 +846,12 @@ public class AppDrawerFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.app_drawer_fragment, container, false);
 
-        deviceHelper = new PrefsHelper(i());
+        deviceHelper = new PrefsHelper(getActivity());
 
         displayedApps = new ArrayList<>();
         loadingProgress = (ProgressBar) view.findViewById(R.id.progressBar2);
 
-        activity = i();
+        activity = getActivity();
 
         appList = (IndexFastScrollRecyclerView) view.findViewById(R.id.fast_scroller);
 
@@ -860,7 +860,7 @@ public class AppDrawerFragment extends Fragment {
         // this line would not reach the adapter.
         adapter = new AppListAdapter(displayedApps);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         appList.setLayoutManager(layoutManager);
         appList.setItemAnimator(new DefaultItemAnimator());
@@ -874,7 +874,7 @@ public class AppDrawerFragment extends Fragment {
         // Without a billing processor, the container keeps its layout-file size. Premium users get
         // a 1% strip instead of the 10% ad height, e.g. 19 px against 192 px on a 1920 px screen.
         if (MainActivity.billingProcessor != null) {
-            if (MainActivity.billingProcessor.a(MainActivity.premiumContentKey)) {
+            if (MainActivity.billingProcessor.isPurchased(MainActivity.premiumContentKey)) {
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, MainActivity.screenHeight*1/100);
@@ -917,7 +917,7 @@ public class AppDrawerFragment extends Fragment {
                             @Override
                             public void run() {
 
-                                InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 GlobalSearchFragment.searchInput.requestFocus();
                                 imm.showSoftInput(GlobalSearchFragment.searchInput, InputMethodManager.SHOW_IMPLICIT);
                             }
@@ -948,23 +948,23 @@ public class AppDrawerFragment extends Fragment {
                 GlobalSearchFragment.loadNativeAd();
                 GlobalSearchFragment.updateRecentAppsVisibility();
 
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                 Bundle bundle = new Bundle();
                 bundle.putString("some_key", "some_value");
                 mFirebaseAnalytics.logEvent("search_view_show_allapps", bundle);
 
             }
         });
-        // Registered on every view creation. It is unregistered in u() before super.u().
-        LocalBroadcastManager.getInstance(i()).registerReceiver(messageReceiver, new IntentFilter("custom-event-name"));
+        // Registered on every view creation. It is unregistered in onDestroy() before the super call.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, new IntentFilter("custom-event-name"));
 
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -981,26 +981,26 @@ public class AppDrawerFragment extends Fragment {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         mainIntent.setComponent(componentName);
-        a(mainIntent);
+        startActivity(mainIntent);
 
     }
 
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        LocalBroadcastManager.getInstance(i()).unregisterReceiver(messageReceiver);
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
 
-        super.u();
+        super.onDestroy();
     }
 }

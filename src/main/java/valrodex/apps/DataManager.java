@@ -231,7 +231,7 @@ public class DataManager extends Fragment implements  View.OnDragListener {
             case DragEvent.ACTION_DRAG_EXITED:
                 if ((view.getTag() == "allapps") || (view.getTag() == "allappsfolder")) {
                     if (layoutview.getTag() == "dock") {
-                        dockLabel.setTextColor(MainActivity.labelColor);
+                        dockLabel.setTextColor(MainActivity.defaultColor);
                     }
                 }
 
@@ -239,7 +239,7 @@ public class DataManager extends Fragment implements  View.OnDragListener {
             case DragEvent.ACTION_DRAG_ENTERED:
                 if ((view.getTag() == "allapps") || (view.getTag() == "allappsfolder")) {
                     if (layoutview.getTag() == "dock") {
-                        dockLabel.setTextColor(MainActivity.labelHighlightColor);
+                        dockLabel.setTextColor(MainActivity.highlightColor);
                     }
                 }
                 break;
@@ -296,14 +296,14 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                         loadDockApps();
                         HomeFragment.homeApps.remove(view.getId());
                         HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
-                        HomeFragment.refreshHomeApps();
+                        HomeFragment.loadHomeApps();
 
                     }
                 }
 
                 // Whatever the source, a drop resets the label color and hides the add-to-dock
                 // area.
-                dockLabel.setTextColor(MainActivity.labelColor);
+                dockLabel.setTextColor(MainActivity.defaultColor);
                 addToDockLayout.setVisibility(View.GONE);
 
                 break;
@@ -447,7 +447,7 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                                         if (MainActivity.selectedApps.contains(packageName)) {
                                                             MainActivity.selectedApps.remove(packageName);
                                                            dockAdapter.notifyDataSetChanged();
-                                                           HomeFragment.homeAdapter.notifyDataSetChanged();
+                                                           HomeFragment.adapter.notifyDataSetChanged();
                                                         }
                                                     } catch (Exception ignored) {
 
@@ -484,7 +484,7 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                         if (MainActivity.selectedApps.contains(packageName)) {
                                             MainActivity.selectedApps.remove(packageName);
                                             dockAdapter.notifyDataSetChanged();
-                                         HomeFragment.homeAdapter.notifyDataSetChanged();
+                                         HomeFragment.adapter.notifyDataSetChanged();
                                         }
                                     }
                                 }else{
@@ -500,7 +500,7 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                     if (MainActivity.selectedApps.contains(packageName)) {
                                         MainActivity.selectedApps.remove(packageName);
                                         dockAdapter.notifyDataSetChanged();
-                                        HomeFragment.homeAdapter.notifyDataSetChanged();
+                                        HomeFragment.adapter.notifyDataSetChanged();
                                     }
                                 }
                             }

@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
                 YoYo.with(Techniques.SlideOutRight)
                         .duration(300)
-                        .playOn(MainActivity.slideOutRightView);
+                        .playOn(MainActivity.rightLinear);
 
                 YoYo.with(Techniques.SlideOutLeft)
                         .duration(300)
@@ -192,8 +192,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                MainActivity.homeLayout.setVisibility(View.INVISIBLE);
-                                MainActivity.searchLayout.setVisibility(View.VISIBLE);
+                                MainActivity.searchBarLayout.setVisibility(View.INVISIBLE);
+                                MainActivity.globalSearchLayout.setVisibility(View.VISIBLE);
                                 // Waits 200 ms after the layouts are swapped so the search input
                                 // is visible before focus and the soft keyboard are requested.
                                 new Handler().postDelayed(new Runnable() {
@@ -217,13 +217,13 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
                             }
                         })
-                        .playOn(MainActivity.slideOutLeftView);
+                        .playOn(MainActivity.leftLinear);
                 // Home layout becomes 99% of screen width with a 3% bottom margin. For example,
                 // 1080 px gives 1069 px wide and a 32 px margin (integer division truncates 32.4).
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((MainActivity.screenWidth * 99 / 100), RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL, MainActivity.homeLayout.getId());
-                MainActivity.homeLayout.setLayoutParams(params);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, MainActivity.searchBarLayout.getId());
+                MainActivity.searchBarLayout.setLayoutParams(params);
 
                 GlobalSearchFragment.updateRecentAppsVisibility();
                 RecentAppsFragment.loadRecentApps();
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                         i.setData(Uri.parse("package:" + pkg));
                                         startActivity(i);
                                         loadHomeApps();
-                                        DataManager.refreshDock();
+                                        DataManager.loadDockApps();
                                     } catch (Exception e) {
 
                                     }
@@ -500,9 +500,9 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                         dragHelper.detach(view);
                         // Dock rows use their id as an index into DataManager.dockItems, so this
                         // removes by position.
-                        DataManager.dockItems.remove(view.getId());
-                        prefsStore.putStringList(DataManager.dockKey, DataManager.dockItems);
-                        DataManager.refreshDock();
+                        DataManager.dockPackages.remove(view.getId());
+                        prefsStore.putStringList(DataManager.dockAppsKey, DataManager.dockPackages);
+                        DataManager.loadDockApps();
                     }
                     if (homeApps.size() <= MainActivity.maxHomeApps) {
                         if (v.getTag() == "add") {
@@ -510,13 +510,13 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             // The package is read before the entry is removed from the dock list
                             // at the end of this block. Swapping the order would read the next
                             // entry or go past the end.
-                            String packName = DataManager.dockItems.get(view.getId());
+                            String packName = DataManager.dockPackages.get(view.getId());
                             homeApps.add(packName);
                             prefsStore.putStringList(homeListKey, homeApps);
                             loadHomeApps();
-                            DataManager.dockItems.remove(view.getId());
-                            prefsStore.putStringList(DataManager.dockKey, DataManager.dockItems);
-                            DataManager.refreshDock();
+                            DataManager.dockPackages.remove(view.getId());
+                            prefsStore.putStringList(DataManager.dockAppsKey, DataManager.dockPackages);
+                            DataManager.loadDockApps();
                         }
                     }
 
@@ -551,7 +551,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
                         Drawable image = null;
                         try {
-                            image = getActivity().getPackageManager().getApplicationIcon(DataManager.dockItems.get(view.getId()));
+                            image = getActivity().getPackageManager().getApplicationIcon(DataManager.dockPackages.get(view.getId()));
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                                    Uri marketUri = Uri.parse("market://details?id=" + DataManager.dockItems.get(view.getId()));
+                                    Uri marketUri = Uri.parse("market://details?id=" + DataManager.dockPackages.get(view.getId()));
                                     startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
                                     optionsFullView.setVisibility(View.GONE);
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MainActivity.screenWidth, MainActivity.screenHeight * 75 / 100);
@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                     try {
                                         //Open the specific App Info page:
                                         final Intent aiIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                        aiIntent.setData(Uri.parse("package:" + DataManager.dockItems.get(view.getId())));
+                                        aiIntent.setData(Uri.parse("package:" + DataManager.dockPackages.get(view.getId())));
                                         startActivity(aiIntent);
 
                                     } catch (ActivityNotFoundException e) {
@@ -609,10 +609,10 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                     MainActivity.panelContentLayout.setLayoutParams(params);
                                     try {
                                         Intent i = new Intent(Intent.ACTION_DELETE);
-                                        i.setData(Uri.parse("package:" + DataManager.dockItems.get(view.getId())));
+                                        i.setData(Uri.parse("package:" + DataManager.dockPackages.get(view.getId())));
                                         startActivity(i);
                                         loadHomeApps();
-                                        DataManager.refreshDock();
+                                        DataManager.loadDockApps();
                                     } catch (Exception e) {
                                     }
                                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -741,7 +741,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                         i.setData(Uri.parse("package:" + homeApps.get(view.getId())));
                                         startActivity(i);
                                         loadHomeApps();
-                                        DataManager.refreshDock();
+                                        DataManager.loadDockApps();
                                     } catch (Exception e) {
                                     }
                                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -759,8 +759,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 removeText.setTextColor(MainActivity.defaultColor);
                 optionIcon.getDrawable().setColorFilter(MainActivity.defaultColor, PorterDuff.Mode.MULTIPLY);
                 optionText.setTextColor(MainActivity.defaultColor);
-                DataManager.dockTitleText.setTextColor(MainActivity.defaultColor);
-                DataManager.dockLayout.setVisibility(View.GONE);
+                DataManager.dockLabel.setTextColor(MainActivity.defaultColor);
+                DataManager.addToDockLayout.setVisibility(View.GONE);
 
                 break;
 
@@ -881,7 +881,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     // Shows the remove and options targets and the dock so they can receive the
                     // drop.
                     removeOptionsLayout.setVisibility(View.VISIBLE);
-                    DataManager.dockLayout.setVisibility(View.VISIBLE);
+                    DataManager.addToDockLayout.setVisibility(View.VISIBLE);
                     return false;
                 }
             });
@@ -905,19 +905,19 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                 startActivity(dial);
                             }
                             ArrayList<String> lockedApps = new ArrayList<String>();
-                            lockedApps.addAll(MainActivity.prefsHelper.getStringList(MainActivity.lockedAppsKey));
+                            lockedApps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
                             // An empty stored PIN turns the lock off for every app, even ones in
                             // the locked list.
-                            if (!MainActivity.preferences.getString(MainActivity.pinKey, "").equalsIgnoreCase("")) {
+                            if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
                                 if (lockedApps.contains(packages)) {
-                                    MainActivity.pinLockLayout.setVisibility(View.VISIBLE);
+                                    MainActivity.lockLayout.setVisibility(View.VISIBLE);
                                     Drawable app_icon = null;
                                     try {
                                         app_icon = getActivity().getPackageManager().getApplicationIcon(packages);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    MainActivity.pinLockIcon.setImageDrawable(app_icon);
+                                    MainActivity.lockImage.setImageDrawable(app_icon);
                                     // The listener is replaced on each locked launch, so it always
                                     // refers to the most recently tapped package.
                                     MainActivity.pinLockView.setPinLockListener(new PinLockListener() {
@@ -927,19 +927,19 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                             // match hides the overlay, launches the app, records
                                             // it as recent and clears its badge. A mismatch shakes
                                             // the indicator.
-                                            if (MainActivity.preferences.getString(MainActivity.pinKey, "").equalsIgnoreCase(pin)) {
+                                            if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(pin)) {
                                                 try {
-                                                    MainActivity.pinLockLayout.setVisibility(View.GONE);
+                                                    MainActivity.lockLayout.setVisibility(View.GONE);
                                                     Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
                                                     startActivity(i);
-                                                    MainActivity.recentApps.add(packages);
-                                                    MainActivity.prefsHelper.putStringList("recentappslist", MainActivity.recentApps);
-                                                    MainActivity.pinLockView.A();
-                                                    if (MainActivity.notifiedApps.contains(packages)) {
+                                                    MainActivity.recentAppNames.add(packages);
+                                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
+                                                    MainActivity.pinLockView.resetPinLockView();
+                                                    if (MainActivity.selectedApps.contains(packages)) {
                                                         // Both the home grid and the dock show badges, so
                                                         // both adapters are refreshed after the package
                                                         // leaves the notified set.
-                                                        MainActivity.notifiedApps.remove(packages);
+                                                        MainActivity.selectedApps.remove(packages);
                                                         adapter.notifyDataSetChanged();
                                                         DataManager.dockAdapter.notifyDataSetChanged();
                                                     }
@@ -947,8 +947,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
                                                 }
                                             } else {
-                                                YoYo.with(Techniques.Shake).playOn(MainActivity.pinIndicatorView);
-                                                MainActivity.pinLockView.A();
+                                                YoYo.with(Techniques.Shake).playOn(MainActivity.indicatorDots);
+                                                MainActivity.pinLockView.resetPinLockView();
                                             }
                                         }
 
@@ -965,31 +965,31 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                 } else {
                                     // Recorded and saved before the launch attempt, so the entry
                                     // is kept even if no launch intent is found.
-                                    MainActivity.recentApps.add(packages);
-                                    MainActivity.prefsHelper.putStringList("recentappslist", MainActivity.recentApps);
+                                    MainActivity.recentAppNames.add(packages);
+                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                     try {
                                         Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
                                         startActivity(i);
                                     } catch (Exception e) {
 
                                     }
-                                    if (MainActivity.notifiedApps.contains(packages)) {
-                                        MainActivity.notifiedApps.remove(packages);
+                                    if (MainActivity.selectedApps.contains(packages)) {
+                                        MainActivity.selectedApps.remove(packages);
                                         adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else {
-                                MainActivity.recentApps.add(packages);
-                                MainActivity.prefsHelper.putStringList("recentappslist", MainActivity.recentApps);
+                                MainActivity.recentAppNames.add(packages);
+                                MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                 try {
                                     Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
                                     startActivity(i);
                                 } catch (Exception e) {
 
                                 }
-                                if (MainActivity.notifiedApps.contains(packages)) {
-                                    MainActivity.notifiedApps.remove(packages);
+                                if (MainActivity.selectedApps.contains(packages)) {
+                                    MainActivity.selectedApps.remove(packages);
                                     adapter.notifyDataSetChanged();
                                     DataManager.dockAdapter.notifyDataSetChanged();
                                 }
@@ -1000,7 +1000,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     }, 300);
                 }
             });
-            if (MainActivity.notifiedApps.contains(info.getPackageName())) {
+            if (MainActivity.selectedApps.contains(info.getPackageName())) {
                 holder.badgeView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeView.setVisibility(View.GONE);
@@ -1009,7 +1009,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             // Precondition: the badge colour preference must hold an integer string.
             // Integer.parseInt throws NumberFormatException on the empty default, which would fail
             // every bind.
-            int notificationCountColor = Integer.parseInt(MainActivity.preferences.getString(MainActivity.badgeColorKey, ""));
+            int notificationCountColor = Integer.parseInt(MainActivity.prefs.getString(MainActivity.appBadgeColorKey, ""));
             // The cast requires red_circle to inflate as a shape (GradientDrawable); any other
             // drawable type throws ClassCastException here.
             GradientDrawable notifBdrawable = (GradientDrawable) holder.badgeView.getBackground();
@@ -1025,7 +1025,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 holder.appNameText.setText(info.getLabel());
                 holder.appIcon.setImageDrawable(info.getIcon());
             }
-            if (MainActivity.notifiedApps.contains(info.getPackageName())) {
+            if (MainActivity.selectedApps.contains(info.getPackageName())) {
                 holder.badgeView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeView.setVisibility(View.GONE);
@@ -1078,24 +1078,24 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             }
             holder.appNameText.setShadowLayer(2, 2, 2, Color.parseColor("#000000"));
             // Same typeface choice as applyTypefaces; no match keeps the layout's typeface.
-            if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
+            if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
                 holder.appNameText.setTypeface(MainActivity.typefaceOne);
-            } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
+            } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
                 holder.appNameText.setTypeface(MainActivity.typefaceTwo);
-            } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
+            } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
                 holder.appNameText.setTypeface(MainActivity.typefaceThree);
-            } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
+            } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
                 holder.appNameText.setTypeface(MainActivity.typefaceFour);
-            } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
+            } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
                 holder.appNameText.setTypeface(MainActivity.typefaceFive);
             }
 
 
-            if (MainActivity.preferences.getString(MainActivity.textSizeKey, "").equalsIgnoreCase("small")) {
+            if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
                 holder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_small_size));
-            } else if (MainActivity.preferences.getString(MainActivity.textSizeKey, "").equalsIgnoreCase("medium")) {
+            } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
                 holder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
-            } else if (MainActivity.preferences.getString(MainActivity.textSizeKey, "").equalsIgnoreCase("large")) {
+            } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
                 holder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_large_size));
             }
             holder.badgeView.bringToFront();
@@ -1122,7 +1122,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 // Sizes scale with screen width. On a 1080 px screen, 1% padding is 10 px, and a
                 // divisor of 5 would make the icon 216 px square.
                 appIcon.setPadding(MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((MainActivity.screenWidth) / MainActivity.iconSizeDivisor, (MainActivity.screenWidth) / MainActivity.iconSizeDivisor);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((MainActivity.screenWidth) / MainActivity.appIconSize, (MainActivity.screenWidth) / MainActivity.appIconSize);
                 params.setMargins(0, MainActivity.screenWidth * 1 / 100, 0, 0);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1271,35 +1271,35 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
      * needs the option views found in onCreateView, so it is called at the end of that method.
      */
     public static void applyTypefaces() {
-        if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
+        if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
             appInfoText.setTypeface(MainActivity.typefaceOne);
             uninstallText.setTypeface(MainActivity.typefaceOne);
             playStoreText.setTypeface(MainActivity.typefaceOne);
             lockText.setTypeface(MainActivity.typefaceOne);
             optionText.setTypeface(MainActivity.typefaceOne);
             removeText.setTypeface(MainActivity.typefaceOne);
-        } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
             appInfoText.setTypeface(MainActivity.typefaceTwo);
             uninstallText.setTypeface(MainActivity.typefaceTwo);
             playStoreText.setTypeface(MainActivity.typefaceTwo);
             lockText.setTypeface(MainActivity.typefaceTwo);
             optionText.setTypeface(MainActivity.typefaceTwo);
             removeText.setTypeface(MainActivity.typefaceTwo);
-        } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
             appInfoText.setTypeface(MainActivity.typefaceThree);
             uninstallText.setTypeface(MainActivity.typefaceThree);
             playStoreText.setTypeface(MainActivity.typefaceThree);
             lockText.setTypeface(MainActivity.typefaceThree);
             optionText.setTypeface(MainActivity.typefaceThree);
             removeText.setTypeface(MainActivity.typefaceThree);
-        } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
             appInfoText.setTypeface(MainActivity.typefaceFour);
             uninstallText.setTypeface(MainActivity.typefaceFour);
             playStoreText.setTypeface(MainActivity.typefaceFour);
             lockText.setTypeface(MainActivity.typefaceFour);
             optionText.setTypeface(MainActivity.typefaceFour);
             removeText.setTypeface(MainActivity.typefaceFour);
-        } else if (MainActivity.preferences.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
             appInfoText.setTypeface(MainActivity.typefaceFive);
             uninstallText.setTypeface(MainActivity.typefaceFive);
             playStoreText.setTypeface(MainActivity.typefaceFive);
@@ -1310,7 +1310,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reports taps on RecyclerView children to the listener, passing the child view and the value rv.f
+ * Reports taps on RecyclerView children to the listener, passing the child view and the value rv.getChildAdapterPosition
  * returns for it.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener
@@ -37,7 +37,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, rv.f(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         // Always false, so the RecyclerView keeps scrolling and child views still receive their
         // own touches.

@@ -249,11 +249,7 @@ public class AddNewFolder extends Activity {
                         FolderList.categoryStore.saveList(FolderList.categoryListKey, folderKeyList);
                         FolderList.iconAdapter.notifyDataSetChanged();
 
-                        try {
-                            FolderList.refreshFolders();
-                        } catch (PackageManager.NameNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        FolderList.refreshFolders();
 
                         finish();
                     }

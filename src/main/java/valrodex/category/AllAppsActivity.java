@@ -219,11 +219,11 @@ public class AllAppsActivity extends Activity {
 
                 // Selection is keyed by app name, so two apps with the same label show and toggle
                 // together; the name and the package are always added or removed as a pair.
-                if (selectedNames.contains(allApps.get(index).getName())) {
-                    selectedNames.remove(allApps.get(index).getName());
+                if (selectedNames.contains(allApps.get(index).getLabel())) {
+                    selectedNames.remove(allApps.get(index).getLabel());
                     selectedPackages.remove(packageNames.get(index));
                 } else {
-                    selectedNames.add(allApps.get(index).getName());
+                    selectedNames.add(allApps.get(index).getLabel());
                     selectedPackages.add(packageNames.get(index));
                 }
 
@@ -240,16 +240,16 @@ public class AllAppsActivity extends Activity {
                 if (selectedNames.size() > 0) {
                     // Appends to the category's existing list without checking for packages
                     // already in it.
-                    Categories.folderApps.get(categoryIndex).addAll(selectedPackages);
-                    Categories.folderAdapter.notifyDataSetChanged();
+                    FolderList.folderApps.get(categoryIndex).addAll(selectedPackages);
+                    FolderList.folderAdapter.notifyDataSetChanged();
 
 
-                    ArrayList<String> list = Categories.folderApps.get(categoryIndex);
+                    ArrayList<String> list = FolderList.folderApps.get(categoryIndex);
                     // Persists the same list object that was just extended, under the category
                     // name as key.
-                    Categories.categoryStore.saveList(categoryName, list);
-                    Categories.folderAdapter.notifyDataSetChanged();
-                    CategoryPage.adapter.notifyDataSetChanged();
+                    FolderList.categoryStore.saveList(categoryName, list);
+                    FolderList.folderAdapter.notifyDataSetChanged();
+                    CategoryFragment.adapter.notifyDataSetChanged();
 
                 }
                 finish();
@@ -316,7 +316,7 @@ public class AllAppsActivity extends Activity {
 
         public void bindItem(AppViewHolder viewHolder, int position) {
             final AppInfo2 app = items.get(position);
-            viewHolder.nameView.setText(app.getName());
+            viewHolder.nameView.setText(app.getLabel());
             viewHolder.iconView.setImageDrawable(app.getIcon());
             // Holders are recycled, so the checkmark is hidden first and shown again only for
             // selected apps.
@@ -329,7 +329,7 @@ public class AllAppsActivity extends Activity {
             viewHolder.iconView.setLayoutParams(layoutParams);
 
             if (selectedNames.size() > 0) {
-                if (selectedNames.contains(app.getName())) {
+                if (selectedNames.contains(app.getLabel())) {
                     viewHolder.checkView.setVisibility(View.VISIBLE);
                 }
             }
@@ -375,7 +375,7 @@ public class AllAppsActivity extends Activity {
             List<String> sections = new ArrayList<String>(26);
             sectionPositions = new ArrayList<Integer>(26);
             for (int i = 0, size = allApps.size(); i < size; i++) {
-                String section = String.valueOf(allApps.get(i).getName().charAt(0)).toUpperCase();
+                String section = String.valueOf(allApps.get(i).getLabel().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     sectionPositions.add(i);
@@ -402,7 +402,7 @@ public class AllAppsActivity extends Activity {
                 } else {
                     final String filterPattern = charSequence.toString().toLowerCase().trim();
                     for (final AppInfo2 app : allApps) {
-                        if (app.getName().toLowerCase().startsWith(filterPattern)) {
+                        if (app.getLabel().toLowerCase().startsWith(filterPattern)) {
                             shownApps.add(app);
                         }
                     }

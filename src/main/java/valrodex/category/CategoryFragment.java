@@ -127,8 +127,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 // the grid to close it.
                 transaction.remove(getActivity().getSupportFragmentManager().findFragmentByTag("folderfrag"));
                 transaction.commit();
-               FolderList.fullViewLayout.setVisibility(View.GONE);
-               FolderList.folderListLayout.setVisibility(View.VISIBLE);
+               FolderList.categoriesContainer.setVisibility(View.GONE);
+               FolderList.recyclerView.setVisibility(View.VISIBLE);
                 MainActivity.mainLayout.setLayoutParams(MainActivity.mainLayoutParams);
                 // Restores the dock and panel height to 16% of screen height, e.g. 1920 * 16 / 100
                 // = 307 px.
@@ -188,8 +188,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
     // Drops the "addmore" placeholder from the package list again.
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (packageNames.contains("addmore")) {
             packageNames.remove("addmore");
         }
@@ -222,37 +222,37 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
             case DragEvent.ACTION_DRAG_EXITED:
                 if (view.getTag() == "remove") {
-                    removeText.setTextColor(MainActivity.defaultTextColor);
+                    removeText.setTextColor(MainActivity.defaultColor);
                     removeIcon.setImageDrawable(new IconDrawable(getActivity(), TypiconsIcons.typcn_trash).color(Color.parseColor("#fbfbfb")));
                 }
                 if (view.getTag() == "addtohome") {
                     addToHomeIcon.setImageDrawable(new IconDrawable(getActivity(), TypiconsIcons.typcn_home_outline).color(Color.parseColor("#fbfbfb")));
-                    addToHomeText.setTextColor(MainActivity.defaultTextColor);
+                    addToHomeText.setTextColor(MainActivity.defaultColor);
                 }
                 break;
 
             case DragEvent.ACTION_DROP:
                 if (view.getTag() == "remove") {
                     removeIcon.setImageDrawable(new IconDrawable(getActivity(), TypiconsIcons.typcn_trash).color(Color.parseColor("#fbfbfb")));
-                    removeText.setTextColor(MainActivity.defaultTextColor);
+                    removeText.setTextColor(MainActivity.defaultColor);
                     // getId() is an int, so this removes by position, not by object.
                     items.remove(draggableItem.getId());
                     adapter.notifyDataSetChanged();
-                    FolderList.folderApps.get(folderIndex).remove(draggableItem.getId());
+                    FolderList.folderApps.get(folderIndex).remove(packageNames.remove(draggableItem.getId()));
                     ArrayList<String> arrayList = new ArrayList<>();
                     // The store gets its own copy of the package list.
-                    arrayList.addAll(packageNames);
+                    arrayList.addAll(FolderList.folderApps.get(folderIndex));
                     FolderList.categoryStore.saveList(folderName, arrayList);
-                    FolderList.folderAdapter.c();
+                    FolderList.folderAdapter.notifyDataSetChanged();
                 }
 
                 if (view.getTag() == "addtohome") {
                     addToHomeIcon.setImageDrawable(new IconDrawable(getActivity(), TypiconsIcons.typcn_home_outline).color(Color.parseColor("#fbfbfb")));
                     // The dragged tile's position is used as an index into packageNames.
                     HomeFragment.homeApps.add(packageNames.get(draggableItem.getId()));
-                    HomeFragment.prefsStore.saveList(HomeFragment.homeListKey, HomeFragment.homeApps);
-                    HomeFragment.refreshApps();
-                    addToHomeText.setTextColor(MainActivity.defaultTextColor);
+                    HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
+                    HomeFragment.loadHomeApps();
+                    addToHomeText.setTextColor(MainActivity.defaultColor);
                 }
 
                 view.setVisibility(View.VISIBLE);
@@ -354,14 +354,14 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                 // Any purchase state other than "NO" (ignoring case) skips the ad
                                 // and search-panel changes.
                                 if(MainActivity.getPurchaseState().equalsIgnoreCase("NO")){
-                                  MainActivity.adLayout.setVisibility(View.VISIBLE);
-                                  MainActivity.searchLayout.setVisibility(View.GONE);
+                                  MainActivity.searchBarLayout.setVisibility(View.VISIBLE);
+                                  MainActivity.globalSearchLayout.setVisibility(View.GONE);
                                     YoYo.with(Techniques.SlideInRight)
                                             .duration(200)
-                                            .playOn(MainActivity.rightPanel);
+                                            .playOn(MainActivity.rightLinear);
                                     YoYo.with(Techniques.SlideInLeft)
                                             .duration(200)
-                                            .playOn(MainActivity.leftPanel);
+                                            .playOn(MainActivity.leftLinear);
                                   // The ad panel is 40% of screen width with a 3% bottom margin,
                                   // e.g. 432 px and 32 px at 1080 px wide.
                                   RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
@@ -370,22 +370,22 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                   params3.setMargins(0,0,0,MainActivity.screenWidth*3/100);
                                    // For this rule the second argument only has to be non-zero; it
                                    // is not used as an anchor view.
-                                   params3.addRule(RelativeLayout.CENTER_HORIZONTAL, MainActivity.adLayout.getId());
-                                  MainActivity.adLayout.setLayoutParams(params3);
-                                  MainActivity.searchContainer.setBackground(null);
+                                   params3.addRule(RelativeLayout.CENTER_HORIZONTAL, MainActivity.searchBarLayout.getId());
+                                  MainActivity.searchBarLayout.setLayoutParams(params3);
+                                  MainActivity.wallpaperLayout.setBackground(null);
                                     if(GlobalSearchFragment.nativeAd!=null){
-                                        GlobalSearchFragment.nativeAd.c();
+                                        GlobalSearchFragment.nativeAd.destroy();
                                     }
                                     GlobalSearchFragment.adContainer.removeAllViews();
                                     GlobalSearchFragment.searchInput.setText("");
-                                    MainActivity.searchLayout.setVisibility(View.GONE);
+                                    MainActivity.globalSearchLayout.setVisibility(View.GONE);
                                 }
 
                                 ArrayList<String> arrayList = new ArrayList<>();
-                                arrayList.addAll(MainActivity.appListStore.loadList(MainActivity.lockedAppsKey));
+                                arrayList.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
 
                                 // A stored PIN means locked apps ask for it before launching.
-                                if (!MainActivity.prefs.getString(MainActivity.pinKey, "").equalsIgnoreCase("")) {
+                                if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
                                     // Only apps in the stored locked list ask for the PIN; other
                                     // apps launch directly even when a PIN is set.
                                     if (arrayList.contains(currPack)) {
@@ -396,7 +396,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                             e.printStackTrace();
                                         }
 
-                                        MainActivity.lockAppIcon.setImageDrawable(appIcon2);
+                                        MainActivity.lockImage.setImageDrawable(appIcon2);
                                         // The listener is replaced on every tap of a locked app,
                                         // so a completed PIN always launches the most recently
                                         // tapped one.
@@ -407,7 +407,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                                 // The entry is checked against the PIN stored at
                                                 // completion time, not the one present when the lock
                                                 // screen opened.
-                                                if (MainActivity.prefs.getString(MainActivity.pinKey, "").equalsIgnoreCase(s)) {
+                                                if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(s)) {
                                                     try {
                                                         MainActivity.lockLayout.setVisibility(View.GONE);
                                                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(currPack);
@@ -417,14 +417,14 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                                         // from selectedApps, and both stores are saved.
                                                         if (MainActivity.selectedApps.contains(currPack)) {
                                                             MainActivity.selectedApps.remove(currPack);
-                                                            HomeFragment.applyTypefaces.save();
-                                                            DataManager.favoriteStore.save();
+                                                            HomeFragment.adapter.notifyDataSetChanged();
+                                                            DataManager.dockAdapter.notifyDataSetChanged();
                                                         }
                                                         // On the locked path the app is recorded as recent
                                                         // only after startActivity returns without throwing;
                                                         // any exception is ignored.
                                                         MainActivity.recentAppNames.add(currPack);
-                                                        MainActivity.appListStore.saveList("recentappslist", MainActivity.recentAppNames);
+                                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
                                                     } catch (Exception e) {
 
@@ -433,7 +433,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                                 } else {
                                                     // A wrong PIN shakes the panel and clears the entry,
                                                     // leaving the lock screen open for another try.
-                                                    YoYo.with(Techniques.Shake).playOn(MainActivity.lockPanel);
+                                                    YoYo.with(Techniques.Shake).playOn(MainActivity.indicatorDots);
                                                     MainActivity.pinLockView.resetPinLockView();
                                                 }
                                             }
@@ -454,7 +454,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                         // On unlocked paths the app is recorded as recent before
                                         // the launch, so it is recorded even if the launch fails.
                                         MainActivity.recentAppNames.add(currPack);
-                                        MainActivity.appListStore.saveList("recentappslist", MainActivity.recentAppNames);
+                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                         try{
                                             Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(currPack);
                                             getActivity().startActivity(intent);
@@ -464,13 +464,13 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                                         if (MainActivity.selectedApps.contains(currPack)) {
                                             MainActivity.selectedApps.remove(currPack);
-                                            HomeFragment.applyTypefaces.save();
-                                            DataManager.favoriteStore.save();
+                                            HomeFragment.adapter.notifyDataSetChanged();
+                                            DataManager.dockAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 } else {
                                     MainActivity.recentAppNames.add(currPack);
-                                    MainActivity.appListStore.saveList("recentappslist", MainActivity.recentAppNames);
+                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                     try{
                                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(currPack);
                                         getActivity().startActivity(intent);
@@ -480,8 +480,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                                     if (MainActivity.selectedApps.contains(currPack)) {
                                         MainActivity.selectedApps.remove(currPack);
-                                        HomeFragment.applyTypefaces.save();
-                                        DataManager.favoriteStore.save();
+                                        HomeFragment.adapter.notifyDataSetChanged();
+                                        DataManager.dockAdapter.notifyDataSetChanged();
                                     }
                                 }
 
@@ -493,7 +493,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             viewHolder.appIcon.setPadding(MainActivity.screenWidth*1/100,MainActivity.screenWidth*1/100,MainActivity.screenWidth*1/100,MainActivity.screenWidth*1/100);
             // Square icon whose side is screenWidth / itemCount, e.g. 1080 / 5 = 216 px when
             // itemCount is 5.
-            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth/MainActivity.itemCount, MainActivity.screenWidth/MainActivity.itemCount);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth/MainActivity.appIconSize, MainActivity.screenWidth/MainActivity.appIconSize);
             iconParams.setMargins((0), MainActivity.screenWidth*1/100, (0), (0));
             iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
@@ -551,13 +551,13 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 }
 
                 // An unrecognised or missing size value leaves the layout's text size.
-                if(MainActivity.prefs.getString(MainActivity.textSizeKey,"").equalsIgnoreCase("small")){
+                if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("small")){
                     appName.setTextSize(getResources().getDimension(R.dimen.text_small_size));
                 }
-                else if(MainActivity.prefs.getString(MainActivity.textSizeKey,"").equalsIgnoreCase("medium")){
+                else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("medium")){
                     appName.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
                 }
-                else if(MainActivity.prefs.getString(MainActivity.textSizeKey,"").equalsIgnoreCase("large")){
+                else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("large")){
                     appName.setTextSize(getResources().getDimension(R.dimen.text_large_size));
                 }
                 appName.setShadowLayer(1,1,1, Color.parseColor("#333333"));

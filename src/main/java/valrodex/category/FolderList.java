@@ -295,7 +295,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                MainActivity.searchLayout.setVisibility(View.VISIBLE);
+                                MainActivity.globalSearchLayout.setVisibility(View.VISIBLE);
 
                                 // Focus and the soft keyboard are requested 200 ms after the
                                 // slide-out ends, once the search layout has been made visible.
@@ -357,94 +357,94 @@ public class FolderList extends Fragment implements View.OnDragListener {
     void loadCategoriesFromDatabase() {
         databaseRef = FirebaseDatabase.getInstance()
                 .getReference();
-        databaseRef.a(new ValueEventListener() {
+        databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     if (postSnapshot.hasChild(socialCategory)) {
-                        String packageOfApp = postSnapshot.child(socialCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(socialCategory).getValue().toString();
 
                         socialPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(mediaCategory)) {
-                        String packageOfApp = postSnapshot.child(mediaCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(mediaCategory).getValue().toString();
 
                         mediaPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild("Videos")) {
-                        String packageOfApp = postSnapshot.child("Videos").a().toString();
+                        String packageOfApp = postSnapshot.child("Videos").getValue().toString();
 
                         videoPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(gamesCategory)) {
-                        String packageOfApp = postSnapshot.child(gamesCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(gamesCategory).getValue().toString();
 
                         gamePackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(shoppingCategory)) {
-                        String packageOfApp = postSnapshot.child(shoppingCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(shoppingCategory).getValue().toString();
 
                         shoppingPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(kidsCategory)) {
-                        String packageOfApp = postSnapshot.child(kidsCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(kidsCategory).getValue().toString();
 
                         kidsPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild("Lifestyle")) {
-                        String packageOfApp = postSnapshot.child("Lifestyle").a().toString();
+                        String packageOfApp = postSnapshot.child("Lifestyle").getValue().toString();
 
                         lifestylePackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(musicCategory)) {
-                        String packageOfApp = postSnapshot.child(musicCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(musicCategory).getValue().toString();
 
                         musicPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(photosCategory)) {
-                        String packageOfApp = postSnapshot.child(photosCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(photosCategory).getValue().toString();
 
                         photoPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(productivityCategory)) {
-                        String packageOfApp = postSnapshot.child(productivityCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(productivityCategory).getValue().toString();
 
                         productivityPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(toolsCategory)) {
-                        String packageOfApp = postSnapshot.child(toolsCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(toolsCategory).getValue().toString();
 
                         toolsPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(googleCategory)) {
-                        String packageOfApp = postSnapshot.child(googleCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(googleCategory).getValue().toString();
 
                         googlePackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(businessCategory)) {
-                        String packageOfApp = postSnapshot.child(businessCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(businessCategory).getValue().toString();
 
                         businessPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(communicationCategory)) {
-                        String packageOfApp = postSnapshot.child(communicationCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(communicationCategory).getValue().toString();
 
                         communicationPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(entertainmentCategory)) {
-                        String packageOfApp = postSnapshot.child(entertainmentCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(entertainmentCategory).getValue().toString();
 
                         entertainmentPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(personalizationCategory)) {
-                        String packageOfApp = postSnapshot.child(personalizationCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(personalizationCategory).getValue().toString();
 
                         personalizationPackages.add(packageOfApp);
 
                     } else if (postSnapshot.hasChild(transportCategory)) {
-                        String packageOfApp = postSnapshot.child(transportCategory).a().toString();
+                        String packageOfApp = postSnapshot.child(transportCategory).getValue().toString();
 
                         transportPackages.add(packageOfApp);
 
@@ -689,8 +689,8 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
                             fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             folderFragment = new CategoryFragment(installedAppsinFolder, folderNames.get(position), position);
-                            fragmentTransaction.a(R.id.fragment_container_categories, folderFragment, "folderfrag");
-                            fragmentTransaction.b();
+                            fragmentTransaction.add(R.id.fragment_container_categories, folderFragment, "folderfrag");
+                            fragmentTransaction.commit();
                             YoYo.with(Techniques.ZoomIn)
                                     .duration(200)
                                     .withListener(new Animator.AnimatorListener() {
@@ -882,8 +882,8 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
             case DragEvent.ACTION_DROP:
                 if (v.getTag() == "Remove") {
-                    removeIcon.getDrawable().setColorFilter(MainActivity.whiteColor, PorterDuff.Mode.MULTIPLY);
-                    removeLabel.setTextColor(MainActivity.whiteColor);
+                    removeIcon.getDrawable().setColorFilter(MainActivity.defaultColor, PorterDuff.Mode.MULTIPLY);
+                    removeLabel.setTextColor(MainActivity.defaultColor);
                     String addList = String.valueOf(view.getTag());
                     // The same index is removed from all three parallel lists so they stay
                     // aligned. Only the category list is saved, so the removed category's own app
@@ -906,15 +906,15 @@ public class FolderList extends Fragment implements View.OnDragListener {
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
                 if (v.getTag() == "Remove") {
-                    removeIcon.getDrawable().setColorFilter(MainActivity.whiteColor, PorterDuff.Mode.MULTIPLY);
-                    removeLabel.setTextColor(MainActivity.whiteColor);
+                    removeIcon.getDrawable().setColorFilter(MainActivity.defaultColor, PorterDuff.Mode.MULTIPLY);
+                    removeLabel.setTextColor(MainActivity.defaultColor);
                 }
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 // Delivered to every registered listener, so the remove zone is reset and hidden
                 // however the drag ended.
-                removeIcon.getDrawable().setColorFilter(MainActivity.whiteColor, PorterDuff.Mode.MULTIPLY);
-                removeLabel.setTextColor(MainActivity.whiteColor);
+                removeIcon.getDrawable().setColorFilter(MainActivity.defaultColor, PorterDuff.Mode.MULTIPLY);
+                removeLabel.setTextColor(MainActivity.defaultColor);
                 removeOptionsLayout.setVisibility(View.GONE);
                 break;
             default:
@@ -948,10 +948,10 @@ public class FolderList extends Fragment implements View.OnDragListener {
     };
 
     @Override
-    public void u() {
+    public void onDestroy() {
 
         // Unregistered before the super call, matching the registration in onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
-        super.u();
+        super.onDestroy();
     }
 }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -91,7 +92,7 @@ public class AllSongsFragment extends Fragment
         placeholder = new Placeholder();
 
         searchBox = (EditText) rootView.findViewById(R.id.search);
-        searchBox.setHint(a(R.string.search_main_str));
+        searchBox.setHint(getString(R.string.search_main_str));
         loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.pulltoRefreshMusic);
@@ -104,7 +105,7 @@ public class AllSongsFragment extends Fragment
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!(android.support.v4.b.a_2.a(i(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
+                if(!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
                 {
                     // Request code 111 must match the case handled in onRequestPermissionsResult.
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},111);
@@ -118,7 +119,7 @@ public class AllSongsFragment extends Fragment
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(!(android.support.v4.b.a_2.a(i(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
+                if(!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
                 {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},111);
                     permissionLayout.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class AllSongsFragment extends Fragment
                     songRecycler.setVisibility(View.VISIBLE);
                 }
 
-                LinearLayoutManager manager = new LinearLayoutManager(i());
+                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                 songRecycler.setLayoutManager(manager);
                 songRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -280,7 +281,7 @@ public class AllSongsFragment extends Fragment
                 // ringtones and notification sounds.
                 String selection = MediaStore.Audio.Media.IS_MUSIC + "=1";
 
-                Cursor cursor = i().getContentResolver().query(
+                Cursor cursor = getActivity().getContentResolver().query(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         projection, selection, null, null);
 
@@ -340,7 +341,7 @@ public class AllSongsFragment extends Fragment
                         // Every song gets the same placeholder picture, decoded again for each
                         // row.
                         Bitmap icon = BitmapFactory.decodeResource(
-                                i().getResources(),
+                                getActivity().getResources(),
                                 R.drawable.music_anonymous);
 
 // Rows show the artist through getPackageName and playback parses getActivityName as the source,
@@ -384,7 +385,7 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
             = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            SlidingPhoneFragment.playButton.setImageDrawable(new IconDrawable(i(), SimpleLineIconsIcons.icon_control_play)
+            SlidingPhoneFragment.playButton.setImageDrawable(new IconDrawable(getActivity(), SimpleLineIconsIcons.icon_control_play)
                     .color(Color.parseColor("#fbfbfb")));
         }
     };
@@ -519,11 +520,11 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
             // Only the title size follows the font-size preference; the artist text keeps its
             // layout size.
             if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("small")) {
-                holder.titleView.setTextSize(AllSongsFragment.this.h().getResources().getDimension(R.dimen.text_small_size));
+                holder.titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_small_size));
             }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("medium")) {
-                holder.titleView.setTextSize(AllSongsFragment.this.h().getResources().getDimension(R.dimen.text_medium_size));
+                holder.titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_medium_size));
             }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("large")) {
-                holder.titleView.setTextSize(AllSongsFragment.this.h().getResources().getDimension(R.dimen.text_large_size));
+                holder.titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_large_size));
             }
 
             holder.rowView.setOnClickListener(new View.OnClickListener() {
@@ -539,7 +540,7 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
 
                         try {
                             // position is the one captured when this row was bound.
-                            player.setDataSource(AllSongsFragment.this.i(), Uri.parse(songs.get(position).getActivityName()));
+                            player.setDataSource(AllSongsFragment.this.getActivity(), Uri.parse(songs.get(position).getActivityName()));
                         }catch (Exception e)
                         {
                         }
@@ -554,7 +555,7 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
 
                         SlidingPhoneFragment.primaryText.setText(songs.get(position).getLabel());
                         SlidingPhoneFragment.secondaryText.setText(songs.get(position).getPackageName());
-                        SlidingPhoneFragment.playButton.setImageDrawable(new IconDrawable(AllSongsFragment.this.i(), SimpleLineIconsIcons.icon_control_pause)
+                        SlidingPhoneFragment.playButton.setImageDrawable(new IconDrawable(AllSongsFragment.this.getActivity(), SimpleLineIconsIcons.icon_control_pause)
                                 .color(Color.parseColor("#fbfbfb")));
                         MainActivity.playlistContainer.setVisibility(View.INVISIBLE);
 
@@ -649,11 +650,11 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                 }
 
                 if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("small")) {
-                    titleView.setTextSize(AllSongsFragment.this.h().getResources().getDimension(R.dimen.text_small_size));
+                    titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_small_size));
                 }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("medium")) {
-                    titleView.setTextSize(AllSongsFragment.this.h().getResources().getDimension(R.dimen.text_medium_size));
+                    titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_medium_size));
                 }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("large")) {
-                    titleView.setTextSize(AllSongsFragment.this.h().getResources().getDimension(R.dimen.text_large_size));
+                    titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_large_size));
                 }
 
             }

@@ -2,6 +2,7 @@ package valrodex.ilauncher7new;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -33,6 +35,7 @@ import java.util.List;
  */
 public class NotificationHelper {
     private static String TAG = NotificationHelper.class.getSimpleName();
+    private static String CHANNEL_ID = "notifications";
     private Context context;
 
     public NotificationHelper(Context context) {
@@ -54,14 +57,14 @@ public class NotificationHelper {
         // Setting up image in push notification
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.a(title);
-        bigPictureStyle.b(Html.fromHtml(message).toString());
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
 
-        bigPictureStyle.a(bitmap);
+        bigPictureStyle.bigPicture(bitmap);
         Notification notification;
         // Picture notifications are posted under id 101, so each one replaces the previous picture
         // notification but leaves a text notification (id 100) in place.
-        notification = builder.a(smallIcon).c(title).a(0L).a(true).a(title).a(resultPendingIntent).setSound(notificationAlarmSoundUri).setStyle(bigPictureStyle).a(parseDateToMillis(timeStamp)).a(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).b(message).a();
+        notification = builder.setSmallIcon(smallIcon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSound(notificationAlarmSoundUri).setStyle(bigPictureStyle).setWhen(parseDateToMillis(timeStamp)).setSmallIcon(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).setContentText(message).build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, notification);
     }
 
@@ -69,12 +72,12 @@ public class NotificationHelper {
      * show plain text notification
      */
     private void showTextNotification(NotificationCompat.Builder builder, int smallIcon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
-        NotificationCompat.f bigTextStyle = new NotificationCompat.f();
-        bigTextStyle.a(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         Notification notification;
         // Text notifications are posted under id 100, so each one replaces the previous text
         // notification.
-        notification = builder.a(smallIcon).c(title).a(0L).a(true).a(title).a(resultPendingIntent).setSound(alarmSound).setStyle(bigTextStyle).a(parseDateToMillis(timeStamp)).a(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).b(message).a();
+        notification = builder.setSmallIcon(smallIcon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound).setStyle(bigTextStyle).setWhen(parseDateToMillis(timeStamp)).setSmallIcon(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).setContentText(message).build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, notification);
     }
 
@@ -175,9 +178,15 @@ public class NotificationHelper {
             // Every call uses request code 0 with FLAG_CANCEL_CURRENT, so the PendingIntent of an
             // earlier notification with an equal intent is cancelled, and only the newest one
             // delivers its extras.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
             Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/raw/notification");
+            // From Android 8 a notification posts only on a channel and sounds with the channel's sound.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setSound(alarmSound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            }
             // check for image attachment
             if (TextUtils.isEmpty(imageUrl)) {
                 showTextNotification(builder, R.drawable.android, heading, msg, timeStamp, resultPendingIntent, alarmSound);

@@ -15,8 +15,8 @@ public class AppEntry {
 
 
     public AppEntry(String name, String packagename, String activity, Bitmap bitmap, String category) {
-        this.label = packagename;
-        this.packageName = name;
+        this.label = name;
+        this.packageName = packagename;
         this.activityName = activity;
         this.icon = bitmap;
         this.category = category;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import valrodex.apps.AppInfo2;
 import valrodex.apps.DataManager;
 import valrodex.apps.HomeFragment;
 import valrodex.ilauncher7new.MainActivity;
@@ -32,10 +33,10 @@ import java.util.ArrayList;
  */
 public class AppListAdapter extends BaseAdapter {
     Context context;
-    ArrayList<SearchEntry> apps;
+    ArrayList<AppInfo2> apps;
     private PackageManager packageManager;
 
-    public AppListAdapter(Context context, ArrayList<SearchEntry> entryArray) {
+    public AppListAdapter(Context context, ArrayList<AppInfo2> entryArray) {
         this.context = context;
         this.apps = entryArray;
         packageManager = context.getPackageManager();
@@ -92,11 +93,11 @@ public class AppListAdapter extends BaseAdapter {
                                 // Works on a copy, so the stored locked-apps list is not modified
                                 // here.
                                 ArrayList<String> hidden = new ArrayList<>();
-                                hidden.addAll(MainActivity.listStore.getList(MainActivity.lockedAppsKey));
+                                hidden.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
 
                                 // Locking applies only when a non-empty PIN is stored; without
                                 // one, every app launches directly.
-                                if (!MainActivity.sharedPreferences.getString(MainActivity.lockPinKey, "").equalsIgnoreCase("")) {
+                                if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
                                     // A locked package opens the PIN screen instead of launching.
                                     if (hidden.contains(packageName)) {
                                         // Closes the search overlay first and restores the bottom
@@ -104,19 +105,19 @@ public class AppListAdapter extends BaseAdapter {
                                         // bottom margin (1080 * 3 / 100 = 32 after integer
                                         // division).
                                         if (MainActivity.globalSearchLayout.getVisibility() == View.VISIBLE) {
-                                            MainActivity.bottomLayout.setVisibility(View.VISIBLE);
+                                            MainActivity.searchBarLayout.setVisibility(View.VISIBLE);
                                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
-                                            YoYo.with(Techniques.SlideInRight).duration(200).playOn(MainActivity.slideRightView);
-                                            YoYo.with(Techniques.SlideInLeft).duration(200).playOn(MainActivity.slideLeftView);
-                                            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MainActivity.screenSize * 40 / 100, RelativeLayout.LayoutParams.MATCH_PARENT);
-                                            params.setMargins(0, 0, 0, MainActivity.screenSize * 3 / 100);
-                                            params.addRule(RelativeLayout.CENTER_HORIZONTAL, MainActivity.bottomLayout.getId());
-                                            MainActivity.bottomLayout.setLayoutParams(params);
-                                            MainActivity.backgroundLayout.setBackground(null);
+                                            YoYo.with(Techniques.SlideInRight).duration(200).playOn(MainActivity.rightLinear);
+                                            YoYo.with(Techniques.SlideInLeft).duration(200).playOn(MainActivity.leftLinear);
+                                            final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MainActivity.screenWidth * 40 / 100, RelativeLayout.LayoutParams.MATCH_PARENT);
+                                            params.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
+                                            params.addRule(RelativeLayout.CENTER_HORIZONTAL, MainActivity.searchBarLayout.getId());
+                                            MainActivity.searchBarLayout.setLayoutParams(params);
+                                            MainActivity.wallpaperLayout.setBackground(null);
                                             // The ad is released only when one exists; the
                                             // container is cleared either way.
                                             if (GlobalSearchFragment.nativeAd != null)
-                                                GlobalSearchFragment.nativeAd.c();
+                                                GlobalSearchFragment.nativeAd.destroy();
                                             GlobalSearchFragment.adContainer.removeAllViews();
                                             GlobalSearchFragment.searchInput.setText("");
                                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
@@ -130,20 +131,20 @@ public class AppListAdapter extends BaseAdapter {
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        MainActivity.lockAppIcon.setImageDrawable(icon);
+                                        MainActivity.lockImage.setImageDrawable(icon);
                                         // The listener is replaced on each tap, so a correct PIN
                                         // always launches the most recently tapped locked package.
-                                        MainActivity.pinLockView.setPinLockListener(new com.andrognito.pinlockview.d() {
+                                        MainActivity.pinLockView.setPinLockListener(new com.andrognito.pinlockview.PinLockListener() {
                                             @Override
-                                            public void a(int pinLength, String intermediatePin) {
+                                            public void onPinChange(int pinLength, String intermediatePin) {
 
                                             }
 
                                             @Override
-                                            public void a(String pin) {
+                                            public void onComplete(String pin) {
                                                 // The entered PIN is compared with the stored one,
                                                 // ignoring case.
-                                                if (MainActivity.sharedPreferences.getString(MainActivity.lockPinKey, "").equalsIgnoreCase(pin)) {
+                                                if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(pin)) {
                                                     try {
                                                         MainActivity.lockLayout.setVisibility(View.GONE);
                                                         // If no launch intent exists, startActivity throws
@@ -151,33 +152,33 @@ public class AppListAdapter extends BaseAdapter {
                                                         // including the recents update.
                                                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pid);
                                                         context.startActivity(intent);
-                                                        MainActivity.pinLockView.A();
+                                                        MainActivity.pinLockView.resetPinLockView();
                                                         // Opening a highlighted app clears its highlight,
                                                         // and both stores are refreshed to reflect that.
-                                                        if (MainActivity.highlightedApps.contains(pid)) {
-                                                            MainActivity.highlightedApps.remove(pid);
-                                                            HomeFragment.hiddenAppStore.refresh();
-                                                            DataManager.favoriteStore.refresh();
+                                                        if (MainActivity.selectedApps.contains(pid)) {
+                                                            MainActivity.selectedApps.remove(pid);
+                                                            HomeFragment.adapter.notifyDataSetChanged();
+                                                            DataManager.dockAdapter.notifyDataSetChanged();
                                                         }
                                                         // Recents are appended on every launch, duplicates
                                                         // included; the key must match the one read in
                                                         // RecentAppsFragment.loadRecentApps, which removes
                                                         // duplicates.
-                                                        MainActivity.recentAppsList.add(pid);
-                                                        MainActivity.listStore.saveList("recentappslist", MainActivity.recentAppsList);
+                                                        MainActivity.recentAppNames.add(pid);
+                                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                                     } catch (Exception e) {
 
                                                     }
 
                                                 } else {
-                                                    YoYo.with(Techniques.Shake).playOn(MainActivity.pinIndicator);
-                                                    MainActivity.pinLockView.A();
+                                                    YoYo.with(Techniques.Shake).playOn(MainActivity.indicatorDots);
+                                                    MainActivity.pinLockView.resetPinLockView();
 
                                                 }
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onEmpty() {
 
                                             }
                                         });
@@ -185,8 +186,8 @@ public class AppListAdapter extends BaseAdapter {
                                         // Here the package is recorded before the launch is
                                         // attempted, so it is added to recents even if the launch
                                         // fails.
-                                        MainActivity.recentAppsList.add(pid);
-                                        MainActivity.listStore.saveList("recentappslist", MainActivity.recentAppsList);
+                                        MainActivity.recentAppNames.add(pid);
+                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                         try {
                                             Intent intent = context.getPackageManager()
                                                     .getLaunchIntentForPackage(pid);
@@ -194,17 +195,17 @@ public class AppListAdapter extends BaseAdapter {
                                         } catch (Exception e) {
 
                                         }
-                                        if (MainActivity.highlightedApps.contains(pid)) {
-                                            MainActivity.highlightedApps.remove(pid);
-                                            HomeFragment.hiddenAppStore.refresh();
-                                            DataManager.favoriteStore.refresh();
+                                        if (MainActivity.selectedApps.contains(pid)) {
+                                            MainActivity.selectedApps.remove(pid);
+                                            HomeFragment.adapter.notifyDataSetChanged();
+                                            DataManager.dockAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 } else {
                                     // Without a PIN, the behaviour matches the unlocked path
                                     // above.
-                                    MainActivity.recentAppsList.add(pid);
-                                    MainActivity.listStore.saveList("recentappslist", MainActivity.recentAppsList);
+                                    MainActivity.recentAppNames.add(pid);
+                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                     try {
                                         Intent intent = context.getPackageManager()
                                                 .getLaunchIntentForPackage(pid);
@@ -212,10 +213,10 @@ public class AppListAdapter extends BaseAdapter {
                                     } catch (Exception e) {
 
                                     }
-                                    if (MainActivity.highlightedApps.contains(pid)) {
-                                        MainActivity.highlightedApps.remove(pid);
-                                        HomeFragment.hiddenAppStore.refresh();
-                                        DataManager.favoriteStore.refresh();
+                                    if (MainActivity.selectedApps.contains(pid)) {
+                                        MainActivity.selectedApps.remove(pid);
+                                        HomeFragment.adapter.notifyDataSetChanged();
+                                        DataManager.dockAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -228,37 +229,37 @@ public class AppListAdapter extends BaseAdapter {
         // Monospace is the fallback when the typeface preference is unset or matches none of the
         // names below.
         labelText.setTypeface(Typeface.MONOSPACE);
-        if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefaceone")) {
             labelText.setTypeface(MainActivity.typefaceOne);
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacetwo")) {
             labelText.setTypeface(MainActivity.typefaceTwo);
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacethree")) {
             labelText.setTypeface(MainActivity.typefaceThree);
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacefour")) {
             labelText.setTypeface(MainActivity.typefaceFour);
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacefive")) {
             labelText.setTypeface(MainActivity.typefaceFive);
 
         }
 
         // An unmatched size preference keeps the size from the row layout.
-        if (MainActivity.sharedPreferences.getString(MainActivity.textSizeKey, "")
+        if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("small")) {
             labelText.setTextSize(context.getResources().getDimension(R.dimen.text_small_size));
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.textSizeKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("medium")) {
             labelText.setTextSize(context.getResources().getDimension(R.dimen.text_medium_size));
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.textSizeKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("large")) {
             labelText.setTextSize(context.getResources().getDimension(R.dimen.text_large_size));
 

@@ -21,7 +21,7 @@ public class ContactUpdateObserver extends ContentObserver {
     private void sendUpdateBroadcast(Context context_) {
         Log.d("sender", "Broadcasting message");
         Intent broadcastIntent = new Intent("contact_update");
-        android.support.v4.b.j.a(context_).a(broadcastIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context_).sendBroadcast(broadcastIntent);
         sendEnabled = false;
     }
 

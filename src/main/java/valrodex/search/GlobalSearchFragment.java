@@ -57,6 +57,7 @@ import android.widget.Toast;
 
 import valrodex.apps.AppDrawerFragment;
 import valrodex.apps.AppInfo;
+import valrodex.apps.AppInfo2;
 import valrodex.apps.DataManager;
 import valrodex.apps.HomeFragment;
 import valrodex.ilauncher7new.MainActivity;
@@ -114,7 +115,7 @@ public class GlobalSearchFragment extends Fragment {
     public static TextView audioTitle;
     public static TextView webTitle;
     public static TextView enableContactsButton;
-    ArrayList<SearchEntry> pendingEntries = new ArrayList<>();
+    ArrayList<AppInfo2> pendingEntries = new ArrayList<>();
     ArrayList<AppEntry> pendingResults = new ArrayList<>();
     ImageView browseButton;
     ArrayList<HashMap<String, Object>> contactResults;
@@ -131,6 +132,7 @@ public class GlobalSearchFragment extends Fragment {
     private Timer searchTimer;
     private MediaPlayer mediaPlayer;
     boolean contactsPermitted = false;
+    private ContactUpdateObserver contactUpdateObserver = new ContactUpdateObserver();
     /**
      * Debounces typing. onTextChanged cancels the pending timer before afterTextChanged schedules
      * a new one, so performSearch runs once, 150 ms after the last keystroke.
@@ -173,10 +175,10 @@ public class GlobalSearchFragment extends Fragment {
                 recentAppsContainer.setVisibility(View.GONE);
             } else {
 
-                if (MainActivity.preferences.getString(MainActivity.recentAppsKey, "").equalsIgnoreCase("ON")) {
+                if (MainActivity.prefs.getString(MainActivity.recentAppShowKey, "").equalsIgnoreCase("ON")) {
                     recentAppsContainer.setVisibility(View.VISIBLE);
                 }
-                if (MainActivity.preferences.getString(MainActivity.featureToggleKey, "").equalsIgnoreCase("ON")) {
+                if (MainActivity.prefs.getString(MainActivity.featureToggleKey, "").equalsIgnoreCase("ON")) {
 
                 }
 
@@ -186,7 +188,7 @@ public class GlobalSearchFragment extends Fragment {
             if (MainActivity.getPurchaseState().equalsIgnoreCase("NO")) {
 
                 if (nativeAd != null) {
-                    if (nativeAd.d()) {
+                    if (nativeAd.isAdLoaded()) {
 
                         if (searchInput.getText().length() > 0) {
                             adContainer.setVisibility(View.GONE);
@@ -270,7 +272,7 @@ public class GlobalSearchFragment extends Fragment {
     public static void applyTextStyle() {
 
 
-        if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefaceone")) {
+        if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
             contactsTitle.setTypeface(MainActivity.typefaceOne);
             appsTitle.setTypeface(MainActivity.typefaceOne);
             audioTitle.setTypeface(MainActivity.typefaceOne);
@@ -278,7 +280,7 @@ public class GlobalSearchFragment extends Fragment {
             suggestionsTitle.setTypeface(MainActivity.typefaceOne);
             searchInput.setTypeface(MainActivity.typefaceOne);
             enableContactsButton.setTypeface(MainActivity.typefaceOne);
-        } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacetwo")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
             contactsTitle.setTypeface(MainActivity.typefaceTwo);
             appsTitle.setTypeface(MainActivity.typefaceTwo);
             audioTitle.setTypeface(MainActivity.typefaceTwo);
@@ -286,7 +288,7 @@ public class GlobalSearchFragment extends Fragment {
             suggestionsTitle.setTypeface(MainActivity.typefaceTwo);
             searchInput.setTypeface(MainActivity.typefaceTwo);
             enableContactsButton.setTypeface(MainActivity.typefaceTwo);
-        } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacethree")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
             contactsTitle.setTypeface(MainActivity.typefaceThree);
             appsTitle.setTypeface(MainActivity.typefaceThree);
             audioTitle.setTypeface(MainActivity.typefaceThree);
@@ -294,7 +296,7 @@ public class GlobalSearchFragment extends Fragment {
             suggestionsTitle.setTypeface(MainActivity.typefaceThree);
             searchInput.setTypeface(MainActivity.typefaceThree);
             enableContactsButton.setTypeface(MainActivity.typefaceThree);
-        } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacefour")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
             contactsTitle.setTypeface(MainActivity.typefaceFour);
             appsTitle.setTypeface(MainActivity.typefaceFour);
             audioTitle.setTypeface(MainActivity.typefaceFour);
@@ -302,7 +304,7 @@ public class GlobalSearchFragment extends Fragment {
             suggestionsTitle.setTypeface(MainActivity.typefaceFour);
             searchInput.setTypeface(MainActivity.typefaceFour);
             enableContactsButton.setTypeface(MainActivity.typefaceFour);
-        } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacefive")) {
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
             contactsTitle.setTypeface(MainActivity.typefaceFive);
             appsTitle.setTypeface(MainActivity.typefaceFive);
             audioTitle.setTypeface(MainActivity.typefaceFive);
@@ -314,19 +316,19 @@ public class GlobalSearchFragment extends Fragment {
 
         }
 
-        if (MainActivity.preferences.getString(MainActivity.textSizeKey, "").equalsIgnoreCase("small")) {
+        if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
             contactsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
             appsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
             audioTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
             webTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
             suggestionsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
-        } else if (MainActivity.preferences.getString(MainActivity.textSizeKey, "").equalsIgnoreCase("medium")) {
+        } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
             contactsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
             appsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
             audioTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
             webTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
             suggestionsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
-        } else if (MainActivity.preferences.getString(MainActivity.textSizeKey, "").equalsIgnoreCase("large")) {
+        } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
             contactsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
             appsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
             audioTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
@@ -340,7 +342,7 @@ public class GlobalSearchFragment extends Fragment {
      * unset, hides them.
      */
     public static void updateRecentAppsVisibility() {
-        if (MainActivity.preferences.getString(MainActivity.recentAppsKey, "").equalsIgnoreCase("ON")) {
+        if (MainActivity.prefs.getString(MainActivity.recentAppShowKey, "").equalsIgnoreCase("ON")) {
             recentAppsContainer.setVisibility(View.VISIBLE);
         } else {
             recentAppsContainer.setVisibility(View.GONE);
@@ -373,14 +375,14 @@ public class GlobalSearchFragment extends Fragment {
         if (MainActivity.getPurchaseState().equalsIgnoreCase("NO")) {
             nativeAd = new NativeAd(hostActivity, "YOUR_PLACEMENT_ID");
 
-            nativeAd.setAdListener(new com.facebook.ads.d() {
+            nativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
                 //Called when the native ad has loaded
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                     if (nativeAd != null) {
-                        nativeAd.t();
+                        nativeAd.unregisterView();
                     }
                     showRemoveAdsButton();
 
@@ -432,7 +434,7 @@ public class GlobalSearchFragment extends Fragment {
                     //Setting image to the ad icon
                     ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.imageView45);
 
-                    NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                     nativeAdMedia.setNativeAd(nativeAd);
 
                     //Initializing the elements required to display the content of the native ad
@@ -441,10 +443,10 @@ public class GlobalSearchFragment extends Fragment {
                     Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                     //Call to Action button text
-                    nativeAdCallToAction.setText(nativeAd.i());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                    nativeAdTitle.setText(nativeAd.g());
-                    nativeAdBody.setText(nativeAd.h());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdBody.setText(nativeAd.getAdBody());
 
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(nativeAdTitle);
@@ -458,23 +460,23 @@ public class GlobalSearchFragment extends Fragment {
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 
                 }
             });
 
-            nativeAd.b();
+            nativeAd.loadAd();
         }
 
 
@@ -525,7 +527,7 @@ public class GlobalSearchFragment extends Fragment {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                nativeAd.c();
+                                nativeAd.destroy();
                                 // Views are removed only once the slide-out has ended, so the
                                 // animation plays on the full content.
                                 adContainer.removeAllViews();
@@ -564,7 +566,7 @@ public class GlobalSearchFragment extends Fragment {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                nativeAd.c();
+                                nativeAd.destroy();
                                 adContainer.removeAllViews();
                                 adContainer.setVisibility(View.GONE);
 
@@ -615,7 +617,7 @@ public class GlobalSearchFragment extends Fragment {
 
     public static void applyPreferences() {
 
-        if (MainActivity.preferences.getString(MainActivity.featureToggleKey, "").equalsIgnoreCase("ON")) {
+        if (MainActivity.prefs.getString(MainActivity.featureToggleKey, "").equalsIgnoreCase("ON")) {
 
         }
     }
@@ -669,7 +671,7 @@ public class GlobalSearchFragment extends Fragment {
                 recentSearchList.setAdapter(recentNamesAdapter);
 
                 //set height by children
-                ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+                ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
             }
             //Only one saved search
             else if (searchHistory2.isEmpty()) {
@@ -682,7 +684,7 @@ public class GlobalSearchFragment extends Fragment {
                 recentSearchList.setAdapter(recentNamesAdapter);
 
                 //set height by children
-                ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+                ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
             } else if (searchHistory3.isEmpty()) {
                 recentSearches = new ArrayList<>();
                 recentSearches.add(searchHistory1);
@@ -701,7 +703,7 @@ public class GlobalSearchFragment extends Fragment {
                 recentSearchList.setAdapter(recentNamesAdapter);
 
                 //set height by children
-                ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+                ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
             } else {
                 recentSearches = new ArrayList<>();
 
@@ -720,7 +722,7 @@ public class GlobalSearchFragment extends Fragment {
                 recentSearchList.setAdapter(recentNamesAdapter);
 
                 //set height by children
-                ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+                ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
 
             }
 
@@ -772,7 +774,7 @@ public class GlobalSearchFragment extends Fragment {
         suggestionsTitle = (TextView) rootView.findViewById(R.id.txttitle0);
 
         searchInput = (EditText) rootView.findViewById(R.id.search);
-        searchInput.setHint(a(R.string.search_main_str));
+        searchInput.setHint(getString(R.string.search_main_str));
         searchInput.getBackground().mutate().setColorFilter(Color.parseColor("#50000000"), PorterDuff.Mode.MULTIPLY);
         LinearLayout.LayoutParams params15 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params15.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
@@ -824,8 +826,8 @@ public class GlobalSearchFragment extends Fragment {
 
         //Adding recent apps fragment to the linear layout inside search fragment
         FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction2.a(R.id.recent_apps_container, new RecentAppsFragment(), "HELLO2");
-        transaction2.b();
+        transaction2.add(R.id.recent_apps_container, new RecentAppsFragment(), "HELLO2");
+        transaction2.commit();
 
         //Enable contacts container
         enableContactsContainer = (LinearLayout) rootView.findViewById(R.id.enablecontact);
@@ -845,6 +847,8 @@ public class GlobalSearchFragment extends Fragment {
 
         //Loading the contacts only if permitted
         new SearchContactsTask().execute();
+        contactUpdateObserver.context = getActivity();
+        getActivity().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactUpdateObserver);
         enableContactsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -934,7 +938,7 @@ public class GlobalSearchFragment extends Fragment {
             recentSearchList.setAdapter(recentNamesAdapter);
 
             //set height by children
-            ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+            ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
         }
         //Only one saved search
         else if (savedSearch2.isEmpty()) {
@@ -945,7 +949,7 @@ public class GlobalSearchFragment extends Fragment {
             RecentNamesAdapter recentNamesAdapter = new RecentNamesAdapter(getActivity(), recentSearches);
             recentSearchList.setAdapter(recentNamesAdapter);
             //set height by children
-            ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+            ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
         } else if (savedSearch3.isEmpty()) {
             recentSearches = new ArrayList<>();
             recentSearches.add(savedSearch1);
@@ -961,7 +965,7 @@ public class GlobalSearchFragment extends Fragment {
             RecentNamesAdapter recentNamesAdapter = new RecentNamesAdapter(getActivity(), recentSearches);
             recentSearchList.setAdapter(recentNamesAdapter);
             //set height by children
-            ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+            ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
         } else {
             recentSearches = new ArrayList<>();
 
@@ -979,7 +983,7 @@ public class GlobalSearchFragment extends Fragment {
             RecentNamesAdapter recentNamesAdapter = new RecentNamesAdapter(getActivity(), recentSearches);
             recentSearchList.setAdapter(recentNamesAdapter);
             //set height by children
-            ListViewUtils.setListViewHeightBasedOnChildren(recentSearchList);
+            ListViewHeightHelper.setListViewHeightBasedOnChildren(recentSearchList);
         }
 
 
@@ -1212,11 +1216,12 @@ public class GlobalSearchFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregister the local broadcast receivers
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(customEventReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contactUpdateReceiver);
+        getActivity().getContentResolver().unregisterContentObserver(contactUpdateObserver);
 
 
     }
@@ -1337,7 +1342,7 @@ public class GlobalSearchFragment extends Fragment {
                             MainActivity.searchBarLayout.setLayoutParams(params);
                             MainActivity.wallpaperLayout.setBackground(null);
                             if (nativeAd != null) {
-                                nativeAd.c();
+                                nativeAd.destroy();
                             }
                             adContainer.removeAllViews();
                             // Clearing the text fires the watcher, and with empty text
@@ -1350,15 +1355,15 @@ public class GlobalSearchFragment extends Fragment {
 
 
                             final String packageName = app.packageName;
-                            final String activityName = app.activityName;
+                            final String activityName = app.className;
 
 
                             //Apps that are locked with the PIN
                             ArrayList<String> lockedApps = new ArrayList<String>();
-                            lockedApps.addAll(MainActivity.appListStore.getList(MainActivity.lockAppsArray));
+                            lockedApps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
 
                             //If a PIN is set, a locked app opens only after the correct PIN is entered
-                            if (!MainActivity.preferences.getString(MainActivity.lockPinKey, "").equalsIgnoreCase("")) {
+                            if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
                                 if (lockedApps.contains(app.packageName)) {
 
 
@@ -1390,7 +1395,7 @@ public class GlobalSearchFragment extends Fragment {
                                             // The launch happens only inside onComplete with the
                                             // matching PIN. A wrong PIN shakes the dots and
                                             // launches nothing.
-                                            if (MainActivity.preferences.getString(MainActivity.lockPinKey, "").equalsIgnoreCase(pin)) {
+                                            if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(pin)) {
 
 
                                                 try {
@@ -1398,17 +1403,17 @@ public class GlobalSearchFragment extends Fragment {
                                                     MainActivity.lockLayout.setVisibility(View.GONE);
 
                                                     launchApp(packageName, activityName);
-                                                    MainActivity.pinLockView.A();
+                                                    MainActivity.pinLockView.resetPinLockView();
                                                     if (MainActivity.selectedApps.contains(packageName)) {
                                                         MainActivity.selectedApps.remove(packageName);
-                                                        HomeFragment.HiddenAppStore.c();
-                                                        DataManager.FavoriteStore.c();
+                                                        HomeFragment.adapter.notifyDataSetChanged();
+                                                        DataManager.dockAdapter.notifyDataSetChanged();
                                                     }
                                                     // In the locked path the app joins the recent list
                                                     // only after launchApp returns. The unlocked paths
                                                     // below record it before trying to launch.
                                                     MainActivity.recentAppNames.add(packageName);
-                                                    MainActivity.appListStore.putList("recentappslist", MainActivity.recentAppNames);
+                                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
 
                                                 } catch (Exception e) {
@@ -1418,7 +1423,7 @@ public class GlobalSearchFragment extends Fragment {
 
                                                 YoYo.with(Techniques.Shake)
                                                         .playOn(MainActivity.indicatorDots);
-                                                MainActivity.pinLockView.A();
+                                                MainActivity.pinLockView.resetPinLockView();
                                             }
                                         }
                                     });
@@ -1429,7 +1434,7 @@ public class GlobalSearchFragment extends Fragment {
                                 else {
 
                                     MainActivity.recentAppNames.add(packageName);
-                                    MainActivity.appListStore.putList("recentappslist", MainActivity.recentAppNames);
+                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
 
                                     try {
@@ -1443,8 +1448,8 @@ public class GlobalSearchFragment extends Fragment {
                                     //Removing the app from the selected apps
                                     if (MainActivity.selectedApps.contains(packageName)) {
                                         MainActivity.selectedApps.remove(packageName);
-                                        HomeFragment.HiddenAppStore.c();
-                                        DataManager.FavoriteStore.c();
+                                        HomeFragment.adapter.notifyDataSetChanged();
+                                        DataManager.dockAdapter.notifyDataSetChanged();
                                     }
 
 
@@ -1455,7 +1460,7 @@ public class GlobalSearchFragment extends Fragment {
                             else {
                                 //Adding the selected application to the recent apps
                                 MainActivity.recentAppNames.add(packageName);
-                                MainActivity.appListStore.putList("recentappslist", MainActivity.recentAppNames);
+                                MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
 
                                 try {
@@ -1467,8 +1472,8 @@ public class GlobalSearchFragment extends Fragment {
                                 //Removing the app from the selected apps
                                 if (MainActivity.selectedApps.contains(packageName)) {
                                     MainActivity.selectedApps.remove(packageName);
-                                    HomeFragment.HiddenAppStore.c();
-                                    DataManager.FavoriteStore.c();
+                                    HomeFragment.adapter.notifyDataSetChanged();
+                                    DataManager.dockAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -1501,9 +1506,9 @@ public class GlobalSearchFragment extends Fragment {
                         HomeFragment.removeOptionsLayout.setVisibility(View.VISIBLE);
                         HomeFragment.addToHomeLayout.setVisibility(View.VISIBLE);
 
-                        DataManager.favoritesLayout.setVisibility(View.VISIBLE);
+                        DataManager.addToDockLayout.setVisibility(View.VISIBLE);
 
-                        HomeFragment.removeText.setText(GlobalSearchFragment.this.a(R.string.cancel));
+                        HomeFragment.removeText.setText(GlobalSearchFragment.this.getString(R.string.cancel));
                         MainActivity.globalSearchLayout.setVisibility(View.GONE);
                         MainActivity.searchBarLayout.setVisibility(View.VISIBLE);
                         MainActivity.globalSearchLayout.setVisibility(View.GONE);
@@ -1534,7 +1539,7 @@ public class GlobalSearchFragment extends Fragment {
                     //Only if the app hasn't been purchased
                     if (MainActivity.getPurchaseState().equalsIgnoreCase("NO")) {
                         if (nativeAd != null) {
-                            nativeAd.c();
+                            nativeAd.destroy();
                             adContainer.removeAllViews();
                         }
                     }
@@ -1567,15 +1572,15 @@ public class GlobalSearchFragment extends Fragment {
                 itemLayout = (LinearLayout) itemView.findViewById(R.id.singlelist);
 
                 //applying the style to constituent textview
-                if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefaceone")) {
+                if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
                     nameText.setTypeface(MainActivity.typefaceOne);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacetwo")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
                     nameText.setTypeface(MainActivity.typefaceTwo);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacethree")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
                     nameText.setTypeface(MainActivity.typefaceThree);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacefour")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
                     nameText.setTypeface(MainActivity.typefaceFour);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacefive")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
                     nameText.setTypeface(MainActivity.typefaceFive);
                 }
 
@@ -1682,15 +1687,15 @@ public class GlobalSearchFragment extends Fragment {
                 itemLayout = (LinearLayout) itemView.findViewById(R.id.singlelist);
 
                 //applying the style to constituent textview
-                if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefaceone")) {
+                if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
                     nameText.setTypeface(MainActivity.typefaceOne);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacetwo")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacetwo")) {
                     nameText.setTypeface(MainActivity.typefaceTwo);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacethree")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacethree")) {
                     nameText.setTypeface(MainActivity.typefaceThree);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacefour")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefour")) {
                     nameText.setTypeface(MainActivity.typefaceFour);
-                } else if (MainActivity.preferences.getString(MainActivity.fontKey, "").equalsIgnoreCase("typefacefive")) {
+                } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefacefive")) {
                     nameText.setTypeface(MainActivity.typefaceFive);
                 }
                 nameText.setTextColor(Color.parseColor("#fbfbfb"));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import valrodex.apps.AppInfo2;
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
 
@@ -30,9 +31,9 @@ public class RecentAppsFragment extends Fragment {
 
     public static GridView recentAppsGrid;
     public static AppListAdapter adapter;
-    public static ArrayList<SearchEntry> recentApps;
+    public static ArrayList<AppInfo2> recentApps;
     public static Activity activity;
-    public static SearchEntry selectedApp;
+    public static AppInfo2 selectedApp;
     public static TextView titleText;
 
     /**
@@ -42,7 +43,7 @@ public class RecentAppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recent_apps_search_view, container, false);
-        activity = i();
+        activity = getActivity();
         recentAppsGrid = (GridView) view.findViewById(R.id.recent_apps_grid);
 
         titleText = (TextView) view.findViewById(R.id.textView30);
@@ -58,36 +59,36 @@ public class RecentAppsFragment extends Fragment {
      * keeps the layout's typeface.
      */
     public static void applyTextStyle() {
-        if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefaceone")) {
             titleText.setTypeface(MainActivity.typefaceOne);
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacetwo")) {
             titleText.setTypeface(MainActivity.typefaceTwo);
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacethree")) {
             titleText.setTypeface(MainActivity.typefaceThree);
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacefour")) {
             titleText.setTypeface(MainActivity.typefaceFour);
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.typefaceKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.typefaceKey, "")
                 .equalsIgnoreCase("typefacefive")) {
             titleText.setTypeface(MainActivity.typefaceFive);
 
         }
 
-        if (MainActivity.sharedPreferences.getString(MainActivity.textSizeKey, "")
+        if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("small")) {
             titleText.setTextSize(activity.getResources().getDimension(R.dimen.text_small_size));
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.textSizeKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("medium")) {
             titleText.setTextSize(activity.getResources().getDimension(R.dimen.text_medium_size));
 
-        } else if (MainActivity.sharedPreferences.getString(MainActivity.textSizeKey, "")
+        } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("large")) {
             titleText.setTextSize(activity.getResources().getDimension(R.dimen.text_large_size));
 
@@ -101,7 +102,7 @@ public class RecentAppsFragment extends Fragment {
      */
     public static void loadRecentApps() {
         ArrayList<String> appList1 = new ArrayList<>();
-        appList1.addAll(MainActivity.listStore.getList("recentappslist"));
+        appList1.addAll(MainActivity.appListStore.getStringList("recentappslist"));
         recentApps = new ArrayList<>();
         // Reversing before inserting into the LinkedHashSet keeps each package at its latest
         // position: [a, b, a, c] becomes [c, a, b, a], then [c, a, b].
@@ -148,7 +149,7 @@ public class RecentAppsFragment extends Fragment {
                 } catch (final PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                selectedApp = new SearchEntry(appName, pkgname, app_icon);
+                selectedApp = new AppInfo2(appName, app_icon, pkgname);
                 // Only the first four entries, which are the most recent, are shown.
                 if (recentApps.size() < 4) recentApps.add(selectedApp);
                 titleText.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         saveRegistrationId(token);
         sendRegistrationToServer(token);
         // Notify UI that registration has completed
@@ -42,6 +42,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Receivers must register for the "registrationComplete" action and read the "token"
         // extra.
         registrationComplete.putExtra("token", token);
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }

@@ -273,7 +273,7 @@ public class HideAppsList extends Activity {
          */
         public void bindItem(final AppViewHolder holder, final int position) {
             final AppInfo2 app = items.get(position);
-            holder.nameView.setText(app.getName());
+            holder.nameView.setText(app.getLabel());
             holder.iconView.setImageDrawable(app.getIcon());
             app.getPackageName();
             holder.checkView.setVisibility(View.GONE);
@@ -296,10 +296,10 @@ public class HideAppsList extends Activity {
                     // Toggles the row in both parallel lists, names and packages, so they stay in
                     // step.
                     if (selectedPackages.contains(allApps.get(position).getPackageName())) {
-                        selectedNames.remove(allApps.get(position).getName());
+                        selectedNames.remove(allApps.get(position).getLabel());
                         selectedPackages.remove(packageNames.get(position));
                     } else {
-                        selectedNames.add(allApps.get(position).getName());
+                        selectedNames.add(allApps.get(position).getLabel());
                         selectedPackages.add(packageNames.get(position));
                     }
 
@@ -368,7 +368,7 @@ public class HideAppsList extends Activity {
             sectionStarts = new ArrayList<>(26);
             int count = allApps.size();
             for (int i = 0; i < count; i++) {
-                String section = String.valueOf(allApps.get(i).getName().charAt(0)).toUpperCase();
+                String section = String.valueOf(allApps.get(i).getLabel().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     sectionStarts.add(i);
@@ -418,7 +418,7 @@ public class HideAppsList extends Activity {
                 } else {
                     final String filterPattern = charSequence.toString().toLowerCase().trim();
                     for (AppInfo2 app : allApps) {
-                        if (app.getName().toLowerCase().startsWith(filterPattern)) {
+                        if (app.getLabel().toLowerCase().startsWith(filterPattern)) {
                             visibleApps.add(app);
                         }
                     }

@@ -87,10 +87,10 @@ public class InAppBilling extends Activity implements BillingProcessor.IBillingH
 
         Toast.makeText(InAppBilling.this, "Thanks for purchasing X Launcher Pro", Toast.LENGTH_SHORT).show();
 
-        // Depending on MainActivity.billingProcessor.a for the premium key, the ad containers are
+        // Depending on MainActivity.billingProcessor.isPurchased for the premium key, the ad containers are
         // set to 1% or 10% of the screen height, e.g. 19 or 192 px at 1920.
         if (MainActivity.billingProcessor != null) {
-            if (MainActivity.billingProcessor.a(MainActivity.premiumContentKey)) {
+            if (MainActivity.billingProcessor.isPurchased(MainActivity.premiumContentKey)) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenHeight * 1 / 100);
                 SlidingPhoneFragment.nativeAdContainer.setLayoutParams(params);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenHeight * 1 / 100);
@@ -113,11 +113,11 @@ public class InAppBilling extends Activity implements BillingProcessor.IBillingH
     public void onBillingInitialized() {
         // The price text and the click listener are set only inside this branch. Otherwise the
         // button shows but has no listener.
-        if (billingProcessor.f()) {
-            String productName = billingProcessor.c(MainActivity.premiumContentKey).b;
-            String productDescription = billingProcessor.c(MainActivity.premiumContentKey).c;
-            String priceText = billingProcessor.c(MainActivity.premiumContentKey).e;
-            String price = billingProcessor.c(MainActivity.premiumContentKey).o;
+        if (billingProcessor.isOneTimePurchaseSupported()) {
+            String productName = billingProcessor.getPurchaseListingDetails(MainActivity.premiumContentKey).title;
+            String productDescription = billingProcessor.getPurchaseListingDetails(MainActivity.premiumContentKey).description;
+            String priceText = billingProcessor.getPurchaseListingDetails(MainActivity.premiumContentKey).currency;
+            String price = billingProcessor.getPurchaseListingDetails(MainActivity.premiumContentKey).priceText;
             this.priceText.setText(priceText + " " + price);
             purchaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,7 +128,7 @@ public class InAppBilling extends Activity implements BillingProcessor.IBillingH
         }
         // The flag is rewritten on every initialization, so it follows the billing processor's
         // current answer rather than an earlier stored value.
-        if(billingProcessor.a(MainActivity.premiumContentKey)){
+        if(billingProcessor.isPurchased(MainActivity.premiumContentKey)){
             MainActivity.prefsEditor.putString(MainActivity.inAppPurchasedKey,"YES");
             MainActivity.prefsEditor.commit();
             purchaseButton.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class LaunchAppsAfterLock extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_apps);
-        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
+        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view_lock);
         indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
         statusText = (TextView) findViewById(R.id.textView32);
         statusText.setText("Enter Pin");

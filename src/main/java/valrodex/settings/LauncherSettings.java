@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import valrodex.apps.AppDrawerFragment;
-import valrodex.apps.FavoriteStore;
+import valrodex.apps.DataManager;
 import valrodex.apps.HomeFragment;
 import valrodex.category.AddNewFolder;
 import valrodex.category.FolderList;
@@ -1064,7 +1064,7 @@ public class LauncherSettings extends FragmentActivity {
                 // Runs after the commit, so anything that re-reads the preference while rebinding
                 // sees the new colour.
                 HomeFragment.adapter.notifyDataSetChanged();
-               FavoriteStore.adapter.notifyDataSetChanged();
+               DataManager.dockAdapter.notifyDataSetChanged();
             }
         });
 
@@ -1223,7 +1223,7 @@ public class LauncherSettings extends FragmentActivity {
                     // Each static adapter refreshed here must already exist. The refresh rebinds
                     // their rows with the new typeface.
                     HomeFragment.adapter.notifyDataSetChanged();
-                    FavoriteStore.adapter.notifyDataSetChanged();
+                    DataManager.dockAdapter.notifyDataSetChanged();
                     FolderList.folderAdapter.notifyDataSetChanged();
                     AppDrawerFragment.adapter.notifyDataSetChanged();
                     settingsAdapter.notifyDataSetChanged();
@@ -1231,7 +1231,7 @@ public class LauncherSettings extends FragmentActivity {
                     MainActivity.prefsEditor.putString(MainActivity.typefaceKey, "typefacetwo");
                     MainActivity.prefsEditor.commit();
                     HomeFragment.adapter.notifyDataSetChanged();
-                    FavoriteStore.adapter.notifyDataSetChanged();
+                    DataManager.dockAdapter.notifyDataSetChanged();
                     FolderList.folderAdapter.notifyDataSetChanged();
                     AppDrawerFragment.adapter.notifyDataSetChanged();
                     settingsAdapter.notifyDataSetChanged();
@@ -1239,7 +1239,7 @@ public class LauncherSettings extends FragmentActivity {
                     MainActivity.prefsEditor.putString(MainActivity.typefaceKey, "typefacethree");
                     MainActivity.prefsEditor.commit();
                     HomeFragment.adapter.notifyDataSetChanged();
-                    FavoriteStore.adapter.notifyDataSetChanged();
+                    DataManager.dockAdapter.notifyDataSetChanged();
                     FolderList.folderAdapter.notifyDataSetChanged();
                     AppDrawerFragment.adapter.notifyDataSetChanged();
                     settingsAdapter.notifyDataSetChanged();
@@ -1247,7 +1247,7 @@ public class LauncherSettings extends FragmentActivity {
                     MainActivity.prefsEditor.putString(MainActivity.typefaceKey, "typefacefour");
                     MainActivity.prefsEditor.commit();
                     HomeFragment.adapter.notifyDataSetChanged();
-                    FavoriteStore.adapter.notifyDataSetChanged();
+                    DataManager.dockAdapter.notifyDataSetChanged();
                     FolderList.folderAdapter.notifyDataSetChanged();
                     AppDrawerFragment.adapter.notifyDataSetChanged();
                     settingsAdapter.notifyDataSetChanged();
@@ -1255,7 +1255,7 @@ public class LauncherSettings extends FragmentActivity {
                     MainActivity.prefsEditor.putString(MainActivity.typefaceKey, "typefacefive");
                     MainActivity.prefsEditor.commit();
                     HomeFragment.adapter.notifyDataSetChanged();
-                    FavoriteStore.adapter.notifyDataSetChanged();
+                    DataManager.dockAdapter.notifyDataSetChanged();
                     FolderList.folderAdapter.notifyDataSetChanged();
                     AppDrawerFragment.adapter.notifyDataSetChanged();
                     settingsAdapter.notifyDataSetChanged();
@@ -1304,7 +1304,7 @@ public class LauncherSettings extends FragmentActivity {
                 }
                 // Runs for any size change, refreshing every adapter after the commit.
                 HomeFragment.adapter.notifyDataSetChanged();
-                FavoriteStore.adapter.notifyDataSetChanged();
+                DataManager.dockAdapter.notifyDataSetChanged();
                 FolderList.folderAdapter.notifyDataSetChanged();
                 AppDrawerFragment.adapter.notifyDataSetChanged();
                 settingsAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import valrodex.ilauncher7new.R;
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
-import com.b.a.b_2;
+import com.prompt.dialog.PromptDialog;
 
 import java.util.ArrayList;
 
@@ -51,33 +51,33 @@ public class RemoveLock extends Activity {
 
     // Offers a factory reset: clears all settings and restarts from the splash screen
     void showResetDialog() {
-        final b_2 dialog = new b_2(this);
-        dialog.a(getString(R.string.reset_password));
-        dialog.b(getString(R.string.reset_launcher));
-        dialog.d(getString(R.string.cancel));
-        dialog.c(getString(R.string.factory_reset));
-        dialog.a(false);
-        dialog.b(new View.OnClickListener() {
+        final PromptDialog dialog = new PromptDialog(this);
+        dialog.setTitle(getString(R.string.reset_password));
+        dialog.setMessage(getString(R.string.reset_launcher));
+        dialog.setNegativeButtonText(getString(R.string.cancel));
+        dialog.setPositiveButtonText(getString(R.string.factory_reset));
+        dialog.setCancelable(false);
+        dialog.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.b();
+                dialog.dismiss();
             }
         });
-        dialog.a(new View.OnClickListener() {
+        dialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog.b();
+                dialog.dismiss();
                 MainActivity.prefsEditor.clear();
                 MainActivity.prefsEditor.commit();
                 ArrayList<String> screenEditList = new ArrayList<String>();
-                HomeFragment.prefsStore.putList(HomeFragment.homeListKey, screenEditList);
-                DataManager.listStore.putList(DataManager.listKey, screenEditList);
+                HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, screenEditList);
+                DataManager.prefsHelper.putStringList(DataManager.dockAppsKey, screenEditList);
                 finish();
                 startActivity(new Intent(RemoveLock.this, SplashActivity.class));
             }
         });
-        dialog.a();
+        dialog.show();
     }
 
     @Override

@@ -38,7 +38,7 @@ import valrodex.ilauncher7new.PrefsHelper;
 import valrodex.ilauncher7new.R;
 import valrodex.settings.InAppBilling;
 
-import com.custom.dialog.ConfirmDialog;
+import com.prompt.dialog.PromptDialog;
 import com.jmedeisis.draglinearlayout.DragLinearLayout;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.TypiconsIcons;
@@ -99,14 +99,14 @@ public class WidgetListFragment extends Fragment {
 
         widgetLay = inflater.inflate(valrodex.ilauncher7new.R.layout.widget_layout, container, false);
         widgetLayButton = widgetLay.findViewById(valrodex.ilauncher7new.R.id.button7);
-        addIcon = new IconDrawable(i(), TypiconsIcons.typcn_plus).color(Color.parseColor("#969696"));
-        lockClosedIcon = new IconDrawable(i(), TypiconsIcons.typcn_lock_closed).color(Color.parseColor("#969696"));
-        lockOpenIcon = new IconDrawable(i(), TypiconsIcons.typcn_lock_open).color(Color.parseColor("#969696"));
+        addIcon = new IconDrawable(getActivity(), TypiconsIcons.typcn_plus).color(Color.parseColor("#969696"));
+        lockClosedIcon = new IconDrawable(getActivity(), TypiconsIcons.typcn_lock_closed).color(Color.parseColor("#969696"));
+        lockOpenIcon = new IconDrawable(getActivity(), TypiconsIcons.typcn_lock_open).color(Color.parseColor("#969696"));
         mainLayout = (RelativeLayout) widgetLay.findViewById(valrodex.ilauncher7new.R.id.mainLayout);
         // Top padding is 2% of the screen height, e.g. 1920 gives 38 px.
         mainLayout.setPadding(0, ((MainActivity.screenHeight * 2) / 100), 0, 0);
-        appWidgetManager = AppWidgetManager.getInstance(i());
-        widgetHost = new WidgetHost(i(), hostId);
+        appWidgetManager = AppWidgetManager.getInstance(getActivity());
+        widgetHost = new WidgetHost(getActivity(), hostId);
 
         widgetLayout = (DragLinearLayout) widgetLay.findViewById(valrodex.ilauncher7new.R.id.widget_lay_main);
         ((ImageView) widgetLayButton).setImageDrawable(addIcon);
@@ -132,7 +132,7 @@ public class WidgetListFragment extends Fragment {
         });
         scrollView = (CustomScrollView) widgetLay.findViewById(valrodex.ilauncher7new.R.id.main_scroll);
 
-        widgetStore = new PrefsHelper(i());
+        widgetStore = new PrefsHelper(getActivity());
         widgetEntries.addAll(widgetStore.getStringList(""));
 
 
@@ -262,7 +262,7 @@ public class WidgetListFragment extends Fragment {
         // A second host view for the same widget id serves as a live preview. Every size change is
         // applied to it and to the widget in the list.
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
-        AppWidgetHostView hostView  =  widgetHost.createView(i(),appWidgetId,appWidgetInfo);
+        AppWidgetHostView hostView  =  widgetHost.createView(getActivity(),appWidgetId,appWidgetInfo);
         hostView.setAppWidget(appWidgetId,appWidgetInfo);
 
         LinearLayout container = (LinearLayout) resizeDialog.findViewById(R.id.widget_resize_dialog_conatainer);
@@ -282,7 +282,7 @@ public class WidgetListFragment extends Fragment {
                 // Overwrites the entry at this widget's position and saves at once. No confirm
                 // step is needed.
                 widgetEntries.set(layout.getId(), newHeightValue);
-                widgetStore.saveStringList("", widgetEntries);
+                widgetStore.putStringList("", widgetEntries);
             }
         });
 
@@ -295,7 +295,7 @@ public class WidgetListFragment extends Fragment {
                 preview.setLayoutParams(params);
                 hostView.setLayoutParams(params);
                 widgetEntries.set(layout.getId(), newHeightValue);
-                widgetStore.saveStringList("", widgetEntries);
+                widgetStore.putStringList("", widgetEntries);
 
             }
         });
@@ -309,7 +309,7 @@ public class WidgetListFragment extends Fragment {
                 preview.setLayoutParams(params);
                 hostView.setLayoutParams(params);
                 widgetEntries.set(layout.getId(), newHeightValue);
-                widgetStore.saveStringList("", widgetEntries);
+                widgetStore.putStringList("", widgetEntries);
             }
         });
 
@@ -337,7 +337,7 @@ public class WidgetListFragment extends Fragment {
                 String newHeightValue = appWidgetId + "-" + progress;
                 // Every progress change rewrites and saves the whole list.
                 widgetEntries.set(layout.getId(), newHeightValue);
-                widgetStore.saveStringList("", widgetEntries);
+                widgetStore.putStringList("", widgetEntries);
             }
         });
 
@@ -355,12 +355,12 @@ public class WidgetListFragment extends Fragment {
      * resize dialog.
      */
     public void showWidgetOptions(final Context context, int x, int y, final LinearLayout layout, final int appWidgetId, final AppWidgetHostView hostView) {
-        final ConfirmDialog menu = new ConfirmDialog(i());
-        menu.setTitleText(a(R.string.widget_settings));
-        menu.setNegativeText(a(valrodex.ilauncher7new.R.string.remove));
-        menu.setPositiveText(a(R.string.resize_widget_str));
+        final PromptDialog menu = new PromptDialog(getActivity());
+        menu.setTitle(getString(R.string.widget_settings));
+        menu.setNegativeButtonText(getString(valrodex.ilauncher7new.R.string.remove));
+        menu.setPositiveButtonText(getString(R.string.resize_widget_str));
         menu.setCancelable(false);
-        menu.setNegativeListener(new OnClickListener() {
+        menu.setNegativeClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -369,7 +369,7 @@ public class WidgetListFragment extends Fragment {
                 // widget id are all released.
                 widgetLayout.removeView(widgetLayout.getChildAt(layout.getId()));
                 widgetEntries.remove(layout.getId());
-                widgetStore.saveStringList("", widgetEntries);
+                widgetStore.putStringList("", widgetEntries);
                 widgetHost.deleteAppWidgetId(appWidgetId);
 
 				// Removing a widget shifts the positions after it. Rebuilding every view gives
@@ -394,7 +394,7 @@ public class WidgetListFragment extends Fragment {
                 menu.dismiss();
             }
         });
-        menu.setPositiveListener(new OnClickListener() {
+        menu.setPositiveClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showResizeDialog(context, x, y, hostView, appWidgetId, layout);
@@ -405,24 +405,24 @@ public class WidgetListFragment extends Fragment {
     }
 
     void showAddMoreDialog(){
-        final ConfirmDialog menu = new ConfirmDialog(i());
-        menu.setTitleText(a(R.string.add_more_widget));
-        menu.setMessageText(a(R.string.try_pro));
-        menu.setNegativeText(a(valrodex.ilauncher7new.R.string.later_widget));
-        menu.setPositiveText(a(R.string.yes));
+        final PromptDialog menu = new PromptDialog(getActivity());
+        menu.setTitle(getString(R.string.add_more_widget));
+        menu.setMessage(getString(R.string.try_pro));
+        menu.setNegativeButtonText(getString(valrodex.ilauncher7new.R.string.later_widget));
+        menu.setPositiveButtonText(getString(R.string.yes));
         menu.setCancelable(false);
-        menu.setNegativeListener(new OnClickListener() {
+        menu.setNegativeClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu.dismiss();
             }
         });
-        menu.setPositiveListener(new OnClickListener() {
+        menu.setPositiveClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu.dismiss();
                 // The positive button leads to the purchase screen.
-                startActivity(new Intent(i(), InAppBilling.class));
+                startActivity(new Intent(getActivity(), InAppBilling.class));
             }
         });
         menu.show();
@@ -434,7 +434,7 @@ public class WidgetListFragment extends Fragment {
      */
     void addWidgetView(int appWidgetId, int height) {
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
-        final AppWidgetHostView hostView = widgetHost.createView(i(), appWidgetId, appWidgetInfo);
+        final AppWidgetHostView hostView = widgetHost.createView(getActivity(), appWidgetId, appWidgetInfo);
         hostView.setAppWidget(appWidgetId, appWidgetInfo);
         // Child count before this card is added, i.e. the index the card is about to take.
         hostView.setId(widgetLayout.getChildCount());
@@ -445,10 +445,10 @@ public class WidgetListFragment extends Fragment {
         // Card margins are 1% of the screen height, e.g. 19 px at 1920.
         parentLp.setMargins(MainActivity.screenHeight * 1 / 100, MainActivity.screenHeight * 1 / 100, MainActivity.screenHeight * 1 / 100, MainActivity.screenHeight * 1 / 100);
         
-        CardView parent = new CardView(i());
+        CardView parent = new CardView(getActivity());
         parent.setBackgroundColor(Color.parseColor("#20fbfbfb"));
         parent.setLayoutParams(parentLp);
-        final LinearLayout container = new LinearLayout(i());
+        final LinearLayout container = new LinearLayout(getActivity());
         container.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -456,14 +456,14 @@ public class WidgetListFragment extends Fragment {
         container.setLayoutParams(containerParams);
         container.setId(appWidgetId);
         container.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout optionsLay = new RelativeLayout(i());
+        RelativeLayout optionsLay = new RelativeLayout(getActivity());
 		// Options bar height is a tenth of the screen width, e.g. 108 px at 1080.
 		LinearLayout.LayoutParams optionsLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 10);
         optionsLay.setGravity(RelativeLayout.CENTER_VERTICAL);
         optionsLay.setLayoutParams(optionsLp);
         optionsLay.setPadding(MainActivity.screenWidth/80, 0, 0, MainActivity.screenWidth/80);
 
-        TextView widgetLabel = new TextView(i());
+        TextView widgetLabel = new TextView(getActivity());
         RelativeLayout.LayoutParams labelLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         labelLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -478,7 +478,7 @@ public class WidgetListFragment extends Fragment {
         widgetLabel.setTextColor(Color.BLACK);
         widgetLabel.setTypeface(Typeface.MONOSPACE);
 
-        final ImageView drag = new ImageView(i());
+        final ImageView drag = new ImageView(getActivity());
         RelativeLayout.LayoutParams dragLp = new RelativeLayout.LayoutParams(MainActivity.screenWidth/3,LayoutParams.MATCH_PARENT);
 		drag.setImageResource(R.drawable.ui_drag_icon);
         drag.setLayoutParams(dragLp);
@@ -486,7 +486,7 @@ public class WidgetListFragment extends Fragment {
         // same params object.
         dragLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        final ImageView menuOptions = new ImageView(i());
+        final ImageView menuOptions = new ImageView(getActivity());
         RelativeLayout.LayoutParams menuOptionsLp = new RelativeLayout.LayoutParams(MainActivity.screenWidth/13,MainActivity.screenWidth/13);
         menuOptionsLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         menuOptionsLp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -525,10 +525,10 @@ public class WidgetListFragment extends Fragment {
 
                     widgetEntries.set(secondPosition, firstString);
                     widgetEntries.set(firstPosition, secondString);
-                    widgetStore.saveStringList("", widgetEntries);
+                    widgetStore.putStringList("", widgetEntries);
 
-                    firstView.setId(secondPosition);
-                    secondView.setId(firstPosition);
+                    ((ViewGroup) firstView).getChildAt(0).setId(secondPosition);
+                    ((ViewGroup) secondView).getChildAt(0).setId(firstPosition);
 
                 } catch (Exception e) {
 
@@ -551,7 +551,7 @@ public class WidgetListFragment extends Fragment {
                 int x = (int) test.getX();
                 int y = (int) test.getY();
 
-                showWidgetOptions(i(),x,y,container,hostView.getAppWidgetId(),hostView);
+                showWidgetOptions(getActivity(),x,y,container,hostView.getAppWidgetId(),hostView);
             }
         });
 
@@ -577,31 +577,31 @@ public class WidgetListFragment extends Fragment {
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         String height = appWidgetId + "";
         widgetEntries.add(height + "-" + (MainActivity.screenWidth / 2));
-        widgetStore.saveStringList("", widgetEntries);
+        widgetStore.putStringList("", widgetEntries);
         addWidgetView(appWidgetId, MainActivity.screenWidth / 2);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStart() {
+        super.onStart();
         // The host receives widget updates from providers only between startListening and
         // stopListening.
         widgetHost.startListening();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onStop() {
+        super.onStop();
         widgetHost.stopListening();
     }
 }

@@ -6,13 +6,13 @@ import com.joanzapata.iconify.IconFontDescriptor;
 /**
  * Stand-in for Iconify's entypo module, which is not served: registers EntypoIcons with
  * Iconify.with(new EntypoModule()). Its glyphs come from the app's copy of DejaVu Sans Mono
- * (assets/iconify/dejavu-sans-mono.ttf), shared with the other stand-in icon modules.
+ * (assets/iconify/entypo.ttf; Iconify keeps one module per font file).
  */
 public class EntypoModule implements IconFontDescriptor {
 
     @Override
     public String ttfFileName() {
-        return "iconify/dejavu-sans-mono.ttf";
+        return "iconify/entypo.ttf";
     }
 
     @Override
