@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
- * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;back"
- *   click/longclick take a view id name or a visible text; each step is followed by the device's idle
- *   time (wait: lets time pass, main looper and background work alike).
+ * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
+ *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
+ *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,8 +116,11 @@ public class StartApp {
         switch (verb) {
             case "wait": pass(Long.parseLong(arg)); return;
             case "back": activity.onBackPressed(); break;
-            case "click": find(arg).performClick(); break;
-            case "longclick": find(arg).performLongClick(); break;
+            case "click": up(find(arg), false).performClick(); break;
+            case "longclick": up(find(arg), true).performLongClick(); break;
+            case "drag":
+                Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
+                break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown action " + action);
@@ -134,8 +137,20 @@ public class StartApp {
         }
     }
 
+    /** The view itself, or the nearest view above it that takes the click or long click. */
+    static View up(View view, boolean longClick) {
+        View at = view;
+        while (!(longClick ? at.isLongClickable() : at.isClickable()) && at.getParent() instanceof View) at = (View) at.getParent();
+        return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
+    }
+
+    /** A view by id name or visible text; "outer/inner" looks for inner inside outer. */
     View find(String key) {
         View root = activity.getWindow().getDecorView();
+        if (key.contains("/")) {
+            root = find(key.substring(0, key.lastIndexOf('/')));
+            key = key.substring(key.lastIndexOf('/') + 1);
+        }
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) view = findText(root, key);
