@@ -41,7 +41,10 @@ public class SplashActivityTest {
     SplashActivity startOnline() throws Exception {
         System.setProperty("splash.wallpaper.url", new File("src/main/res/drawable/android.png").toURI().toString());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        pass(6000);
+        // the intro runs about 5 s on the device's clock, the download on a background thread
+        for (int i = 0; i < 200 && SplashActivity.firstFragmentContainer.getVisibility() != View.VISIBLE; i++) {
+            pass(500);
+        }
         return splash;
     }
 
