@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -37,12 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
+ * -Dwidgets=com.example.clock                 widget providers on the device (label: the last name part)
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
+ *   swipe:FROM>TO (or FROM>dx,dy) slides a finger; widget:LABEL picks that widget in the system's picker; restart closes and opens the activity anew; "LIST/2" is its third child; a shown dialog's views count too; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Widgets.class)
 public class StartApp {
 
     Activity activity;
@@ -53,6 +58,7 @@ public class StartApp {
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (!pkg.trim().isEmpty()) installApp(pkg.trim());
         }
+        Widgets.install(System.getProperty("widgets", ""));
         // no app store on this device: binding its billing service fails
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // the device's current wallpaper: a plain grey picture
@@ -82,6 +88,7 @@ public class StartApp {
         if (next != null) System.out.println("== next started activity: " + next);
         View root = activity.getWindow().getDecorView();
         print(root, "");
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog: ");
         shot(root);
     }
 
@@ -121,6 +128,13 @@ public class StartApp {
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
+            case "swipe":
+                String to = arg.substring(arg.indexOf('>') + 1);
+                if (to.matches("-?[\\d.]+,-?[\\d.]+")) Swipe.swipe(find(arg.substring(0, arg.indexOf('>'))), Float.parseFloat(to.split(",")[0]), Float.parseFloat(to.split(",")[1]));
+                else Swipe.swipe(find(arg.substring(0, arg.indexOf('>'))), find(to));
+                break;
+            case "widget": Widgets.answer(activity, arg); break;
+            case "restart": activity.finish(); activity = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().get(); break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown action " + action);
@@ -144,17 +158,27 @@ public class StartApp {
         return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
     }
 
-    /** A view by id name or visible text; "outer/inner" looks for inner inside outer. */
+    /** A view by id name or visible text; "outer/inner" looks for inner inside outer, "outer/2" is its third child. */
     View find(String key) {
-        View root = activity.getWindow().getDecorView();
-        if (key.contains("/")) {
-            root = find(key.substring(0, key.lastIndexOf('/')));
-            key = key.substring(key.lastIndexOf('/') + 1);
+        View view = find(activity.getWindow().getDecorView(), key);
+        // a dialog shown over the activity
+        if (view == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key);
         }
+        if (view == null) throw new IllegalArgumentException("no view " + key);
+        return view;
+    }
+
+    View find(View root, String key) {
+        if (key.contains("/")) {
+            root = find(root, key.substring(0, key.lastIndexOf('/')));
+            key = key.substring(key.lastIndexOf('/') + 1);
+            if (root == null) return null;
+        }
+        if (key.matches("\\d+") && root instanceof ViewGroup) return ((ViewGroup) root).getChildAt(Integer.parseInt(key));
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) view = findText(root, key);
-        if (view == null) throw new IllegalArgumentException("no view " + key);
         return view;
     }
 
