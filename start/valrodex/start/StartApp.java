@@ -118,6 +118,7 @@ public class StartApp {
             case "back": activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
+            case "tap": Tap.tap(find(arg)); break;
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;

@@ -177,6 +177,7 @@ public class DataManager extends Fragment implements  View.OnDragListener {
             // everything added so far.
             dockAdapter.notifyDataSetChanged();
         }
+        dockAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -440,6 +441,8 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                                         MainActivity.lockLayout.setVisibility(View.GONE);
                                                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                                                         startActivity(intent);
+                                                        MainActivity.recentAppNames.add(packageName);
+                                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                                         MainActivity.pinLockView.resetPinLockView();
                                                         // Opening an app removes it from selectedApps. The
                                                         // dock and home adapters are both refreshed so its

@@ -1264,6 +1264,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             appItems.add(item);
             adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,121 @@
+package valrodex.apps;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.andrognito.pinlockview.IndicatorDots;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import valrodex.ilauncher7new.MainActivity;
+import valrodex.settings.LauncherSettings;
+import valrodex.start.Drag;
+import valrodex.start.Tap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static valrodex.apps.Launcher.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Test
+    public void homeGridShowsTheSavedAppsAndATapOpensEach() throws Exception {
+        MainActivity main = start(new String[] {CALENDAR, "Xsettings", "valrodex.phone"}, new String[] {});
+        assertEquals(Arrays.asList("Calendar", "X Settings", "Phone"), labels(HomeFragment.recyclerView));
+        tap(row(HomeFragment.recyclerView, "Calendar"));
+        tap(row(HomeFragment.recyclerView, "X Settings"));
+        tap(row(HomeFragment.recyclerView, "Phone"));
+        ArrayList<Intent> started = started(main);
+        assertEquals(3, started.size());
+        assertEquals(CALENDAR, started.get(0).getComponent().getPackageName());
+        assertEquals(LauncherSettings.class.getName(), started.get(1).getComponent().getClassName());
+        assertEquals(Intent.ACTION_DIAL, started.get(2).getAction());
+    }
+
+    @Test
+    public void longPressDragsReorderRemoveAndMoveToTheDock() throws Exception {
+        start(new String[] {CALENDAR, CHROME, MAIL}, new String[] {MAPS});
+        Drag.drag(row(HomeFragment.recyclerView, "Calendar"), row(HomeFragment.recyclerView, "Chrome"));
+        pass(500);
+        assertEquals(Arrays.asList("Chrome", "Calendar", "Mail"), labels(HomeFragment.recyclerView));
+        Drag.drag(row(HomeFragment.recyclerView, "Mail"), HomeFragment.removeLayout);
+        pass(500);
+        Drag.drag(row(HomeFragment.recyclerView, "Chrome"), DataManager.addToDockLayout);
+        pass(500);
+        assertEquals(Arrays.asList("Calendar"), labels(HomeFragment.recyclerView));
+        assertEquals(Arrays.asList("Maps", "Chrome"), labels(DataManager.dockRecycler));
+        assertEquals(Arrays.asList(CALENDAR), saved().getStringList(HomeFragment.homeListKey));
+        assertEquals(Arrays.asList(MAPS, CHROME), saved().getStringList(DataManager.dockAppsKey));
+    }
+
+    @Test
+    public void optionsScreenActsOnTheDraggedApp() throws Exception {
+        MainActivity main = start(new String[] {CALENDAR, CHROME}, new String[] {});
+        Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
+        pass(500);
+        assertEquals(View.VISIBLE, HomeFragment.optionsFullView.getVisibility());
+        Tap.tap(HomeFragment.playStoreLayout);
+        assertEquals("market://details?id=" + CHROME, shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(View.GONE, HomeFragment.optionsFullView.getVisibility());
+        Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
+        pass(500);
+        Tap.tap(HomeFragment.appInfoLayout);
+        assertEquals("package:" + CHROME, shadowOf(main).getNextStartedActivity().getDataString());
+        Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
+        pass(500);
+        Tap.tap(HomeFragment.uninstallLayout);
+        Intent uninstall = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + CHROME, uninstall.getDataString());
+    }
+
+    @Test
+    public void launchesAreRecordedInRecents() throws Exception {
+        start(new String[] {CALENDAR}, new String[] {CHROME});
+        tap(row(HomeFragment.recyclerView, "Calendar"));
+        tap(row(DataManager.dockRecycler, "Chrome"));
+        assertEquals(Arrays.asList(CALENDAR, CHROME), MainActivity.recentAppNames.subList(MainActivity.recentAppNames.size() - 2, MainActivity.recentAppNames.size()));
+        assertEquals(MainActivity.recentAppNames, saved().getStringList("recentappslist"));
+    }
+
+    @Test
+    public void lockedAppAsksForThePin() throws Exception {
+        MainActivity main = start(new String[] {CALENDAR}, new String[] {});
+        lock(CALENDAR, "1234");
+        final ArrayList<Float> shakes = new ArrayList<>();
+        // the dots, watched: the device plays an animation through at once
+        MainActivity.indicatorDots = new IndicatorDots(main) {
+            @Override
+            public void setTranslationX(float x) {
+                shakes.add(x);
+                super.setTranslationX(x);
+            }
+        };
+        tap(row(HomeFragment.recyclerView, "Calendar"));
+        assertEquals(View.VISIBLE, MainActivity.lockLayout.getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        typePin("1111");
+        assertTrue(shakes.stream().anyMatch(x -> x != 0));
+        assertEquals(View.VISIBLE, MainActivity.lockLayout.getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        typePin("1234");
+        assertEquals(View.GONE, MainActivity.lockLayout.getVisibility());
+        assertEquals(CALENDAR, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void removingTheLastHomeAppEmptiesTheGrid() throws Exception {
+        start(new String[] {CALENDAR}, new String[] {});
+        Drag.drag(row(HomeFragment.recyclerView, "Calendar"), HomeFragment.removeLayout);
+        pass(500);
+        assertEquals(Arrays.asList(), labels(HomeFragment.recyclerView));
+    }
+}
