@@ -128,6 +128,7 @@ public class StartApp {
         }
         pass(500);
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) next = shadowOf(activity).getNextStartedActivity(); // Robolectric logs a start with no intent (a device refuses it) as null
         if (next != null) {
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {

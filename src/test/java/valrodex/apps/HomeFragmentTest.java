@@ -82,8 +82,8 @@ public class HomeFragmentTest {
         start(new String[] {CALENDAR}, new String[] {CHROME});
         tap(row(HomeFragment.recyclerView, "Calendar"));
         tap(row(DataManager.dockRecycler, "Chrome"));
-        assertEquals(Arrays.asList(CALENDAR, CHROME), MainActivity.recentAppNames.subList(MainActivity.recentAppNames.size() - 2, MainActivity.recentAppNames.size()));
-        assertEquals(MainActivity.recentAppNames, saved().getStringList("recentappslist"));
+        assertEquals(Arrays.asList(CALENDAR, CHROME), MainActivity.recentAppNames);
+        assertEquals(Arrays.asList(CALENDAR, CHROME), saved().getStringList("recentappslist"));
     }
 
     @Test
