@@ -125,6 +125,7 @@ public class StartApp {
             case "back": activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
+            case "tap": Tap.tap(find(arg)); break;
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
@@ -141,6 +142,7 @@ public class StartApp {
         }
         pass(500);
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) next = shadowOf(activity).getNextStartedActivity(); // Robolectric logs a start with no intent (a device refuses it) as null
         if (next != null) {
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
