@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
- *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
+ *   views are named by id name or visible text ("dock_container/Phone": inside that view, "Tools/..": the view around it), in the
+ *   showing dialog if there is one; drag:FROM>TO long-presses FROM and drops on TO; tap:VIEW touches it; swipe:VIEW=left|right|up|down; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     Activity activity;
+    ActivityController<? extends Activity> controller;
+    java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -71,7 +74,7 @@ public class StartApp {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         pass(500);
         for (String action : System.getProperty("actions", "").split(";")) {
@@ -85,7 +88,7 @@ public class StartApp {
         shot(root);
     }
 
-    static void installApp(String pkg) {
+    public static void installApp(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -94,6 +97,10 @@ public class StartApp {
         info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(pkg.charAt(pkg.lastIndexOf('.') + 1)) + pkg.substring(pkg.lastIndexOf('.') + 2);
         android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).installPackage(info);
+        // its icon: a square of one colour made from the package name
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xff000000 | (pkg.hashCode() & 0xffffff));
+        shadowOf(pm).setApplicationIcon(pkg, new android.graphics.drawable.BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), icon));
         ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
         shadowOf(pm).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -111,13 +118,16 @@ public class StartApp {
 
     void act(String action) throws Exception {
         System.out.println("-> " + action);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
-            case "wait": pass(Long.parseLong(arg)); return;
+            case "wait": pass(Long.parseLong(arg)); break;
             case "back": activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
+            case "tap": Touch.tap(find(arg)); break;
+            case "swipe": Touch.swipe(find(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1)); break;
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
@@ -126,14 +136,28 @@ public class StartApp {
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> last = controller.pause();
+                controller = Robolectric.buildActivity(type, next).setup();
+                activity = controller.get();
+                if (last.get().isFinishing()) last.stop().destroy(); else below.push(last.stop());
                 pass(500);
             }
+        }
+        if (activity.isFinishing() && !below.isEmpty()) {
+            // the activity below comes back, as on the device
+            controller.pause();
+            ActivityController<? extends Activity> finished = controller;
+            controller = below.pop().restart().resume();
+            activity = controller.get();
+            finished.stop().destroy();
+            System.out.println("   back to: " + activity.getClass().getName());
+            pass(500);
         }
     }
 
@@ -150,7 +174,12 @@ public class StartApp {
         if (key.contains("/")) {
             root = find(key.substring(0, key.lastIndexOf('/')));
             key = key.substring(key.lastIndexOf('/') + 1);
+            if (key.equals("..")) return (View) root.getParent();
         }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && owner != activity) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        if (root == activity.getWindow().getDecorView() && owner == activity && dialog.isShowing()) root = dialog.getWindow().getDecorView();
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) view = findText(root, key);

@@ -249,6 +249,11 @@ public class AllAppsActivity extends Activity {
                     // name as key.
                     FolderList.categoryStore.saveList(categoryName, list);
                     FolderList.folderAdapter.notifyDataSetChanged();
+                    // the open folder shows its list again, with the added apps before the add tile
+                    FolderList.folderFragment.packageNames.remove("addmore");
+                    FolderList.folderFragment.packageNames.addAll(selectedPackages);
+                    FolderList.folderFragment.items.clear();
+                    FolderList.folderFragment.loadApps();
                     CategoryFragment.adapter.notifyDataSetChanged();
 
                 }

@@ -473,9 +473,10 @@ public class FolderList extends Fragment implements View.OnDragListener {
                 personalizationApps.addAll(personalizationPackages);
                 transportApps.addAll(transportPackages);
 
-                // These packages are appended after the set copy, so they are not merged with the
-                // Google entries that came from the database.
+                // These packages are appended after the set copy, leaving out the Google entries
+                // that came from the database, so each package appears once.
                 GoogleAppPackages gPackages = new GoogleAppPackages();
+                gPackages.getPackages().removeAll(googlePackages);
                 googleApps.addAll(gPackages.getPackages());
 
                 categoryStore.saveList(socialCategory, socialApps);
@@ -895,11 +896,12 @@ public class FolderList extends Fragment implements View.OnDragListener {
                     folderAdapter.notifyDataSetChanged();
                 }
                 // v.getId() is the target folder's position and the dragged view's tag is the
-                // source position. Only the in-memory lists are swapped; folderKeys and the stored
-                // order are left unchanged.
+                // source position. All three lists are swapped and the new order is saved.
                 if (v.getTag() == "allappsfolder") {
                     Collections.swap(folderApps, v.getId(), Integer.parseInt(String.valueOf(view.getTag())));
                     Collections.swap(folderNameList, v.getId(), Integer.parseInt(String.valueOf(view.getTag())));
+                    Collections.swap(folderKeys, v.getId(), Integer.parseInt(String.valueOf(view.getTag())));
+                    categoryStore.saveList(categoryListKey, folderKeys);
 
                     folderAdapter.notifyDataSetChanged();
                 }
