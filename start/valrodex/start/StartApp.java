@@ -41,8 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
  * -Doffline=true                              no active network
  * -Dwidgets=com.example.clock                 widget providers on the device (label: the last name part)
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
- *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
- *   swipe:FROM>TO (or FROM>dx,dy) slides a finger; widget:LABEL picks that widget in the system's picker; restart closes and opens the activity anew; "LIST/2" is its third child; a shown dialog's views count too; each
+ *   views are named by id name or visible text ("dock_container/Phone": inside that view, "Tools/..": the view
+ *   around it, "LIST/2": its third child), in a shown dialog first; drag:FROM>TO long-presses FROM and drops on TO;
+ *   tap:VIEW touches it; swipe:FROM>TO (or FROM>dx,dy) slides a finger; widget:LABEL picks that widget in the
+ *   system's picker; restart closes and opens the activity anew; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     Activity activity;
+    ActivityController<? extends Activity> controller;
+    java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -77,7 +81,7 @@ public class StartApp {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         pass(500);
         for (String action : System.getProperty("actions", "").split(";")) {
@@ -92,7 +96,7 @@ public class StartApp {
         shot(root);
     }
 
-    static void installApp(String pkg) {
+    public static void installApp(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -101,6 +105,10 @@ public class StartApp {
         info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(pkg.charAt(pkg.lastIndexOf('.') + 1)) + pkg.substring(pkg.lastIndexOf('.') + 2);
         android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).installPackage(info);
+        // its icon: a square of one colour made from the package name
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xff000000 | (pkg.hashCode() & 0xffffff));
+        shadowOf(pm).setApplicationIcon(pkg, new android.graphics.drawable.BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), icon));
         ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
         shadowOf(pm).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -118,10 +126,11 @@ public class StartApp {
 
     void act(String action) throws Exception {
         System.out.println("-> " + action);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
-            case "wait": pass(Long.parseLong(arg)); return;
+            case "wait": pass(Long.parseLong(arg)); break;
             case "back": activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
@@ -141,15 +150,29 @@ public class StartApp {
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) next = shadowOf(activity).getNextStartedActivity(); // Robolectric logs a start with no intent (a device refuses it) as null
         if (next != null) {
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> last = controller.pause();
+                controller = Robolectric.buildActivity(type, next).setup();
+                activity = controller.get();
+                if (last.get().isFinishing()) last.stop().destroy(); else below.push(last.stop());
                 pass(500);
             }
+        }
+        if (activity.isFinishing() && !below.isEmpty()) {
+            // the activity below comes back, as on the device
+            controller.pause();
+            ActivityController<? extends Activity> finished = controller;
+            controller = below.pop().restart().resume();
+            activity = controller.get();
+            finished.stop().destroy();
+            System.out.println("   back to: " + activity.getClass().getName());
+            pass(500);
         }
     }
 
@@ -160,13 +183,14 @@ public class StartApp {
         return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
     }
 
-    /** A view by id name or visible text; "outer/inner" looks for inner inside outer, "outer/2" is its third child. */
+    /** A view by id name or visible text; "outer/inner" looks for inner inside outer, "outer/2" is its third child, "inner/.." the view around inner. */
     View find(String key) {
-        View view = find(activity.getWindow().getDecorView(), key);
-        // a dialog shown over the activity
-        if (view == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+        View view = null;
+        // a dialog shown over the activity comes first
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key);
         }
+        if (view == null) view = find(activity.getWindow().getDecorView(), key);
         if (view == null) throw new IllegalArgumentException("no view " + key);
         return view;
     }
@@ -176,6 +200,7 @@ public class StartApp {
             root = find(root, key.substring(0, key.lastIndexOf('/')));
             key = key.substring(key.lastIndexOf('/') + 1);
             if (root == null) return null;
+            if (key.equals("..")) return (View) root.getParent();
         }
         if (key.matches("\\d+") && root instanceof ViewGroup) return ((ViewGroup) root).getChildAt(Integer.parseInt(key));
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
