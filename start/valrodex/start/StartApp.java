@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +63,9 @@ public class StartApp {
         if (Boolean.getBoolean("offline")) {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
+        MediaStoreSongs.install(System.getProperty("songs", ""));
+        // the device draws its screen every frame, so view animations and settling panels run their course
+        ShadowView.setUseRealDrawTraversals(true);
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -122,6 +126,10 @@ public class StartApp {
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
+            case "touch": Touch.touch(find(arg.substring(0, arg.indexOf('@'))), arg.substring(arg.indexOf('@') + 1)); break;
+            case "allow": PermissionDialog.allow(activity); break;
+            case "song": MediaStoreSongs.install(arg); break;
+            case "service": Robolectric.buildService(Class.forName(arg).asSubclass(android.app.Service.class)).create().startCommand(0, 1); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }

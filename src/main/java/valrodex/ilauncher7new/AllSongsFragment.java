@@ -387,6 +387,7 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
         public void onCompletion(MediaPlayer mp) {
             SlidingPhoneFragment.playButton.setImageDrawable(new IconDrawable(getActivity(), SimpleLineIconsIcons.icon_control_play)
                     .color(Color.parseColor("#fbfbfb")));
+            playState = 0;
         }
     };
 
@@ -565,6 +566,8 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                     else if (playState == 1)
                     {
                         player.pause();
+                        SlidingPhoneFragment.playButton.setImageDrawable(new IconDrawable(AllSongsFragment.this.getActivity(), SimpleLineIconsIcons.icon_control_play)
+                                .color(Color.parseColor("#fbfbfb")));
                         playState = 0;
                     }
                 }
