@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
+ * -Dsongs="Bad Day:Daniel Powter,Yellow:Coldplay"   songs in the device's media store (MediaStoreSongs)
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
