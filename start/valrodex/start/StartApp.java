@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
  * -Dwidgets=com.example.clock                 widget providers on the device (label: the last name part)
+ * -Dsongs="Bad Day:Daniel Powter,Yellow:Coldplay"   songs in the device's media store (MediaStoreSongs)
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view, "Tools/..": the view
  *   around it, "LIST/2": its third child), in a shown dialog first; drag:FROM>TO long-presses FROM and drops on TO;
@@ -72,6 +74,9 @@ public class StartApp {
         if (Boolean.getBoolean("offline")) {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
+        MediaStoreSongs.install(System.getProperty("songs", ""));
+        // the device draws its screen every frame, so view animations and settling panels run their course
+        ShadowView.setUseRealDrawTraversals(true);
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -134,18 +139,22 @@ public class StartApp {
             case "back": activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
-            case "tap": Tap.tap(find(arg)); break;
+            case "tap": Touch.tap(find(arg)); break;
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
             case "swipe":
                 String to = arg.substring(arg.indexOf('>') + 1);
-                if (to.matches("-?[\\d.]+,-?[\\d.]+")) Swipe.swipe(find(arg.substring(0, arg.indexOf('>'))), Float.parseFloat(to.split(",")[0]), Float.parseFloat(to.split(",")[1]));
-                else Swipe.swipe(find(arg.substring(0, arg.indexOf('>'))), find(to));
+                if (to.matches("-?[\\d.]+,-?[\\d.]+")) Touch.swipe(find(arg.substring(0, arg.indexOf('>'))), Float.parseFloat(to.split(",")[0]), Float.parseFloat(to.split(",")[1]));
+                else Touch.swipe(find(arg.substring(0, arg.indexOf('>'))), find(to));
                 break;
             case "widget": Widgets.answer(activity, arg); break;
             case "restart": activity.finish(); activity = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().get(); break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
+            case "touch": Touch.touch(find(arg.substring(0, arg.indexOf('@'))), arg.substring(arg.indexOf('@') + 1)); break;
+            case "allow": PermissionDialog.allow(activity); break;
+            case "song": MediaStoreSongs.install(arg); break;
+            case "service": Robolectric.buildService(Class.forName(arg).asSubclass(android.app.Service.class)).create().startCommand(0, 1); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.start.Drag;
-import valrodex.start.Tap;
+import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class DataManagerTest {
         for (android.widget.LinearLayout action : new android.widget.LinearLayout[] {HomeFragment.playStoreLayout, HomeFragment.appInfoLayout, HomeFragment.uninstallLayout}) {
             Drag.drag(row(DataManager.dockRecycler, "Chrome"), HomeFragment.optionLayout);
             pass(500);
-            Tap.tap(action);
+            Touch.tap(action);
         }
         ArrayList<Intent> started = started(main);
         assertEquals("market://details?id=" + CHROME, started.get(0).getDataString());

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.settings.LauncherSettings;
 import valrodex.start.Drag;
-import valrodex.start.Tap;
+import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,16 +62,16 @@ public class HomeFragmentTest {
         Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
         pass(500);
         assertEquals(View.VISIBLE, HomeFragment.optionsFullView.getVisibility());
-        Tap.tap(HomeFragment.playStoreLayout);
+        Touch.tap(HomeFragment.playStoreLayout);
         assertEquals("market://details?id=" + CHROME, shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, HomeFragment.optionsFullView.getVisibility());
         Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
         pass(500);
-        Tap.tap(HomeFragment.appInfoLayout);
+        Touch.tap(HomeFragment.appInfoLayout);
         assertEquals("package:" + CHROME, shadowOf(main).getNextStartedActivity().getDataString());
         Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
         pass(500);
-        Tap.tap(HomeFragment.uninstallLayout);
+        Touch.tap(HomeFragment.uninstallLayout);
         Intent uninstall = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + CHROME, uninstall.getDataString());

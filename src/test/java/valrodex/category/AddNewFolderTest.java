@@ -17,7 +17,7 @@ import java.util.List;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 import valrodex.ilauncher7new.R;
-import valrodex.start.Tap;
+import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +45,7 @@ public class AddNewFolderTest {
         search.setText("to");
         pass(500);
         assertNull(label(list, "Calc"));
-        Tap.tap(label(list, "Torch"));
+        Touch.tap(label(list, "Torch"));
         search.setText("");
         pass(500);
 
@@ -59,7 +59,7 @@ public class AddNewFolderTest {
         pass(500);
         assertEquals(((SectionIndexer) list.getAdapter()).getPositionForSection(n), ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals("News", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.appName)).getText().toString());
-        Tap.tap(label(list, "Wallet"));
+        Touch.tap(label(list, "Wallet"));
         pass(300);
 
         create.performClick();

@@ -19,7 +19,7 @@ import valrodex.apps.HomeFragment;
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
 import valrodex.start.Drag;
-import valrodex.start.Tap;
+import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +69,7 @@ public class CategoryFragmentTest {
         Intent picker = shadowOf(main).getNextStartedActivity();
         ActivityController<AllAppsActivity> controller = Robolectric.buildActivity(AllAppsActivity.class, picker).setup();
         AllAppsActivity allApps = controller.get();
-        Tap.tap(FolderListTest.label(allApps.findViewById(R.id.fast_scroller), "Chat"));
+        Touch.tap(FolderListTest.label(allApps.findViewById(R.id.fast_scroller), "Chat"));
         pass(300);
         allApps.findViewById(R.id.button).performClick();
         assertTrue(allApps.isFinishing());

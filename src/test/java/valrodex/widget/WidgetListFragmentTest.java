@@ -25,7 +25,7 @@ import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.PrefsHelper;
 import valrodex.ilauncher7new.R;
 import valrodex.settings.InAppBilling;
-import valrodex.start.Swipe;
+import valrodex.start.Touch;
 import valrodex.start.Widgets;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +50,7 @@ public class WidgetListFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Swipe.swipe(main.findViewById(R.id.viewpager), 250, 0);
+        Touch.swipe(main.findViewById(R.id.viewpager), 250, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -109,7 +109,7 @@ public class WidgetListFragmentTest {
     }
 
     void dragFirstBelowSecond() {
-        Swipe.swipe(bar(0, 1), bar(1, 1));
+        Touch.swipe(bar(0, 1), bar(1, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -176,10 +176,10 @@ public class WidgetListFragmentTest {
         add("Weather");
         View scroll = main.findViewById(R.id.main_scroll);
         main.findViewById(R.id.button10).performClick();
-        Swipe.swipe(scroll, 0, -150);
+        Touch.swipe(scroll, 0, -150);
         assertEquals(0, scroll.getScrollY());
         main.findViewById(R.id.button10).performClick();
-        Swipe.swipe(scroll, 0, -150);
+        Touch.swipe(scroll, 0, -150);
         assertTrue(scroll.getScrollY() > 0);
     }
 
