@@ -221,8 +221,9 @@ public class AllSongsFragment extends Fragment
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // loadSongs emptied displayedSongs, so this fills it with exactly the freshly read
+            // The adapter's list is replaced here on the main thread with exactly the freshly read
             // songs.
+            displayedSongs.clear();
             displayedSongs.addAll(allSongs);
 
             Collections.sort(displayedSongs, new Comparator<AppEntry>() {
@@ -268,10 +269,9 @@ public class AllSongsFragment extends Fragment
 
     public void loadSongs()
     {
-        // Both lists are emptied first so a refresh replaces the songs instead of appending to
+        // allSongs is emptied first so a refresh replaces the songs instead of appending to
         // them. onPostExecute then copies allSongs into displayedSongs.
         allSongs.clear();
-        displayedSongs.clear();
 
         if (allSongs.isEmpty()) {
             try {
