@@ -1,6 +1,7 @@
 package valrodex.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,10 +84,11 @@ public class StartApp {
         if (next != null) System.out.println("== next started activity: " + next);
         View root = activity.getWindow().getDecorView();
         print(root, "");
+        if (showing() != null) print(showing().getWindow().getDecorView(), "dialog: ");
         shot(root);
     }
 
-    static void installApp(String pkg) {
+    public static void installApp(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -123,6 +126,11 @@ public class StartApp {
                 break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "install": Packages.install(arg); break;
+            case "uninstall": Packages.uninstall(arg); break;
+            case "touch": Touch.touch(find(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1)); break;
+            case "pull": Touch.pull(find(arg)); break;
+            case "swipe": Touch.swipe(find(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1)); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
@@ -137,6 +145,12 @@ public class StartApp {
         }
     }
 
+    /** The dialog shown over the activity, which takes the touches while it shows, or null. */
+    static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** The view itself, or the nearest view above it that takes the click or long click. */
     static View up(View view, boolean longClick) {
         View at = view;
@@ -146,7 +160,7 @@ public class StartApp {
 
     /** A view by id name or visible text; "outer/inner" looks for inner inside outer. */
     View find(String key) {
-        View root = activity.getWindow().getDecorView();
+        View root = (showing() != null ? showing().getWindow() : activity.getWindow()).getDecorView();
         if (key.contains("/")) {
             root = find(key.substring(0, key.lastIndexOf('/')));
             key = key.substring(key.lastIndexOf('/') + 1);

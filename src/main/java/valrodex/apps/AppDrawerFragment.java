@@ -291,7 +291,7 @@ public class AppDrawerFragment extends Fragment {
 
                     if (packageName.equalsIgnoreCase("valrodex.phone")) { // phone
                         defaultDocks.add(packageName);
-                    }else if(packageName.equalsIgnoreCase("messages")) { // Messages
+                    }else if(checkAppLabel.equalsIgnoreCase("messages")) { // Messages
                         defaultDocks.add(packageName);
                     }else if (checkAppLabel.equalsIgnoreCase("chrome")) { // chrome
                         defaultDocks.add(packageName);
@@ -889,6 +889,7 @@ public class AppDrawerFragment extends Fragment {
                 adContainer.setLayoutParams(params);
             }
         }
+        loadNativeAd();
 
         applyTypeface();
 

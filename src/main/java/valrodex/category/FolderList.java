@@ -940,7 +940,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
                     folderAdapter.notifyDataSetChanged();
                     installedPackages.clear();
                     installedPackages.addAll(getLaunchableApps());
-                    iconAdapter.notifyDataSetChanged();
+                    if (iconAdapter != null) iconAdapter.notifyDataSetChanged();
                 }
             }, 1000);
 
