@@ -864,10 +864,10 @@ public class AppDrawerFragment extends Fragment {
 
         appList.setLayoutManager(layoutManager);
         appList.setItemAnimator(new DefaultItemAnimator());
+        appList.setAdapter(adapter);
         // execute() runs onPreExecute() at once on this thread, so loadingProgress and appList
         // must be assigned before this call. loadApps() also needs activity, which is set above.
         new LoadAppsTask().execute();
-        appList.setAdapter(adapter);
 
         adContainer = (LinearLayout) view.findViewById(R.id.fbnativeCOntainer);
 
