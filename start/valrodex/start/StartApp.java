@@ -122,7 +122,7 @@ public class StartApp {
     }
 
     /** Lets the given time pass on the device: the main looper's clock and the background threads. */
-    static void pass(long millis) throws InterruptedException {
+    public static void pass(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -156,6 +156,9 @@ public class StartApp {
             case "song": MediaStoreSongs.install(arg); break;
             case "service": Robolectric.buildService(Class.forName(arg).asSubclass(android.app.Service.class)).create().startCommand(0, 1); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "install": Packages.install(arg); break;
+            case "uninstall": Packages.uninstall(arg); break;
+            case "pull": Touch.pull(find(arg)); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
@@ -185,6 +188,7 @@ public class StartApp {
         }
     }
 
+    /** The dialog shown over the activity, which takes the touches while it shows, or null. */
     /** The view itself, or the nearest view above it that takes the click or long click. */
     static View up(View view, boolean longClick) {
         View at = view;

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,9 +51,19 @@ public class Touch {
 
     /** Slides from the middle of from by dx, dy pixels: down, a slow move in ten steps, up. */
     public static void swipe(View from, float dx, float dy) {
-        float[] middle = at(from, "50,50");
-        float x = middle[0], y = middle[1];
+        slide(from, at(from, "50,50"), dx, dy);
+    }
+
+    /** A finger drawn from the top of the view down over half its height: the pull-down gesture. */
+    public static void pull(View view) {
+        slide(view, at(view, "50,5"), 0, view.getHeight() / 2f);
+    }
+
+    static void slide(View from, float[] start, float dx, float dy) {
+        float x = start[0], y = start[1];
         View root = from.getRootView();
+        // view animations run on the frames drawn during and after the gesture, as on Android
+        ShadowView.setUseRealViewAnimations(true);
         long down = SystemClock.uptimeMillis();
         send(root, down, MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 10; step++) {
@@ -76,8 +88,11 @@ public class Touch {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
         for (int t = 0; t < 1000; t += 16) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            // the frame's time, which view animations read while drawing
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(canvas);
         }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     static void send(View root, long down, int action, float x, float y) {

@@ -291,7 +291,7 @@ public class AppDrawerFragment extends Fragment {
 
                     if (packageName.equalsIgnoreCase("valrodex.phone")) { // phone
                         defaultDocks.add(packageName);
-                    }else if(packageName.equalsIgnoreCase("messages")) { // Messages
+                    }else if(checkAppLabel.equalsIgnoreCase("messages")) { // Messages
                         defaultDocks.add(packageName);
                     }else if (checkAppLabel.equalsIgnoreCase("chrome")) { // chrome
                         defaultDocks.add(packageName);
@@ -864,10 +864,10 @@ public class AppDrawerFragment extends Fragment {
 
         appList.setLayoutManager(layoutManager);
         appList.setItemAnimator(new DefaultItemAnimator());
+        appList.setAdapter(adapter);
         // execute() runs onPreExecute() at once on this thread, so loadingProgress and appList
         // must be assigned before this call. loadApps() also needs activity, which is set above.
         new LoadAppsTask().execute();
-        appList.setAdapter(adapter);
 
         adContainer = (LinearLayout) view.findViewById(R.id.fbnativeCOntainer);
 
@@ -889,6 +889,7 @@ public class AppDrawerFragment extends Fragment {
                 adContainer.setLayoutParams(params);
             }
         }
+        loadNativeAd();
 
         applyTypeface();
 
