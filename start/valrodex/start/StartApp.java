@@ -1,7 +1,10 @@
 package valrodex.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -9,6 +12,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +50,20 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
+ *   notify:com.example.mail: that app posts a notification (Notify); tap:picker@0.5,0.1 touches (down, move,
+ *   up) the view at that fraction of its width and height; scroll:recycler_view=13 scrolls a list to that
+ *   row. A showing dialog takes the steps (and back); when the app's activity finishes, the one below it
+ *   comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     Activity activity;
+    ActivityController<? extends Activity> controller;
+    /** The app's activities below the current one; the top one comes back when the current one finishes. */
+    Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    int toasts;
 
     @Test
     public void start() throws Exception {
@@ -71,7 +89,7 @@ public class StartApp {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         pass(500);
         for (String action : System.getProperty("actions", "").split(";")) {
@@ -82,10 +100,14 @@ public class StartApp {
         if (next != null) System.out.println("== next started activity: " + next);
         View root = activity.getWindow().getDecorView();
         print(root, "");
+        if (dialog() != null) {
+            System.out.println("== dialog");
+            print(dialog().getWindow().getDecorView(), "");
+        }
         shot(root);
     }
 
-    static void installApp(String pkg) {
+    public static void installApp(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -115,7 +137,7 @@ public class StartApp {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
             case "wait": pass(Long.parseLong(arg)); return;
-            case "back": activity.onBackPressed(); break;
+            case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
             case "drag":
@@ -123,18 +145,53 @@ public class StartApp {
                 break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "notify": Notify.post(arg); break;
+            case "scroll": ((RecyclerView) find(arg.substring(0, arg.indexOf('=')))).scrollToPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "tap": {
+                View view = find(arg.substring(0, arg.indexOf('@')));
+                String[] at = arg.substring(arg.indexOf('@') + 1).split(",");
+                float x = view.getWidth() * Float.parseFloat(at[0]), y = view.getHeight() * Float.parseFloat(at[1]);
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+        // all the intents the step started (a failed launch leaves a null one)
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null || shadowOf(activity).peekNextStartedActivity() != null; ) {
+            if (next == null) continue;
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                if (activity.isFinishing()) controller.pause().stop().destroy(); else below.push(controller.pause().stop());
+                controller = Robolectric.buildActivity(type, next).setup();
+                activity = controller.get();
                 pass(500);
             }
         }
+        while (activity.isFinishing() && !below.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = below.pop().restart().resume();
+            activity = controller.get();
+            System.out.println("   back to: " + activity.getClass().getName());
+            pass(500);
+        }
+    }
+
+    /** The activity's dialog on top, if one is showing: it takes the steps, as the window a person sees. */
+    Dialog dialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && c != activity) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == activity) top = d;
+        }
+        return top;
     }
 
     /** The view itself, or the nearest view above it that takes the click or long click. */
@@ -144,16 +201,21 @@ public class StartApp {
         return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
     }
 
-    /** A view by id name or visible text; "outer/inner" looks for inner inside outer. */
+    /** A view by id name or visible text; "outer/inner" looks for inner inside outer, else nearest around it. */
     View find(String key) {
-        View root = activity.getWindow().getDecorView();
-        if (key.contains("/")) {
+        View root = (dialog() != null ? dialog().getWindow() : activity.getWindow()).getDecorView();
+        if (key.contains("/") && findText(root, key) == null) {
             root = find(key.substring(0, key.lastIndexOf('/')));
             key = key.substring(key.lastIndexOf('/') + 1);
         }
-        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        if (view == null) view = findText(root, key);
+        // a number is a visible text (a PIN key), not an id: getIdentifier reads "1" as the id 1
+        int id = key.matches("\\d+") ? 0 : activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        View view = null;
+        // not inside outer: the nearest one around it ("Lock apps/imageView5": the toggle in that row)
+        for (View at = root; view == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            view = id == 0 ? null : at.findViewById(id);
+            if (view == null) view = findText(at, key);
+        }
         if (view == null) throw new IllegalArgumentException("no view " + key);
         return view;
     }
