@@ -58,8 +58,8 @@ public class HideAppsList extends Activity {
     private ArrayList<ApplicationInfo> installedApps = null;
     ArrayList<String> selectedNames = new ArrayList<String>();
     /**
-     * Static so LockApps can read it after this activity finishes. It is only appended to here and
-     * never cleared, so entries from earlier confirms stay in it.
+     * Static so LockApps can read it after this activity finishes. Each confirm replaces its
+     * contents with the current selection.
      */
     public static ArrayList<String> hiddenPackages = new ArrayList<String>();
     ArrayList<String> selectedPackages = new ArrayList<String>();
@@ -136,8 +136,6 @@ public class HideAppsList extends Activity {
         visibleApps.addAll(allApps);
         recyclerView.setAdapter(adapter);
         searchBox = (EditText) findViewById(R.id.search_box);
-        // The box is hidden, so the filter below runs only if the box is shown again.
-        searchBox.setVisibility(View.GONE);
         searchBox.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -176,9 +174,10 @@ public class HideAppsList extends Activity {
             @Override
             public void onClick(View v) {
 
-                // With nothing selected, the screen just closes and the PIN step and save are
-                // skipped.
-                if (selectedPackages.size() > 0) {
+                // With nothing selected and nothing locked before, the screen just closes and the
+                // PIN step and save are skipped.
+                if (selectedPackages.size() > 0 || lockedPackages.size() > 0) {
+                    hiddenPackages.clear();
                     hiddenPackages.addAll(selectedPackages);
                     startActivity(new Intent(HideAppsList.this, LockApps.class));
                 }
@@ -295,12 +294,12 @@ public class HideAppsList extends Activity {
                 public void onClick(View v) {
                     // Toggles the row in both parallel lists, names and packages, so they stay in
                     // step.
-                    if (selectedPackages.contains(allApps.get(position).getPackageName())) {
-                        selectedNames.remove(allApps.get(position).getLabel());
-                        selectedPackages.remove(packageNames.get(position));
+                    if (selectedPackages.contains(app.getPackageName())) {
+                        selectedNames.remove(app.getLabel());
+                        selectedPackages.remove(app.getPackageName());
                     } else {
-                        selectedNames.add(allApps.get(position).getLabel());
-                        selectedPackages.add(packageNames.get(position));
+                        selectedNames.add(app.getLabel());
+                        selectedPackages.add(app.getPackageName());
                     }
 
 
