@@ -1,6 +1,7 @@
 package valrodex.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   tap:VIEW touches it; swipe:FROM>TO (or FROM>dx,dy) slides a finger; widget:LABEL picks that widget in the
  *   system's picker; restart closes and opens the activity anew; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
+ *   notify:com.example.mail: that app posts a notification (Notify); touch:VIEW@X,Y touches at per cent of
+ *   the view; scroll:recycler_view=13 scrolls a list to that row. A showing dialog takes the steps (and back);
+ *   when the app's activity finishes, the one below it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +62,7 @@ public class StartApp {
 
     Activity activity;
     ActivityController<? extends Activity> controller;
+    /** The app's activities below the current one; the top one comes back when the current one finishes. */
     java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     @Test
@@ -97,7 +104,7 @@ public class StartApp {
         if (next != null) System.out.println("== next started activity: " + next);
         View root = activity.getWindow().getDecorView();
         print(root, "");
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog: ");
+        if (dialog() != null) print(dialog().getWindow().getDecorView(), "dialog: ");
         shot(root);
     }
 
@@ -136,7 +143,7 @@ public class StartApp {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
             case "wait": pass(Long.parseLong(arg)); break;
-            case "back": activity.onBackPressed(); break;
+            case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); break;
             case "click": up(find(arg), false).performClick(); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
             case "tap": Touch.tap(find(arg)); break;
@@ -159,36 +166,40 @@ public class StartApp {
             case "install": Packages.install(arg); break;
             case "uninstall": Packages.uninstall(arg); break;
             case "pull": Touch.pull(find(arg)); break;
+            case "notify": Notify.post(arg); break;
+            case "scroll": ((RecyclerView) find(arg.substring(0, arg.indexOf('=')))).scrollToPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) next = shadowOf(activity).getNextStartedActivity(); // Robolectric logs a start with no intent (a device refuses it) as null
-        if (next != null) {
+        // all the intents the step started (Robolectric logs a start with no intent, which a device refuses, as null)
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null || shadowOf(activity).peekNextStartedActivity() != null; ) {
+            if (next == null) continue;
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> last = controller.pause();
+                if (activity.isFinishing()) controller.pause().stop().destroy(); else below.push(controller.pause().stop());
                 controller = Robolectric.buildActivity(type, next).setup();
                 activity = controller.get();
-                if (last.get().isFinishing()) last.stop().destroy(); else below.push(last.stop());
                 pass(500);
             }
         }
-        if (activity.isFinishing() && !below.isEmpty()) {
+        while (activity.isFinishing() && !below.isEmpty()) {
             // the activity below comes back, as on the device
-            controller.pause();
-            ActivityController<? extends Activity> finished = controller;
+            controller.pause().stop().destroy();
             controller = below.pop().restart().resume();
             activity = controller.get();
-            finished.stop().destroy();
             System.out.println("   back to: " + activity.getClass().getName());
             pass(500);
         }
     }
 
-    /** The dialog shown over the activity, which takes the touches while it shows, or null. */
+    /** The dialog shown over the activity, which takes the steps while it shows, or null. */
+    static android.app.Dialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** The view itself, or the nearest view above it that takes the click or long click. */
     static View up(View view, boolean longClick) {
         View at = view;
@@ -196,27 +207,29 @@ public class StartApp {
         return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
     }
 
-    /** A view by id name or visible text; "outer/inner" looks for inner inside outer, "outer/2" is its third child, "inner/.." the view around inner. */
+    /**
+     * A view by id name or visible text (a number is a text, such as a PIN key); "outer/inner" looks for
+     * inner inside outer, "outer/2" is its third child, "inner/.." the view around inner; a text with "/"
+     * in it is found whole.
+     */
     View find(String key) {
         View view = null;
         // a dialog shown over the activity comes first
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key);
-        }
+        if (dialog() != null) view = find(dialog().getWindow().getDecorView(), key);
         if (view == null) view = find(activity.getWindow().getDecorView(), key);
         if (view == null) throw new IllegalArgumentException("no view " + key);
         return view;
     }
 
     View find(View root, String key) {
-        if (key.contains("/")) {
+        if (key.contains("/") && findText(root, key) == null) {
             root = find(root, key.substring(0, key.lastIndexOf('/')));
             key = key.substring(key.lastIndexOf('/') + 1);
             if (root == null) return null;
             if (key.equals("..")) return (View) root.getParent();
+            if (key.matches("\\d+") && root instanceof ViewGroup) return ((ViewGroup) root).getChildAt(Integer.parseInt(key));
         }
-        if (key.matches("\\d+") && root instanceof ViewGroup) return ((ViewGroup) root).getChildAt(Integer.parseInt(key));
-        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        int id = key.matches("\\d+") ? 0 : activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) view = findText(root, key);
         return view;

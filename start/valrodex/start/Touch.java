@@ -25,7 +25,7 @@ public class Touch {
     }
 
     /**
-     * At points given in per cent of the view's width and height: "X,Y" is a touch down and up there;
+     * At points given in per cent of the view's width and height: "X,Y" is a touch down, a move and up there;
      * "X,Y>X2,Y2" a slow drag (a move every 10 px) to X2,Y2, as a pull; "X,Y>>X2,Y2" a quick swipe (a
      * move every 40 px), as a flick.
      */
@@ -35,7 +35,7 @@ public class Touch {
         long down = SystemClock.uptimeMillis();
         View root = view.getRootView();
         send(root, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        int moves = ends.length == 1 ? 0 : (int) Math.ceil(Math.hypot(to[0] - from[0], to[1] - from[1]) / (points.contains(">>") ? 40 : 10));
+        int moves = ends.length == 1 ? 1 : (int) Math.ceil(Math.hypot(to[0] - from[0], to[1] - from[1]) / (points.contains(">>") ? 40 : 10));
         for (int i = 1; i <= moves; i++) {
             send(root, down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / moves, from[1] + (to[1] - from[1]) * i / moves);
         }
