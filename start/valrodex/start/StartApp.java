@@ -37,9 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
+ * -Dcontacts="Alice Smith:555-1234,Bob"       people in the device's contacts (name, optional number)
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
- *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
- *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
+ *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO;
+ *   pull:ID pulls down on it; grant:PERMISSION allows what the app asked for; contact:NAME[:NUMBER] adds a person; each
+ *   step (click: a tap, on a list row its item click) is followed by the device's idle time (wait: lets time pass, main looper and background work).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,7 @@ public class StartApp {
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (!pkg.trim().isEmpty()) installApp(pkg.trim());
         }
+        Contacts.install(System.getProperty("contacts", ""));
         // no app store on this device: binding its billing service fails
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // the device's current wallpaper: a plain grey picture
@@ -85,7 +88,7 @@ public class StartApp {
         shot(root);
     }
 
-    static void installApp(String pkg) {
+    public static void installApp(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -102,7 +105,7 @@ public class StartApp {
     }
 
     /** Lets the given time pass on the device: the main looper's clock and the background threads. */
-    static void pass(long millis) throws InterruptedException {
+    public static void pass(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -116,13 +119,16 @@ public class StartApp {
         switch (verb) {
             case "wait": pass(Long.parseLong(arg)); return;
             case "back": activity.onBackPressed(); break;
-            case "click": up(find(arg), false).performClick(); break;
+            case "click": Click.click(find(arg)); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "pull": Touch.pull(find(arg)); break;
+            case "grant": Permission.grant(activity, arg); break;
+            case "contact": Contacts.insert(activity, arg); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
@@ -138,7 +144,7 @@ public class StartApp {
     }
 
     /** The view itself, or the nearest view above it that takes the click or long click. */
-    static View up(View view, boolean longClick) {
+    public static View up(View view, boolean longClick) {
         View at = view;
         while (!(longClick ? at.isLongClickable() : at.isClickable()) && at.getParent() instanceof View) at = (View) at.getParent();
         return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
@@ -158,7 +164,7 @@ public class StartApp {
         return view;
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
