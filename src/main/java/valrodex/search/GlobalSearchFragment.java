@@ -63,6 +63,7 @@ import valrodex.apps.HomeFragment;
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
 import valrodex.settings.InAppBilling;
+import valrodex.settings.LauncherSettings;
 
 import com.andrognito.pinlockview.PinLockListener;
 import com.daimajia.androidanimations.library.Techniques;
@@ -212,8 +213,8 @@ public class GlobalSearchFragment extends Fragment {
         public void onTextChanged(final CharSequence s, int start,
                                   int before, int count) {
 
-            // Any edit hides the recent-search list, the web title and the suggestions, and
-            // nothing in the watcher shows them again.
+            // Any edit hides the recent-search list, the web title and the suggestions; the
+            // list and its title return when performSearch runs on empty text.
             recentSearchList.setVisibility(View.GONE);
             webTitle.setVisibility(View.GONE);
             suggestionsList.setVisibility(View.GONE);
@@ -240,6 +241,7 @@ public class GlobalSearchFragment extends Fragment {
                 @Override
                 public void run() {
 
+                    contactsCache.clear();
                     new SearchContactsTask().execute();
                     Toast.makeText(getActivity(), "contact_update'", Toast.LENGTH_SHORT).show();
                     
@@ -639,8 +641,8 @@ public class GlobalSearchFragment extends Fragment {
             //Reading the saved searches
             final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.eswsglobal.searching", Context.MODE_PRIVATE);
 
-            // The slots are read before the shift below. The list built here therefore shows the
-            // history as it was before this query.
+            // The slots are read before the shift below. The list built here takes the shifted
+            // slots, so it shows the history with this query in it.
             searchHistory1 = sharedPreferences.getString("recent1", "");
             searchHistory2 = sharedPreferences.getString("recent2", "");
             searchHistory3 = sharedPreferences.getString("recent3", "");
@@ -659,6 +661,7 @@ public class GlobalSearchFragment extends Fragment {
             // commit writes before returning, so the next read of this file sees the shifted
             // slots.
             editor.commit();
+            searchHistory3 = searchHistory2; searchHistory2 = searchHistory1; searchHistory1 = searchString;
 
 
             //No saved search from before
@@ -736,6 +739,8 @@ public class GlobalSearchFragment extends Fragment {
             appsTitle.setVisibility(View.GONE);
             audioGrid.setVisibility(View.GONE);
             audioTitle.setVisibility(View.GONE);
+            recentSearchList.setVisibility(View.VISIBLE);
+            webTitle.setVisibility(View.VISIBLE);
 
         }
     }
@@ -834,8 +839,8 @@ public class GlobalSearchFragment extends Fragment {
         enableContactsButton = (TextView) rootView.findViewById(R.id.button5);
         // Runtime permission prompts exist from API 23. Below that the permission comes with the
         // install, so the prompt stays hidden and contacts are allowed at once. From 23 the prompt
-        // shows each time this view is created.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // shows each time this view is created while the permission is not granted.
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             enableContactsContainer.setVisibility(View.VISIBLE);
 
         } else {
@@ -1036,11 +1041,9 @@ public class GlobalSearchFragment extends Fragment {
 
     @SuppressLint("NewApi")
     public void loadContacts() {
-        contactsRecycler.setVisibility(View.GONE);
-        contactsTitle.setVisibility(View.GONE);
 
-        // The provider is queried only while the cache is empty. Later runs, including the ones
-        // started by broadcasts, reuse what is already cached.
+        // The provider is queried only while the cache is empty. Later runs reuse what is already
+        // cached; a contact change clears it first.
         if (contactsCache.isEmpty()) {
             try {
                 //cursor to fetch contacts
@@ -1099,7 +1102,8 @@ public class GlobalSearchFragment extends Fragment {
     public void filterResults(String stringInput) {
 
         // contactsPermitted, not the system permission, decides whether contacts are filtered.
-        // From API 23 it starts false and turns true only in onRequestPermissionsResult.
+        // From API 23 it starts false and turns true in onCreateView when already granted, or in
+        // onRequestPermissionsResult.
         if (contactsPermitted) {
 
             // Every cached contact is tested on each pass. Matches are added and misses removed,
@@ -1203,7 +1207,14 @@ public class GlobalSearchFragment extends Fragment {
      * ActivityNotFoundException if the component is gone, and every caller here catches it.
      */
     void launchApp(String packageName, String activityName) {
-
+        // The drawer's two built-in entries are no packages: X Settings and the dialer
+        if (packageName.equalsIgnoreCase("Xsettings")) {
+            startActivity(new Intent(getActivity(), LauncherSettings.class));
+            return;
+        } else if (packageName.equalsIgnoreCase("valrodex.phone")) {
+            startActivity(new Intent(Intent.ACTION_DIAL));
+            return;
+        }
 
         ComponentName cName = new ComponentName(packageName, activityName);
         Intent i = new Intent(Intent.ACTION_MAIN);
@@ -1236,6 +1247,8 @@ public class GlobalSearchFragment extends Fragment {
 
             progressBar.setVisibility(View.VISIBLE);
             searchInput.setEnabled(false);
+            contactsRecycler.setVisibility(View.GONE);
+            contactsTitle.setVisibility(View.GONE);
 
         }
 
@@ -1253,6 +1266,7 @@ public class GlobalSearchFragment extends Fragment {
             // The watcher is attached only here, after doInBackground has created filteredApps, so
             // no search can run against a null list. Input stays disabled from onPreExecute until
             // this point.
+            searchInput.removeTextChangedListener(TextWatcher);
             searchInput.addTextChangedListener(TextWatcher);
             searchInput.setEnabled(true);
 
@@ -1350,7 +1364,7 @@ public class GlobalSearchFragment extends Fragment {
                             searchInput.setText("");
                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            View view = getActivity().getCurrentFocus();
+                            View view = searchInput; // the overlay is gone, so nothing has the focus
                             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
