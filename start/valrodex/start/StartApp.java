@@ -45,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Doffline=true                              no active network
  * -Dwidgets=com.example.clock                 widget providers on the device (label: the last name part)
  * -Dsongs="Bad Day:Daniel Powter,Yellow:Coldplay"   songs in the device's media store (MediaStoreSongs)
+ * -Dcontacts="Alice Smith:555-1234,Bob"       people in the device's contacts (name, optional number)
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view, "Tools/..": the view
  *   around it, "LIST/2": its third child), in a shown dialog first; drag:FROM>TO long-presses FROM and drops on TO;
@@ -53,7 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
  *   notify:com.example.mail: that app posts a notification (Notify); touch:VIEW@X,Y touches at per cent of
  *   the view; scroll:recycler_view=13 scrolls a list to that row. A showing dialog takes the steps (and back);
- *   when the app's activity finishes, the one below it comes back.
+ *   when the app's activity finishes, the one below it comes back. pull:ID pulls down on it; allow answers the
+ *   app's permission request as a person allowing it; contact:NAME[:NUMBER] adds a person; click on a list row is
+ *   its item click.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,7 @@ public class StartApp {
             if (!pkg.trim().isEmpty()) installApp(pkg.trim());
         }
         Widgets.install(System.getProperty("widgets", ""));
+        Contacts.install(System.getProperty("contacts", ""));
         // no app store on this device: binding its billing service fails
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // the device's current wallpaper: a plain grey picture
@@ -144,7 +148,7 @@ public class StartApp {
         switch (verb) {
             case "wait": pass(Long.parseLong(arg)); break;
             case "back": if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed(); break;
-            case "click": up(find(arg), false).performClick(); break;
+            case "click": Click.click(find(arg)); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
             case "tap": Touch.tap(find(arg)); break;
             case "drag":
@@ -168,6 +172,7 @@ public class StartApp {
             case "pull": Touch.pull(find(arg)); break;
             case "notify": Notify.post(arg); break;
             case "scroll": ((RecyclerView) find(arg.substring(0, arg.indexOf('=')))).scrollToPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "contact": Contacts.insert(activity, arg); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
@@ -201,7 +206,7 @@ public class StartApp {
     }
 
     /** The view itself, or the nearest view above it that takes the click or long click. */
-    static View up(View view, boolean longClick) {
+    public static View up(View view, boolean longClick) {
         View at = view;
         while (!(longClick ? at.isLongClickable() : at.isClickable()) && at.getParent() instanceof View) at = (View) at.getParent();
         return (longClick ? at.isLongClickable() : at.isClickable()) ? at : view;
@@ -235,7 +240,7 @@ public class StartApp {
         return view;
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
