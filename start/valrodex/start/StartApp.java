@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -37,15 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dapps=com.example.mail,com.example.maps   launchable apps on the device (label: the last name part)
  * -Doffline=true                              no active network
+ * -Dwallpaperapps=com.example.gallery         apps that offer to set the wallpaper
+ * -Dnotificationaccess=true                   the user allowed the app's notification listener
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view); drag:FROM>TO long-presses FROM and drops on TO; each
  *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
+ *   swipe:ID=0.5,0.2>0.5,0.9 moves a finger over the view (one point: a tap); scroll:ID=300 scrolls it;
+ *   "Title/../ID" is ID beside Title; steps act on a shown dialog; back closes it or returns to the activity below.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    Activity activity;
+    static Activity activity;
+    java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -53,6 +60,8 @@ public class StartApp {
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (!pkg.trim().isEmpty()) installApp(pkg.trim());
         }
+        WallpaperApps.install(System.getProperty("wallpaperapps", ""));
+        NotificationAccess.set(app, Boolean.getBoolean("notificationaccess"));
         // no app store on this device: binding its billing service fails
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // the device's current wallpaper: a plain grey picture
@@ -80,7 +89,8 @@ public class StartApp {
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) System.out.println("== next started activity: " + next);
-        View root = activity.getWindow().getDecorView();
+        if (ShadowToast.getLatestToast() != null) System.out.println("== last toast: " + ShadowToast.getTextOfLatestToast());
+        View root = top();
         print(root, "");
         shot(root);
     }
@@ -102,9 +112,10 @@ public class StartApp {
     }
 
     /** Lets the given time pass on the device: the main looper's clock and the background threads. */
-    static void pass(long millis) throws InterruptedException {
+    static void pass(long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(10);
+            if (activity != null) Frames.step(activity.getWindow().getDecorView());
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
@@ -115,26 +126,66 @@ public class StartApp {
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
             case "wait": pass(Long.parseLong(arg)); return;
-            case "back": activity.onBackPressed(); break;
-            case "click": up(find(arg), false).performClick(); break;
+            case "back":
+                if (dialog() != null) { dialog().onBackPressed(); break; }
+                activity.onBackPressed();
+                if (activity.isFinishing() && !below.isEmpty()) activity = below.pop();
+                break;
+            case "click": click(find(arg)); break;
             case "longclick": up(find(arg), true).performLongClick(); break;
             case "drag":
                 Drag.drag(up(find(arg.substring(0, arg.indexOf('>'))), true), find(arg.substring(arg.indexOf('>') + 1)));
                 break;
+            case "swipe":
+                String[] points = arg.substring(arg.indexOf('=') + 1).split(">");
+                swipe(find(arg.substring(0, arg.indexOf('='))), points[0], points[points.length - 1]);
+                break;
+            case "scroll": find(arg.substring(0, arg.indexOf('='))).scrollBy(0, Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "select": ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
+        // a start the device refused (startActivity(null)) leaves an empty entry before the earlier ones
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) continue;
             System.out.println("   started: " + next);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                below.push(activity);
                 activity = Robolectric.buildActivity(type, next).setup().get();
                 pass(500);
+                break;
             }
         }
+    }
+
+    /** A tap: on the nearest clickable view, or on the row of a list the view is in. */
+    static void click(View view) {
+        for (View at = view; at.getParent() instanceof View && !at.isClickable(); at = (View) at.getParent()) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        up(view, false).performClick();
+    }
+
+    /** A finger down at one point of the view, moved to another and up; points as fractions of its width and height. */
+    static void swipe(View view, String from, String to) throws Exception {
+        float x = view.getWidth() * Float.parseFloat(from.split(",")[0]), y = view.getHeight() * Float.parseFloat(from.split(",")[1]);
+        float dx = view.getWidth() * Float.parseFloat(to.split(",")[0]) - x, dy = view.getHeight() * Float.parseFloat(to.split(",")[1]) - y;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pass(20);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Frames.step(view.getRootView());
     }
 
     /** The view itself, or the nearest view above it that takes the click or long click. */
@@ -146,16 +197,33 @@ public class StartApp {
 
     /** A view by id name or visible text; "outer/inner" looks for inner inside outer. */
     View find(String key) {
-        View root = activity.getWindow().getDecorView();
+        View root = top();
+        if (key.contains("/") && findText(root, key) != null) return findText(root, key);
         if (key.contains("/")) {
             root = find(key.substring(0, key.lastIndexOf('/')));
             key = key.substring(key.lastIndexOf('/') + 1);
         }
+        if (key.equals("..")) return (View) root.getParent();
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) view = findText(root, key);
         if (view == null) throw new IllegalArgumentException("no view " + key);
         return view;
+    }
+
+    /** The window on top: the dialog the activity shows last, else the activity's own window. */
+    View top() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    android.app.Dialog dialog() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && owner != activity) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && owner == activity) return shown.get(i);
+        }
+        return null;
     }
 
     static View findText(View view, String text) {

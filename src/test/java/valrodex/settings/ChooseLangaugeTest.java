@@ -1,0 +1,33 @@
+package valrodex.settings;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import valrodex.ilauncher7new.MainActivity;
+import valrodex.ilauncher7new.R;
+
+import static org.junit.Assert.assertEquals;
+import static valrodex.settings.SettingsPath.row;
+import static valrodex.settings.SettingsPath.started;
+import static valrodex.settings.SettingsPath.tap;
+import static valrodex.settings.SettingsPath.text;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLangaugeTest {
+
+    @Test
+    public void aLanguageSetsTheLocaleAndReopensTheLauncher() {
+        LauncherSettings settings = SettingsPath.open();
+        tap(row(settings, "Change language"));
+        ChooseLangauge languages = Robolectric.buildActivity(ChooseLangauge.class, started(ChooseLangauge.class)).setup().get();
+        tap(text(languages.findViewById(R.id.recylerviewchoose), "Español"));
+        Intent launcher = started(MainActivity.class);
+        assertEquals("es", languages.getResources().getConfiguration().locale.getLanguage());
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        assertEquals("es", reopened.getResources().getConfiguration().locale.getLanguage());
+    }
+}
