@@ -46,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dwidgets=com.example.clock                 widget providers on the device (label: the last name part)
  * -Dsongs="Bad Day:Daniel Powter,Yellow:Coldplay"   songs in the device's media store (MediaStoreSongs)
  * -Dcontacts="Alice Smith:555-1234,Bob"       people in the device's contacts (name, optional number)
+ * -Dwallpaperapps=com.example.gallery         apps with a wallpaper-setting activity (WallpaperApps)
+ * -Dnotificationaccess=true                   the user allowed this app's notification listener
  * -Dactions="wait:3000;click:textView22;type:search=ma;select:simpleSpinner=3;longclick:ID;drag:Mail>textView19;back"
  *   views are named by id name or visible text ("dock_container/Phone": inside that view, "Tools/..": the view
  *   around it, "LIST/2": its third child), in a shown dialog first; drag:FROM>TO long-presses FROM and drops on TO;
@@ -76,6 +78,8 @@ public class StartApp {
         }
         Widgets.install(System.getProperty("widgets", ""));
         Contacts.install(System.getProperty("contacts", ""));
+        WallpaperApps.install(System.getProperty("wallpaperapps", ""));
+        NotificationAccess.set(app, Boolean.getBoolean("notificationaccess"));
         // no app store on this device: binding its billing service fails
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // the device's current wallpaper: a plain grey picture
