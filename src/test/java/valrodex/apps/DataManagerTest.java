@@ -16,6 +16,7 @@ import valrodex.start.Touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static valrodex.apps.Launcher.*;
+import static valrodex.start.StartApp.pass;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {

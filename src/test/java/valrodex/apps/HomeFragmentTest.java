@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valrodex.start.StartApp.pass;
 import static valrodex.apps.Launcher.*;
 
 @RunWith(RobolectricTestRunner.class)

@@ -16,16 +16,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.PrefsHelper;
 
 import static org.robolectric.Shadows.shadowOf;
+import static valrodex.start.StartApp.pass;
 
 /** The launcher started on the device with four apps installed and saved home and dock lists. */
 class Launcher {
@@ -83,12 +82,6 @@ class Launcher {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(MainActivity.lockAppKey, pin).commit();
     }
 
-    static void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
 
     /** The labels the grid shows, in order. */
     static ArrayList<String> labels(RecyclerView grid) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static valrodex.category.FolderListTest.label;
-import static valrodex.category.FolderListTest.pass;
+import static valrodex.start.StartApp.pass;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewFolderTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valrodex.category.FolderListTest.cell;
-import static valrodex.category.FolderListTest.pass;
+import static valrodex.start.StartApp.pass;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {

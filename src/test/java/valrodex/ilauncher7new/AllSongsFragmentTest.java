@@ -13,20 +13,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import valrodex.login.SlidingPhoneFragment;
 import valrodex.start.MediaStoreSongs;
 import valrodex.start.PermissionDialog;
 import valrodex.start.Touch;
 
+import static valrodex.start.StartApp.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,12 +65,6 @@ public class AllSongsFragmentTest {
         pass(500);
     }
 
-    static void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
 
     /** The shown rows as "title/artist". */
     static List<String> rows() {
