@@ -1,5 +1,6 @@
 package valrodex.ilauncher7new;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -97,37 +98,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Iconify.with(new FontAwesomeModule()).with(new IoniconsModule()).with(new MaterialModule())
-                .with(new MaterialCommunityModule()).with(new EntypoModule()).with(new SimpleLineIconsModule())
-                .with(new TypiconsModule());
         activity = this;
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefsEditor = prefs.edit();
-        appListStore = new PrefsHelper(this);
-        blurredBitmapHelper = new BlurredBitmapHelper(this);
-        billingProcessor = new BillingProcessor(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY", null);
-
-        // First run: the settings screen's defaults, and a badge colour the rows can parse
-        String[] onKeys = {recentAppShowKey, widgetPageShowKey, customStatusBarKey, newInstalledAppShowKey};
-        for (String key : onKeys) {
-            if (!prefs.contains(key)) prefsEditor.putString(key, "ON");
-        }
-        if (!prefs.contains(typefaceKey)) prefsEditor.putString(typefaceKey, "typefaceone");
-        if (!prefs.contains(fontSizeKey)) prefsEditor.putString(fontSizeKey, "medium");
-        if (!prefs.contains(appBadgeColorKey)) prefsEditor.putString(appBadgeColorKey, String.valueOf(Color.RED));
-        prefsEditor.commit();
-        recentAppNames.clear();
-        recentAppNames.addAll(appListStore.getStringList("recentappslist"));
-
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
-        screenHeight = getResources().getDisplayMetrics().heightPixels;
-        typefaceOne = Typeface.createFromAsset(getAssets(), "font/typeface_one.ttf");
-        typefaceTwo = Typeface.createFromAsset(getAssets(), "font/typeface_two.ttf");
-        typefaceThree = Typeface.createFromAsset(getAssets(), "font/typeface_three.ttf");
-        typefaceFour = Typeface.createFromAsset(getAssets(), "font/typeface_four.ttf");
-        typefaceFive = Typeface.createFromAsset(getAssets(), "font/typeface_five.ttf");
-        defaultColor = Color.WHITE;
-        highlightColor = Color.parseColor("#4fc3f7");
+        setUp(this);
 
         setContentView(R.layout.activity_main);
         wallpaperLayout = findViewById(R.id.wallpaper_lay);
@@ -192,6 +164,43 @@ public class MainActivity extends AppCompatActivity {
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
         registerReceiver(new AppListener(), packages);
+    }
+
+    /**
+     * The process-wide part, which every screen reads: icon fonts, preferences with their first-run
+     * defaults, fonts, screen size and billing. Done when the process starts, and again here.
+     */
+    static void setUp(Context context) {
+        Iconify.with(new FontAwesomeModule()).with(new IoniconsModule()).with(new MaterialModule())
+                .with(new MaterialCommunityModule()).with(new EntypoModule()).with(new SimpleLineIconsModule())
+                .with(new TypiconsModule());
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefsEditor = prefs.edit();
+        appListStore = new PrefsHelper(context);
+        blurredBitmapHelper = new BlurredBitmapHelper(context);
+        billingProcessor = new BillingProcessor(context, "YOUR_BASE64_ENCODED_PUBLIC_KEY", null);
+
+        // First run: the settings screen's defaults, and a badge colour the rows can parse
+        String[] onKeys = {recentAppShowKey, widgetPageShowKey, customStatusBarKey, newInstalledAppShowKey};
+        for (String key : onKeys) {
+            if (!prefs.contains(key)) prefsEditor.putString(key, "ON");
+        }
+        if (!prefs.contains(typefaceKey)) prefsEditor.putString(typefaceKey, "typefaceone");
+        if (!prefs.contains(fontSizeKey)) prefsEditor.putString(fontSizeKey, "medium");
+        if (!prefs.contains(appBadgeColorKey)) prefsEditor.putString(appBadgeColorKey, String.valueOf(Color.RED));
+        prefsEditor.commit();
+        recentAppNames.clear();
+        recentAppNames.addAll(appListStore.getStringList("recentappslist"));
+
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        typefaceOne = Typeface.createFromAsset(context.getAssets(), "font/typeface_one.ttf");
+        typefaceTwo = Typeface.createFromAsset(context.getAssets(), "font/typeface_two.ttf");
+        typefaceThree = Typeface.createFromAsset(context.getAssets(), "font/typeface_three.ttf");
+        typefaceFour = Typeface.createFromAsset(context.getAssets(), "font/typeface_four.ttf");
+        typefaceFive = Typeface.createFromAsset(context.getAssets(), "font/typeface_five.ttf");
+        defaultColor = Color.WHITE;
+        highlightColor = Color.parseColor("#4fc3f7");
     }
 
     /**
