@@ -90,8 +90,6 @@ public class MainActivity extends AppCompatActivity {
     public static BillingProcessor billingProcessor;
     public static BlurredBitmapHelper blurredBitmapHelper;
 
-    // Members added by helpers (one line each, below this marker)
-
     static MainActivity activity;
     static TextView searchBarText;
 
