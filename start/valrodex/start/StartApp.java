@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Widgets.class)
+@Config(shadows = {Widgets.class, Wallpaper.class})
 public class StartApp {
 
     Activity activity;

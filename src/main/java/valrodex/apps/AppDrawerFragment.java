@@ -242,6 +242,16 @@ public class AppDrawerFragment extends Fragment {
 
         protected void finishLoading(String result) {
             loadingProgress.setVisibility(View.GONE);
+            // displayedApps is emptied and refilled in place, since the adapter holds this list.
+            displayedApps.clear();
+            displayedApps.addAll(allApps);
+            if (GlobalSearchFragment.installedApps != null) {
+                GlobalSearchFragment.installedApps.clear();
+                GlobalSearchFragment.installedApps.addAll(allApps);
+            }
+            if (GlobalSearchFragment.appAdapter != null) {
+                GlobalSearchFragment.appAdapter.notifyDataSetChanged();
+            }
             adapter.notifyDataSetChanged();
             appList.setVisibility(View.VISIBLE);
 
@@ -417,14 +427,10 @@ public class AppDrawerFragment extends Fragment {
         resolveInfos = new ArrayList<ResolveInfo>();
 
         resolveInfos.clear();
-        // displayedApps is the adapter's own list. It is emptied and refilled in place, and the
-        // RecyclerView only picks up the new contents at notifyDataSetChanged() in
-        // finishLoading().
-        displayedApps.clear();
+        // Only allApps is built here, off the main thread. The lists that views show
+        // (displayedApps, the adapter's own list, and the search's installedApps) are refilled
+        // from it in finishLoading(), on the main thread.
         allApps.clear();
-        if (GlobalSearchFragment.installedApps != null) {
-            GlobalSearchFragment.installedApps.clear();
-        }
 
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -487,13 +493,6 @@ public class AppDrawerFragment extends Fragment {
             });
 
         }
-        if (GlobalSearchFragment.installedApps != null) {
-            GlobalSearchFragment.installedApps.addAll(allApps);
-        }
-        if (GlobalSearchFragment.appAdapter != null) {
-            GlobalSearchFragment.appAdapter.notifyDataSetChanged();
-        }
-        displayedApps.addAll(allApps);
     }
 
 
@@ -832,6 +831,10 @@ public class AppDrawerFragment extends Fragment {
                         if (HomeFragment.homeApps.size() <= 23) {
                             MainActivity.showNewAppDialog(message);
                         }
+                    } else {
+                        // A removed app leaves home and dock too: both drop what is not installed.
+                        HomeFragment.loadHomeApps();
+                        DataManager.loadDockApps();
                     }
                 }
             }, 1000);
@@ -855,7 +858,7 @@ public class AppDrawerFragment extends Fragment {
 
         appList = (IndexFastScrollRecyclerView) view.findViewById(R.id.fast_scroller);
 
-        // The adapter holds this same list object, and loadApps() refills it with clear() and
+        // The adapter holds this same list object, and finishLoading() refills it with clear() and
         // addAll() instead of assigning a new list. A new list assigned to displayedApps after
         // this line would not reach the adapter.
         adapter = new AppListAdapter(displayedApps);

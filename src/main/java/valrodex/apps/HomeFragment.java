@@ -41,6 +41,7 @@ import valrodex.ilauncher7new.R;
 import valrodex.search.GlobalSearchFragment;
 import valrodex.search.RecentAppsFragment;
 import valrodex.settings.LauncherSettings;
+import valrodex.settings.SetPin;
 import valrodex.category.CategoryFragment;
 import launcher.drag.DragHelper;
 
@@ -371,14 +372,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                 return true;
                             }
                         });
-                        lockAppsLayout.setOnTouchListener(new View.OnTouchListener() {
-                            @Override
-                            public boolean onTouch(View v, MotionEvent event) {
-                                if (event.getAction() == MotionEvent.ACTION_UP) {
-                                }
-                                return true;
-                            }
-                        });
+                        lockAppsLayout.setOnTouchListener(lockListener(pkg));
                         uninstallLayout.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
@@ -452,6 +446,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             e.printStackTrace();
                         }
                         appIconImage.setImageDrawable(image);
+                        lockAppsLayout.setOnTouchListener(lockListener(pkg));
                         playStoreLayout.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
@@ -556,6 +551,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             e.printStackTrace();
                         }
                         appIconImage.setImageDrawable(image);
+                        lockAppsLayout.setOnTouchListener(lockListener(DataManager.dockPackages.get(view.getId())));
                         playStoreLayout.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
@@ -685,6 +681,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             e.printStackTrace();
                         }
                         appIconImage.setImageDrawable(image);
+                        lockAppsLayout.setOnTouchListener(lockListener(homeApps.get(view.getId())));
                         playStoreLayout.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
@@ -1145,6 +1142,32 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             }
         }
 
+    }
+
+    /**
+     * Options > Lock for the app: with a PIN set it joins the locked list (the list LockApps saves);
+     * with no PIN yet, PIN setup starts, as the settings' lock switch does. Options closes as its
+     * other rows do.
+     */
+    View.OnTouchListener lockListener(final String pkg) {
+        return new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
+                        startActivity(new Intent(getActivity(), SetPin.class));
+                    } else {
+                        ArrayList<String> lockedApps = MainActivity.appListStore.getStringList(MainActivity.lockAppsArray);
+                        if (!lockedApps.contains(pkg)) lockedApps.add(pkg);
+                        MainActivity.appListStore.putStringList(MainActivity.lockAppsArray, lockedApps);
+                    }
+                    MainActivity.slidingPanel.setPanelState(PanelState.COLLAPSED);
+                    optionsFullView.setVisibility(View.GONE);
+                    MainActivity.panelContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth, MainActivity.screenHeight * 75 / 100));
+                }
+                return true;
+            }
+        };
     }
 
     /**

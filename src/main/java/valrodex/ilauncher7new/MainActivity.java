@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andrognito.pinlockview.IndicatorDots;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.andrognito.pinlockview.PinLockView;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.joanzapata.iconify.Iconify;
@@ -162,6 +164,29 @@ public class MainActivity extends AppCompatActivity {
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
         registerReceiver(new AppListener(), packages);
+    }
+
+    /**
+     * Back hides and resets the PIN pad, or closes the search overlay as a launch from search does;
+     * the home screen itself stays open.
+     */
+    @Override
+    public void onBackPressed() {
+        if (lockLayout.getVisibility() == View.VISIBLE) {
+            lockLayout.setVisibility(View.GONE);
+            pinLockView.resetPinLockView();
+        } else if (globalSearchLayout.getVisibility() == View.VISIBLE) {
+            globalSearchLayout.setVisibility(View.GONE);
+            searchBarLayout.setVisibility(View.VISIBLE);
+            YoYo.with(Techniques.SlideInRight).duration(200).playOn(rightLinear);
+            YoYo.with(Techniques.SlideInLeft).duration(200).playOn(leftLinear);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth * 40 / 100, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.setMargins(0, 0, 0, screenWidth * 3 / 100);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, searchBarLayout.getId());
+            searchBarLayout.setLayoutParams(params);
+            wallpaperLayout.setBackground(null);
+            GlobalSearchFragment.searchInput.setText("");
+        }
     }
 
     /**

@@ -736,8 +736,7 @@ public class LauncherSettings extends FragmentActivity {
                     }
 
                     if (position == 26){
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse("http://www.site.example/pp"));
+                        Intent intent = new Intent(LauncherSettings.this, Privacy.class);
                         startActivity(intent);
                     }
 

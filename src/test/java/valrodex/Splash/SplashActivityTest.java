@@ -14,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
+import valrodex.start.Wallpaper;
 
 import static valrodex.start.StartApp.pass;
 import static org.junit.Assert.assertEquals;
@@ -68,18 +70,24 @@ public class SplashActivityTest {
         pass(100);
         assertEquals("es", splash.getResources().getConfiguration().locale.getLanguage());
         assertEquals("es", LanguageFragment.languageCode);
-        assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent reopen = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), reopen.getComponent().getClassName());
+        SplashActivity reopened = Robolectric.buildActivity(SplashActivity.class, reopen).setup().get();
+        assertEquals("Tu pantalla de inicio, a tu manera", ((TextView) reopened.findViewById(R.id.textView10)).getText().toString());
         splash.findViewById(R.id.textView20).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
     @Test
+    @Config(shadows = Wallpaper.class)
     public void nextFillsBothPreviewsAndThePictureBecomesTheWallpaper() throws Exception {
+        android.app.WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
         SplashActivity splash = startOnline();
         splash.findViewById(R.id.textView22).performClick();
         pass(1000);
         assertEquals(View.VISIBLE, SplashActivity.secondFragmentContainer.getVisibility());
         assertNotNull(WallpaperChooserFragment.photoOptionView.getDrawable());
+        assertNotNull(WallpaperChooserFragment.defaultOptionView.getDrawable());
         WallpaperChooserFragment.photoOptionView.performClick();
         assertNotNull(shadowOf(SplashActivity.wallpaperManager).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
         assertTrue(splash.isFinishing());

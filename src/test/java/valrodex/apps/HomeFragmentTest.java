@@ -8,16 +8,21 @@ import com.andrognito.pinlockview.IndicatorDots;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.settings.LauncherSettings;
+import valrodex.settings.SetPin;
 import valrodex.start.Drag;
+import valrodex.start.Packages;
 import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +64,7 @@ public class HomeFragmentTest {
 
     @Test
     public void optionsScreenActsOnTheDraggedApp() throws Exception {
-        MainActivity main = start(new String[] {CALENDAR, CHROME}, new String[] {});
+        MainActivity main = start(new String[] {CALENDAR, CHROME}, new String[] {CHROME});
         Drag.drag(row(HomeFragment.recyclerView, "Chrome"), HomeFragment.optionLayout);
         pass(500);
         assertEquals(View.VISIBLE, HomeFragment.optionsFullView.getVisibility());
@@ -76,6 +81,11 @@ public class HomeFragmentTest {
         Intent uninstall = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + CHROME, uninstall.getDataString());
+        // the system removes it: it leaves home and dock
+        Packages.uninstall(CHROME);
+        pass(1500);
+        assertEquals(Arrays.asList("Calendar"), labels(HomeFragment.recyclerView));
+        assertEquals(Arrays.asList(), labels(DataManager.dockRecycler));
     }
 
     @Test
@@ -109,6 +119,48 @@ public class HomeFragmentTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         typePin("1234");
         assertEquals(View.GONE, MainActivity.lockLayout.getVisibility());
+        assertEquals(CALENDAR, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void optionsLockLocksTheAppWithAPinAndStartsPinSetupWithout() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true); // the dock slides away under the Lock row
+        MainActivity main = start(new String[] {CALENDAR, MAIL}, new String[] {});
+        Drag.drag(row(HomeFragment.recyclerView, "Mail"), HomeFragment.optionLayout);
+        pass(500);
+        Touch.tap(HomeFragment.lockAppsLayout);
+        assertEquals(SetPin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        lock(CALENDAR, "1234");
+        Drag.drag(row(HomeFragment.recyclerView, "Mail"), HomeFragment.optionLayout);
+        pass(500);
+        Touch.tap(HomeFragment.lockAppsLayout);
+        assertEquals(View.GONE, HomeFragment.optionsFullView.getVisibility());
+        tap(row(HomeFragment.recyclerView, "Mail"));
+        assertEquals(View.VISIBLE, MainActivity.lockLayout.getVisibility());
+        assertEquals(Arrays.asList(CALENDAR, MAIL), saved().getStringList(MainActivity.lockAppsArray));
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    @Test
+    public void backClosesThePinPadThenTheSearchOverlayAndKeepsTheLauncher() throws Exception {
+        MainActivity main = start(new String[] {CALENDAR}, new String[] {});
+        lock(CALENDAR, "1234");
+        tap(row(HomeFragment.recyclerView, "Calendar"));
+        typePin("12");
+        main.onBackPressed();
+        assertEquals(View.GONE, MainActivity.lockLayout.getVisibility());
+        Touch.pull(HomeFragment.recyclerView);
+        pass(1000);
+        assertEquals(View.VISIBLE, MainActivity.globalSearchLayout.getVisibility());
+        main.onBackPressed();
+        assertEquals(View.GONE, MainActivity.globalSearchLayout.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.searchBarLayout.getVisibility());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        // the pad starts empty next time: the right PIN alone opens the app
+        tap(row(HomeFragment.recyclerView, "Calendar"));
+        typePin("1234");
         assertEquals(CALENDAR, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 

@@ -109,6 +109,17 @@ public class AppListenerTest {
     }
 
     @Test
+    public void theBackgroundLoadLeavesTheListsThatViewsShowToTheMainThread() throws Exception {
+        start("com.example.mail");
+        StartApp.installApp("com.example.nova");
+        int shown = AppDrawerFragment.displayedApps.size();
+        AppDrawerFragment.loadApps(); // the part of a reload that runs off the main thread
+        assertEquals(shown, AppDrawerFragment.displayedApps.size());
+        assertEquals(shown, GlobalSearchFragment.installedApps.size());
+        assertEquals(shown + 1, AppDrawerFragment.allApps.size());
+    }
+
+    @Test
     public void anInstallBeforeAnyFolderIsShownStillReloadsTheDrawer() throws Exception {
         FolderList.iconAdapter = null; // a new process, and no category database: no folder cell bound
         StartApp.installApp("com.example.mail");

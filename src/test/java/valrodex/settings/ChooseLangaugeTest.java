@@ -1,6 +1,7 @@
 package valrodex.settings;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +30,6 @@ public class ChooseLangaugeTest {
         assertEquals("es", languages.getResources().getConfiguration().locale.getLanguage());
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         assertEquals("es", reopened.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Buscar", ((TextView) reopened.findViewById(R.id.search_bar_text)).getText().toString());
     }
 }

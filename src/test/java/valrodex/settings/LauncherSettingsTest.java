@@ -154,9 +154,7 @@ public class LauncherSettingsTest {
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=valrodex.ilauncher7new"));
         tap(row(settings, "Privacy and terms"));
-        Intent privacy = next();
-        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
-        assertTrue(privacy.getDataString().startsWith("http"));
+        assertEquals(Privacy.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
