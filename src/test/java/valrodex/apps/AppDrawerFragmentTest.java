@@ -64,15 +64,6 @@ public class AppDrawerFragmentTest {
         return null;
     }
 
-    static View key(View pad, String text) {
-        if (pad instanceof TextView && ((TextView) pad).getText().toString().equals(text)) return pad;
-        for (int i = 0; pad instanceof ViewGroup && i < ((ViewGroup) pad).getChildCount(); i++) {
-            View key = key(((ViewGroup) pad).getChildAt(i), text);
-            if (key != null) return key;
-        }
-        return null;
-    }
-
     Intent lastStarted() {
         Intent last = null;
         for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) last = next;
@@ -117,7 +108,7 @@ public class AppDrawerFragmentTest {
         assertEquals(View.VISIBLE, MainActivity.lockLayout.getVisibility());
         assertNull(lastStarted());
 
-        for (String digit : "1234".split("")) key(MainActivity.pinLockView, digit).performClick();
+        for (String digit : "1234".split("")) StartApp.findText(MainActivity.pinLockView, digit).performClick();
         assertEquals(View.GONE, MainActivity.lockLayout.getVisibility());
         assertEquals("com.example.mail", lastStarted().getComponent().getPackageName());
     }

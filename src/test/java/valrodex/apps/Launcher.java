@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -22,6 +21,7 @@ import java.util.Arrays;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.PrefsHelper;
+import valrodex.start.StartApp;
 
 import static org.robolectric.Shadows.shadowOf;
 import static valrodex.start.StartApp.pass;
@@ -109,19 +109,8 @@ class Launcher {
     /** Types a PIN on the lock screen's keypad. */
     static void typePin(String pin) throws InterruptedException {
         for (char digit : pin.toCharArray()) {
-            tap(key((ViewGroup) MainActivity.pinLockView, String.valueOf(digit)));
+            tap(StartApp.findText(MainActivity.pinLockView, String.valueOf(digit)));
         }
     }
 
-    static View key(ViewGroup pad, String text) {
-        for (int i = 0; i < pad.getChildCount(); i++) {
-            View child = pad.getChildAt(i);
-            if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) return child;
-            if (child instanceof ViewGroup) {
-                View found = key((ViewGroup) child, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static valrodex.category.FolderListTest.label;
+import static valrodex.start.StartApp.findText;
 import static valrodex.start.StartApp.pass;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,8 @@ public class AddNewFolderTest {
         IndexFastScrollRecyclerView list = (IndexFastScrollRecyclerView) screen.findViewById(R.id.fast_scroller);
         search.setText("to");
         pass(500);
-        assertNull(label(list, "Calc"));
-        Touch.tap(label(list, "Torch"));
+        assertNull(findText(list, "Calc"));
+        Touch.tap(findText(list, "Torch"));
         search.setText("");
         pass(500);
 
@@ -59,7 +59,7 @@ public class AddNewFolderTest {
         pass(500);
         assertEquals(((SectionIndexer) list.getAdapter()).getPositionForSection(n), ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals("News", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.appName)).getText().toString());
-        Touch.tap(label(list, "Wallet"));
+        Touch.tap(findText(list, "Wallet"));
         pass(300);
 
         create.performClick();

@@ -19,6 +19,7 @@ import valrodex.apps.HomeFragment;
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
 import valrodex.start.Drag;
+import valrodex.start.StartApp;
 import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +70,7 @@ public class CategoryFragmentTest {
         Intent picker = shadowOf(main).getNextStartedActivity();
         ActivityController<AllAppsActivity> controller = Robolectric.buildActivity(AllAppsActivity.class, picker).setup();
         AllAppsActivity allApps = controller.get();
-        Touch.tap(FolderListTest.label(allApps.findViewById(R.id.fast_scroller), "Chat"));
+        Touch.tap(StartApp.findText(allApps.findViewById(R.id.fast_scroller), "Chat"));
         pass(300);
         allApps.findViewById(R.id.button).performClick();
         assertTrue(allApps.isFinishing());

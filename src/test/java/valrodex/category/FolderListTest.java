@@ -47,16 +47,6 @@ public class FolderListTest {
         throw new AssertionError("no folder " + name);
     }
 
-    /** The view showing that text inside the given view. */
-    static View label(View in, String text) {
-        if (in instanceof TextView && ((TextView) in).getText().toString().equals(text)) return in;
-        for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
-            View found = label(((ViewGroup) in).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void firstRunFillsTheGridFromTheTreeAndGooglePackagesWithPreviewsInTheChosenLook() throws Exception {
         start("com.example.calc", "com.example.torch", "com.example.notes", "com.google.android.gm", "com.android.chrome");

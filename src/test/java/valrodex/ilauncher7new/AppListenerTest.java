@@ -57,15 +57,6 @@ public class AppListenerTest {
         return texts;
     }
 
-    static View view(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View view = view(((ViewGroup) root).getChildAt(i), text);
-            if (view != null) return view;
-        }
-        return null;
-    }
-
     /** The app names search lists for the text. */
     List<String> search(String text) throws Exception {
         Touch.pull(HomeFragment.recyclerView);
@@ -90,7 +81,7 @@ public class AppListenerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView(), 0).contains("Add Nova to the home screen?"));
-        view(dialog.getWindow().getDecorView(), "Add").performClick();
+        StartApp.findText(dialog.getWindow().getDecorView(), "Add").performClick();
         StartApp.pass(500);
         assertTrue(texts(HomeFragment.recyclerView, R.id.appName).contains("Nova"));
         assertEquals(List.of("Nova"), search("nov"));

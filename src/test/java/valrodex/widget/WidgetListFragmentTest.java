@@ -25,6 +25,7 @@ import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.PrefsHelper;
 import valrodex.ilauncher7new.R;
 import valrodex.settings.InAppBilling;
+import valrodex.start.StartApp;
 import valrodex.start.Touch;
 import valrodex.start.Widgets;
 
@@ -88,17 +89,8 @@ public class WidgetListFragmentTest {
     }
 
     void tapInDialog(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     boolean pickerOpened() {
@@ -190,7 +182,7 @@ public class WidgetListFragmentTest {
         add("Weather");
         main.findViewById(R.id.button7).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add more widgets") != null);
+        assertTrue(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add more widgets") != null);
         assertFalse(pickerOpened());
         tapInDialog("Yes");
         assertEquals(InAppBilling.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
