@@ -51,8 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   views are named by id name or visible text ("dock_container/Phone": inside that view, "Tools/..": the view
  *   around it, "LIST/2": its third child), in a shown dialog first; drag:FROM>TO long-presses FROM and drops on TO;
  *   tap:VIEW touches it; swipe:FROM>TO (or FROM>dx,dy) slides a finger; widget:LABEL picks that widget in the
- *   system's picker; restart closes and opens the activity anew; each
- *   step is followed by the device's idle time (wait: lets time pass, main looper and background work).
+ *   system's picker; restart closes and opens the activity anew;
+ *   push:title=T|message=M|image=URL|timestamp=... delivers a push message (Push); notifications the app posts
+ *   during a step are printed; each step is followed by the device's idle time (wait: lets time pass, main looper and background work).
  *   notify:com.example.mail: that app posts a notification (Notify); touch:VIEW@X,Y touches at per cent of
  *   the view; scroll:recycler_view=13 scrolls a list to that row. A showing dialog takes the steps (and back);
  *   when the app's activity finishes, the one below it comes back. pull:ID pulls down on it; allow answers the
@@ -89,8 +90,10 @@ public class StartApp {
             shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
         MediaStoreSongs.install(System.getProperty("songs", ""));
-        // the device draws its screen every frame, so view animations and settling panels run their course
+        // the device draws its screen every frame, so view animations and settling panels run their course,
+        // and its frames come as its clock passes, so an animation takes its time
         ShadowView.setUseRealDrawTraversals(true);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -146,6 +149,8 @@ public class StartApp {
     void act(String action) throws Exception {
         System.out.println("-> " + action);
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        android.app.NotificationManager notifications = activity.getApplication().getSystemService(android.app.NotificationManager.class);
+        java.util.List<android.app.Notification> posted = shadowOf(notifications).getAllNotifications();
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
@@ -174,12 +179,20 @@ public class StartApp {
             case "uninstall": Packages.uninstall(arg); break;
             case "pull": Touch.pull(find(arg)); break;
             case "notify": Notify.post(arg); break;
+            case "push": Push.deliver(arg); break;
             case "scroll": ((RecyclerView) find(arg.substring(0, arg.indexOf('=')))).scrollToPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
             case "contact": Contacts.insert(activity, arg); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         pass(500);
         if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the notifications the app posted during the step (a new one under an old id is a new object)
+        for (android.app.Notification n : shadowOf(notifications).getAllNotifications()) {
+            boolean old = false;
+            for (android.app.Notification before : posted) old |= before == n;
+            if (!old) System.out.println("   notification: " + n.extras.get(android.app.Notification.EXTRA_TITLE) + " | "
+                    + n.extras.get(android.app.Notification.EXTRA_TEXT) + (n.extras.get(android.app.Notification.EXTRA_PICTURE) != null ? " | picture" : ""));
+        }
         // all the intents the step started (Robolectric logs a start with no intent, which a device refuses, as null)
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null || shadowOf(activity).peekNextStartedActivity() != null; ) {
             if (next == null) continue;

@@ -2,7 +2,7 @@ package com.facebook.ads;
 
 /**
  * Stand-in for Audience Network's AdListener, which is not served: the callbacks of an ad. The
- * stand-in ad service only ever calls onError.
+ * stand-in ad service only ever calls onAdLoaded.
  */
 public interface AdListener {
 

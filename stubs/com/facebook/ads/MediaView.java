@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for Audience Network's MediaView, which is not served: a plain, empty View where an
- * ad's media would go. No ad ever fills, so there is never media to show.
+ * ad's media would go. The test ad has no media, so there is never any to show.
  */
 public class MediaView extends View {
 

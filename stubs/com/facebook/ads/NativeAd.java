@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * Stand-in for Audience Network's NativeAd, which is not served: an ad service that never fills.
- * loadAd() reports AdError "No fill" to the listener's onError on the main thread (unless the ad
- * was destroyed first); the ad is never loaded, so it has no title, body, icon or call to action.
+ * Stand-in for Audience Network's NativeAd, which is not served: an ad service that fills each
+ * request with one plain test ad. loadAd() calls the listener's onAdLoaded on the main thread
+ * (unless the ad was destroyed first); the ad's title, subtitle, body and call to action say it is a
+ * test ad, and it has no icon or media.
  */
 public class NativeAd implements Ad {
 
@@ -21,12 +22,13 @@ public class NativeAd implements Ad {
     private final String placementId;
     private AdListener adListener;
     private boolean destroyed;
+    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    /** An image of a loaded ad. No ad ever loads, so none is ever made. */
+    /** An image of a loaded ad. The test ad has none, so none is ever made. */
     public static class Image {
         private Image() {
         }
@@ -43,16 +45,17 @@ public class NativeAd implements Ad {
                 if (destroyed) {
                     return;
                 }
-                Log.d(TAG, "no fill for placement " + placementId);
+                Log.d(TAG, "test ad for placement " + placementId);
+                loaded = true;
                 if (adListener != null) {
-                    adListener.onError(NativeAd.this, AdError.NO_FILL);
+                    adListener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
     public boolean isAdLoaded() {
-        return false;
+        return loaded;
     }
 
     public void destroy() {
@@ -64,29 +67,29 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return null;
+        return "Test ad";
     }
 
     public String getAdBody() {
-        return null;
+        return "This is a test ad";
     }
 
     public String getAdSubtitle() {
-        return null;
+        return "This is a test ad";
     }
 
     public String getAdCallToAction() {
-        return null;
+        return "Test ad";
     }
 
-    /** Only a loaded ad takes clicks; this one never loads, so nothing is registered. */
+    /** A clicked ad opens the advertiser's page; the test ad has none, so nothing is registered. */
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
     public void unregisterView() {
     }
 
-    /** Shows an ad image in the view. No ad ever has an image, so the view is just cleared. */
+    /** Shows an ad image in the view. The test ad has no image, so the view is just cleared. */
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
         imageView.setImageDrawable(null);
     }

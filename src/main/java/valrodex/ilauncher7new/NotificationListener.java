@@ -1,8 +1,13 @@
 package valrodex.ilauncher7new;
 
+import android.animation.Animator;
 import android.content.Intent;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import valrodex.apps.DataManager;
 import valrodex.apps.HomeFragment;
@@ -11,6 +16,7 @@ import valrodex.apps.HomeFragment;
  * The notification listener the settings' badge dialog checks for: a posted notification puts its
  * app in the badge list (MainActivity.selectedApps), refreshes home and dock, and is announced as the
  * broadcast "valrodex.ilauncher7new.NOTIFICATION_LISTENER_EXAMPLE" with the extra "notification_event".
+ * With the notification edge on, it also flashes the launcher's two edge lights.
  */
 public class NotificationListener extends NotificationListenerService {
 
@@ -26,6 +32,19 @@ public class NotificationListener extends NotificationListenerService {
         }
         if (DataManager.dockAdapter != null) {
             DataManager.dockAdapter.notifyDataSetChanged();
+        }
+        if (MainActivity.edgeLight != null && MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("on")) {
+            // the edges flash, then show or hide as the custom status bar setting has them
+            final int statusBar = MainActivity.prefs.getString(MainActivity.customStatusBarKey, "").equalsIgnoreCase("ON") ? View.VISIBLE : View.INVISIBLE;
+            for (final View edge : new View[]{MainActivity.edgeLight, MainActivity.edgeLightTwo}) {
+                edge.setVisibility(View.VISIBLE);
+                YoYo.with(Techniques.Flash).duration(1500).onEnd(new YoYo.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+                        edge.setVisibility(statusBar);
+                    }
+                }).playOn(edge);
+            }
         }
         Intent intent = new Intent("valrodex.ilauncher7new.NOTIFICATION_LISTENER_EXAMPLE");
         intent.putExtra("notification_event", "onNotificationPosted: " + packageName);

@@ -27,7 +27,7 @@ import valrodex.start.StartApp;
 import valrodex.start.Touch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,14 +150,14 @@ public class AppDrawerFragmentTest {
     }
 
     @Test
-    public void adSlotsRequestAnAdOnlyWhileUnpaidAndStayHiddenWithoutOne() throws Exception {
+    public void adSlotsShowATestAdOnlyWhileUnpaid() throws Exception {
         start("com.example.mail");
         toDrawer();
         Touch.pull(AppDrawerFragment.appList);
         StartApp.pass(500);
-        assertEquals(2, ShadowLog.getLogsForTag("NativeAd").size()); // drawer and search slot
-        assertNotEquals(View.VISIBLE, AppDrawerFragment.adContainer.getVisibility());
-        assertEquals(View.GONE, GlobalSearchFragment.adContainer.getVisibility());
+        assertEquals(View.VISIBLE, AppDrawerFragment.adContainer.getVisibility());
+        assertEquals("Test ad", ((TextView) AppDrawerFragment.nativeAdView.findViewById(R.id.textView45)).getText().toString());
+        assertNotNull(StartApp.findText(GlobalSearchFragment.adContainer, "Remove Ads"));
 
         MainActivity.prefs.edit().putString(MainActivity.inAppPurchasedKey, "YES").commit();
         ShadowLog.clear();

@@ -34,7 +34,7 @@ public class NotificationHelperTest {
     Application app = RuntimeEnvironment.getApplication();
     NotificationManager manager = app.getSystemService(NotificationManager.class);
     ShadowNotificationManager notifications = shadowOf(manager);
-    HttpServer server;
+    static HttpServer server;
 
     @After
     public void stopServer() {
@@ -42,7 +42,7 @@ public class NotificationHelperTest {
     }
 
     /** A web server on this machine answering /picture.png with a picture and anything else with 404. */
-    String pictureServer() throws Exception {
+    public static String pictureServer() throws Exception {
         final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/android.png"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -62,6 +63,32 @@ public class NotificationListenerTest {
         assertEquals("com.example.chrome", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(View.GONE, badge(home, "Chrome").getVisibility());
         assertEquals(View.GONE, badge(dock, "Chrome").getVisibility());
+    }
+
+    @Test
+    public void withTheNotificationEdgeOnANotificationFlashesTheEdgesThenTheyFollowTheStatusBar() throws Exception {
+        StartApp.installApp("com.example.chrome");
+        MainActivity.prefsEditor.putString(MainActivity.customStatusBarKey, "OFF").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        View left = main.findViewById(R.id.edge_light), right = main.findViewById(R.id.edge_light_two);
+        // frames come with the clock, as on a device, so the flash can be seen halfway
+        ShadowChoreographer.setPaused(true);
+
+        Notify.post("com.example.chrome");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, left.getVisibility());
+
+        MainActivity.prefsEditor.putString(MainActivity.notificationEdgeKey, "on").commit();
+        Notify.post("com.example.chrome");
+        for (int frames = 0; frames < 6; frames++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        for (View edge : new View[]{left, right}) {
+            assertEquals(View.VISIBLE, edge.getVisibility());
+            assertTrue(edge.getAlpha() < 1);
+        }
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, left.getVisibility());
+        assertEquals(View.INVISIBLE, right.getVisibility());
     }
 
     /** The badge beside the app's label in a page. */

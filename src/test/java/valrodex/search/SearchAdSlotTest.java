@@ -25,7 +25,7 @@ public class SearchAdSlotTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartApp.pass(1000);
         Touch.pull(HomeFragment.recyclerView); // opens search, which asks for an ad
-        GlobalSearchFragment.showRemoveAdsButton(); // what a filled ad adds to the slot
+        StartApp.pass(500);
         Button removeAds = null;
         for (int i = 0; i < GlobalSearchFragment.adContainer.getChildCount(); i++) {
             View child = GlobalSearchFragment.adContainer.getChildAt(i);
