@@ -26,6 +26,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -551,11 +552,11 @@ public class AppDrawerFragment extends Fragment {
             }
 
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-                vh.appName.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                vh.appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
             }else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-                vh.appName.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                vh.appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
             }else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-                vh.appName.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                vh.appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
             }
         }
 
@@ -702,8 +703,8 @@ public class AppDrawerFragment extends Fragment {
 
                                                         try {
                                                             MainActivity.lockLayout.setVisibility(View.GONE);
-                                                            launchApp(launchPackage, launchClass);
                                                             MainActivity.pinLockView.resetPinLockView();
+                                                            launchApp(launchPackage, launchClass);
 
                                                             if (MainActivity.selectedApps.contains(packageName)) {
                                                                 MainActivity.selectedApps.remove(packageName);
@@ -738,12 +739,12 @@ public class AppDrawerFragment extends Fragment {
 
                                             // The package is appended even if it is already in the
                                             // list, so recent apps can hold duplicates. The list
-                                            // is saved under "recentappslist" after each launch.
-                                            MainActivity.recentAppNames.add(packageName);
-                                            MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
+                                            // is saved under "recentappslist" after each launch
+                                            // that starts.
                                             try {
                                                 launchApp(launchPackage, launchClass);
-
+                                                MainActivity.recentAppNames.add(packageName);
+                                                MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                             }catch (Exception e) {
 
                                             }
@@ -754,10 +755,10 @@ public class AppDrawerFragment extends Fragment {
                                             }
                                         }
                                     } else { // locker layout is not switched on, so just launch any app.
-                                        MainActivity.recentAppNames.add(packageName);
-                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                         try {
                                             launchApp(launchPackage, launchClass);
+                                            MainActivity.recentAppNames.add(packageName);
+                                            MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                         }catch (Exception e) {
                                             Log.e("ERROR", e.toString());
                                         }

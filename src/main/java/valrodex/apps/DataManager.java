@@ -15,6 +15,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -409,9 +410,11 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                 // The special entries open launcher settings or the dialer here.
                                 if (packageName.equalsIgnoreCase("Xsettings")) {
                                     startActivity(new Intent(activity, LauncherSettings.class));
+                                    return;
                                 } else if (packageName.equalsIgnoreCase("valrodex.phone")) {
                                     Intent call = new Intent(Intent.ACTION_DIAL);
                                     startActivity(call);
+                                    return;
                                 }
                                 ArrayList<String> lockapps = new ArrayList<>();
                                 lockapps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
@@ -607,11 +610,11 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                 mIconTitleViewHolder.appNameText.setTypeface(MainActivity.typefaceFive);
             }
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-                mIconTitleViewHolder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                mIconTitleViewHolder.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-                mIconTitleViewHolder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                mIconTitleViewHolder.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-                mIconTitleViewHolder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                mIconTitleViewHolder.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
             }
 
         }

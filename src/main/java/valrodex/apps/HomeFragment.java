@@ -22,6 +22,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -399,7 +400,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                         });
                     }
                 } else if (view.getTag() == "allappsfolder") {
-                    if (homeApps.size() <= MainActivity.maxHomeApps) {
+                    if (homeApps.size() <= MainActivity.maxHomeApps && !homeApps.contains(CategoryFragment.draggedPackage)) {
                             if (v.getTag() == "add") {
                                 v.setBackgroundColor(Color.parseColor("#00000000"));
                                 String packName = CategoryFragment.draggedPackage;
@@ -897,9 +898,11 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             if (packages.equalsIgnoreCase("Xsettings")) {
                                 Intent Settings = new Intent(hostActivity, LauncherSettings.class);
                                 startActivity(Settings);
+                                return;
                             } else if (packages.equalsIgnoreCase("valrodex.phone")) {
                                 Intent dial = new Intent(Intent.ACTION_DIAL);
                                 startActivity(dial);
+                                return;
                             }
                             ArrayList<String> lockedApps = new ArrayList<String>();
                             lockedApps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
@@ -1089,11 +1092,11 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
 
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-                holder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                holder.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-                holder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                holder.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-                holder.appNameText.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                holder.appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
             }
             holder.badgeView.bringToFront();
         }

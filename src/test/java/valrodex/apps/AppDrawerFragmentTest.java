@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -86,9 +87,13 @@ public class AppDrawerFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void tapLaunchesTheApp() throws Exception {
         start("com.example.mail", "com.example.maps");
         toDrawer();
+        // the labels take the medium text size in pixels, not doubled on this screen
+        TextView label = row("Mail").findViewById(R.id.appName);
+        assertEquals(main.getResources().getDimension(R.dimen.text_medium_size), label.getTextSize(), 0);
         lastStarted();
         row("Mail").performClick();
         StartApp.pass(500);

@@ -1,15 +1,18 @@
 package valrodex.apps;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import valrodex.ilauncher7new.MainActivity;
+import valrodex.ilauncher7new.R;
 import valrodex.start.Drag;
 import valrodex.start.Touch;
 
@@ -22,9 +25,13 @@ import static valrodex.start.StartApp.pass;
 public class DataManagerTest {
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void dockShowsTheSavedAppsLaunchesAndDragsReorderAndMoveHome() throws Exception {
         MainActivity main = start(new String[] {MAPS}, new String[] {CALENDAR, CHROME, MAIL});
         assertEquals(Arrays.asList("Calendar", "Chrome", "Mail"), labels(DataManager.dockRecycler));
+        // the labels take the medium text size in pixels, not doubled on this screen
+        TextView label = row(DataManager.dockRecycler, "Mail").findViewById(R.id.appName);
+        assertEquals(main.getResources().getDimension(R.dimen.text_medium_size), label.getTextSize(), 0);
         tap(row(DataManager.dockRecycler, "Mail"));
         assertEquals(MAIL, started(main).get(0).getComponent().getPackageName());
         Drag.drag(row(DataManager.dockRecycler, "Calendar"), row(DataManager.dockRecycler, "Mail"));

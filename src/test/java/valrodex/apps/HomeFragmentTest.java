@@ -2,12 +2,14 @@ package valrodex.apps;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.andrognito.pinlockview.IndicatorDots;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import valrodex.ilauncher7new.MainActivity;
+import valrodex.ilauncher7new.R;
 import valrodex.settings.LauncherSettings;
 import valrodex.settings.SetPin;
 import valrodex.start.Drag;
@@ -33,9 +36,13 @@ import static valrodex.apps.Launcher.*;
 public class HomeFragmentTest {
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void homeGridShowsTheSavedAppsAndATapOpensEach() throws Exception {
         MainActivity main = start(new String[] {CALENDAR, "Xsettings", "valrodex.phone"}, new String[] {});
         assertEquals(Arrays.asList("Calendar", "X Settings", "Phone"), labels(HomeFragment.recyclerView));
+        // the labels take the medium text size in pixels, not doubled on this screen
+        TextView label = row(HomeFragment.recyclerView, "Calendar").findViewById(R.id.appName);
+        assertEquals(main.getResources().getDimension(R.dimen.text_medium_size), label.getTextSize(), 0);
         tap(row(HomeFragment.recyclerView, "Calendar"));
         tap(row(HomeFragment.recyclerView, "X Settings"));
         tap(row(HomeFragment.recyclerView, "Phone"));
@@ -44,6 +51,8 @@ public class HomeFragmentTest {
         assertEquals(CALENDAR, started.get(0).getComponent().getPackageName());
         assertEquals(LauncherSettings.class.getName(), started.get(1).getComponent().getClassName());
         assertEquals(Intent.ACTION_DIAL, started.get(2).getAction());
+        // the two built-in entries open their screen and are no app launch to record
+        assertEquals(Arrays.asList(CALENDAR), MainActivity.recentAppNames);
     }
 
     @Test
