@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,15 +254,15 @@ public class AppListAdapter extends BaseAdapter {
         // An unmatched size preference keeps the size from the row layout.
         if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("small")) {
-            labelText.setTextSize(context.getResources().getDimension(R.dimen.text_small_size));
+            labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_small_size));
 
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("medium")) {
-            labelText.setTextSize(context.getResources().getDimension(R.dimen.text_medium_size));
+            labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_medium_size));
 
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("large")) {
-            labelText.setTextSize(context.getResources().getDimension(R.dimen.text_large_size));
+            labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_large_size));
 
         }
 

@@ -37,6 +37,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,13 +155,16 @@ public class GlobalSearchFragment extends Fragment {
 
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The fragment may have left its activity since the last keystroke.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                         }
                     });
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -319,23 +323,23 @@ public class GlobalSearchFragment extends Fragment {
         }
 
         if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-            contactsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
-            appsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
-            audioTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
-            webTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
-            suggestionsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
+            contactsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_small_size));
+            appsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_small_size));
+            audioTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_small_size));
+            webTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_small_size));
+            suggestionsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_small_size));
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-            contactsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
-            appsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
-            audioTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
-            webTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_medium_size));
-            suggestionsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
+            contactsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_medium_size));
+            appsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_medium_size));
+            audioTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_medium_size));
+            webTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_medium_size));
+            suggestionsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_medium_size));
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-            contactsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
-            appsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
-            audioTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
-            webTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
-            suggestionsTitle.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_large_size));
+            contactsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_large_size));
+            appsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_large_size));
+            audioTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_large_size));
+            webTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_large_size));
+            suggestionsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_large_size));
         }
     }
 
@@ -496,7 +500,7 @@ public class GlobalSearchFragment extends Fragment {
         params.setMargins(10, 10, 10, 10);
         removeAdsButton.setLayoutParams(params);
 
-        removeAdsButton.setTextSize(hostActivity.getResources().getDimension(R.dimen.text_small_size));
+        removeAdsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_small_size));
         removeAdsButton.setText(hostActivity.getString(R.string.removeads));
         removeAdsButton.setBackground(ResourcesCompat.getDrawable(hostActivity.getResources(),
                 R.drawable.blackfill_rounded_rectangle,
@@ -1233,6 +1237,9 @@ public class GlobalSearchFragment extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(customEventReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contactUpdateReceiver);
         getActivity().getContentResolver().unregisterContentObserver(contactUpdateObserver);
+        // The view is gone: the pending search and the player end with it
+        if (searchTimer != null) searchTimer.cancel();
+        mediaPlayer.release();
 
 
     }
@@ -1423,9 +1430,8 @@ public class GlobalSearchFragment extends Fragment {
                                                         HomeFragment.adapter.notifyDataSetChanged();
                                                         DataManager.dockAdapter.notifyDataSetChanged();
                                                     }
-                                                    // In the locked path the app joins the recent list
-                                                    // only after launchApp returns. The unlocked paths
-                                                    // below record it before trying to launch.
+                                                    // As in the unlocked paths below, the app joins the
+                                                    // recent list only after launchApp returns.
                                                     MainActivity.recentAppNames.add(packageName);
                                                     MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
@@ -1447,14 +1453,11 @@ public class GlobalSearchFragment extends Fragment {
                                 //app not in the locked list
                                 else {
 
-                                    MainActivity.recentAppNames.add(packageName);
-                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-
-
                                     try {
 
                                         launchApp(packageName, activityName);
-
+                                        MainActivity.recentAppNames.add(packageName);
+                                        MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
                                     } catch (Exception e) {
 
@@ -1472,13 +1475,11 @@ public class GlobalSearchFragment extends Fragment {
 
                             //PIN is not set
                             else {
-                                //Adding the selected application to the recent apps
-                                MainActivity.recentAppNames.add(packageName);
-                                MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-
-
                                 try {
                                     launchApp(packageName, activityName);
+                                    //Adding the launched application to the recent apps
+                                    MainActivity.recentAppNames.add(packageName);
+                                    MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
 
                                 } catch (Exception e) {
 

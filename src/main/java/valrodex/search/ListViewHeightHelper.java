@@ -24,8 +24,8 @@ public class ListViewHeightHelper {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Adds one divider between each pair of rows: three rows of 100 px with 2 px dividers give
-        // 300 + 2 * 2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // 300 + 2 * 2 = 304, and no rows give 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,15 +83,15 @@ public class RecentAppsFragment extends Fragment {
 
         if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("small")) {
-            titleText.setTextSize(activity.getResources().getDimension(R.dimen.text_small_size));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_small_size));
 
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("medium")) {
-            titleText.setTextSize(activity.getResources().getDimension(R.dimen.text_medium_size));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_medium_size));
 
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "")
                 .equalsIgnoreCase("large")) {
-            titleText.setTextSize(activity.getResources().getDimension(R.dimen.text_large_size));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_large_size));
 
         }
 
@@ -112,7 +113,7 @@ public class RecentAppsFragment extends Fragment {
         appList1.clear();
         appList1.addAll(uniqueValues);
         if (appList1.contains("Xsettings")) appList1.remove("Xsettings");
-        else if (appList1.contains("valrodex.phone")) appList1.remove("valrodex.phone");
+        if (appList1.contains("valrodex.phone")) appList1.remove("valrodex.phone");
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -143,8 +144,8 @@ public class RecentAppsFragment extends Fragment {
                 // null icon.
                 String appName = "";
                 try {
-                    appName = (String) activity.getPackageManager()
-                            .getApplicationLabel(activity.getPackageManager().getApplicationInfo(pkgname, PackageManager.GET_META_DATA));
+                    appName = activity.getPackageManager()
+                            .getApplicationLabel(activity.getPackageManager().getApplicationInfo(pkgname, PackageManager.GET_META_DATA)).toString();
                     app_icon = activity.getPackageManager().getApplicationIcon(pkgname);
                 } catch (final PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -80,10 +81,13 @@ public class GlobalSearchFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void typingShowsAppsContainingTheTextAndContactsStartingWithIt() throws Exception {
         openSearch(true);
         assertEquals(View.GONE, main.findViewById(R.id.enablecontact).getVisibility());
         type("ma");
+        // the section titles take the medium text size in pixels, not doubled on this screen
+        assertEquals(main.getResources().getDimension(R.dimen.text_medium_size), ((TextView) shown("Apps")).getTextSize(), 0);
         assertNotNull(shown("Mail"));
         assertNotNull(shown("Maps"));
         assertNotNull(shown("Mary"));

@@ -1,6 +1,9 @@
 package valrodex.search;
 
 import android.Manifest;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -17,6 +21,7 @@ import java.util.List;
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
 import valrodex.start.Click;
+import valrodex.start.Packages;
 import valrodex.start.PermissionDialog;
 import valrodex.start.Touch;
 import valrodex.start.StartApp;
@@ -63,12 +68,31 @@ public class RecentAppsFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theStripShowsTheLastFourLaunchedNewestFirst() throws Exception {
         start("com.example.mail", "com.example.maps", "com.example.camera", "com.example.clock", "com.example.notes");
         for (String label : new String[] {"Maps", "Camera", "Clock", "Mail", "Notes", "Mail"}) launchFromSearch(label);
         pullDown();
         assertEquals(View.VISIBLE, main.findViewById(R.id.recent_apps_container).getVisibility());
         assertEquals(java.util.Arrays.asList("Mail", "Notes", "Clock", "Camera"), strip());
+        // the title and the labels take the medium text size in pixels, not doubled on this screen
+        float medium = main.getResources().getDimension(R.dimen.text_medium_size);
+        assertEquals(medium, ((TextView) main.findViewById(R.id.textView30)).getTextSize(), 0);
+        GridView grid = (GridView) main.findViewById(R.id.recent_apps_grid);
+        assertEquals(medium, ((TextView) grid.getChildAt(0).findViewById(R.id.app_name)).getTextSize(), 0);
+    }
+
+    @Test
+    public void anAppWithAStyledLabelJoinsTheStrip() throws Exception {
+        start("com.example.mail");
+        Packages.install("com.example.notes");
+        SpannableString label = new SpannableString("Notes");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").applicationInfo.nonLocalizedLabel = label;
+        StartApp.pass(1000);
+        launchFromSearch("Notes");
+        pullDown();
+        assertEquals(java.util.Arrays.asList("Notes"), strip());
     }
 
     @Test
