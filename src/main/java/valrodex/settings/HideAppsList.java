@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class HideAppsList extends Activity {
     PrefsHelper helper;
     ArrayList<String> packageNames = new ArrayList<String>();
     int pendingCount = 0;
-    public static IndexFastScrollRecyclerView recyclerView;
+    public IndexFastScrollRecyclerView recyclerView;
     ArrayList<String> lockedPackages = new ArrayList<>();
 
     /**
@@ -98,9 +99,8 @@ public class HideAppsList extends Activity {
 
         for (ApplicationInfo info : installedApps) {
             try {
-                // A label that is not a String fails this cast, and the app is skipped just as on
-                // an icon failure.
-                String label = (String) info.loadLabel(getPackageManager());
+                // A styled label is taken as plain text. An icon failure skips the app.
+                String label = info.loadLabel(getPackageManager()).toString();
                 Drawable icon = info.loadIcon(getPackageManager());
                 packageNames.add(info.packageName);
                 AppInfo2 appInfo = new AppInfo2(label, icon, info.packageName);
@@ -210,17 +210,17 @@ public class HideAppsList extends Activity {
         }
 
         if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-            searchBox.setTextSize(getResources().getDimension(R.dimen.text_small_size));
-            confirmButton.setTextSize(getResources().getDimension(R.dimen.text_small_size));
-            headerText.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+            searchBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
+            confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
+            headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-            searchBox.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
-            confirmButton.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
-            headerText.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+            searchBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
+            confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
+            headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
         } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-            searchBox.setTextSize(getResources().getDimension(R.dimen.text_large_size));
-            confirmButton.setTextSize(getResources().getDimension(R.dimen.text_large_size));
-            headerText.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+            searchBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
+            confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
+            headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
         }
 
     }
@@ -334,11 +334,11 @@ public class HideAppsList extends Activity {
 
             }
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-                holder.nameView.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-                holder.nameView.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-                holder.nameView.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
             }
 
             Log.d("REFRESH","REFRESH");

@@ -20,6 +20,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Settings screen of the launcher, drawn as one RecyclerView whose rows come from six parallel
@@ -119,11 +121,12 @@ public class LauncherSettings extends FragmentActivity {
         }
     }
     /**
-     * Only an explicit "OFF", in any case, shows the off icon, so an unset or empty key displays
-     * as on. The next three helpers follow the same rule, each with its own key.
+     * Only an explicit "ON", in any case, shows the on icon, so an unset or empty key displays as
+     * off, as the screens that read the key treat it. The next three helpers follow the same rule,
+     * each with its own key.
      */
     void updateStatusBarToggle(ImageView statusBarToggle){
-        if (MainActivity.prefs.getString(MainActivity.recentAppShowKey,"").equalsIgnoreCase("OFF")){
+        if (!MainActivity.prefs.getString(MainActivity.recentAppShowKey,"").equalsIgnoreCase("ON")){
             statusBarToggle.setImageDrawable(toggleOffIcon);
         } else{
             statusBarToggle.setImageDrawable(toggleOnIcon);
@@ -131,7 +134,7 @@ public class LauncherSettings extends FragmentActivity {
         }
     }
     void updateNotificationEdgeToggle(ImageView edgeToggle){
-        if (MainActivity.prefs.getString(MainActivity.newInstalledAppShowKey, "").equalsIgnoreCase("OFF")) {
+        if (!MainActivity.prefs.getString(MainActivity.newInstalledAppShowKey, "").equalsIgnoreCase("ON")) {
             edgeToggle.setImageDrawable(toggleOffIcon);
         } else {
             edgeToggle.setImageDrawable(toggleOnIcon);
@@ -143,7 +146,7 @@ public class LauncherSettings extends FragmentActivity {
      * Reads widgetPageShowKey. bindRow uses it for row 10.
      */
     void updateFolderToggle(ImageView edgeToggle) {
-        if (MainActivity.prefs.getString(MainActivity.widgetPageShowKey, "").equalsIgnoreCase("OFF")) {
+        if (!MainActivity.prefs.getString(MainActivity.widgetPageShowKey, "").equalsIgnoreCase("ON")) {
             edgeToggle.setImageDrawable(toggleOffIcon);
         } else {
             edgeToggle.setImageDrawable(toggleOnIcon);
@@ -154,7 +157,7 @@ public class LauncherSettings extends FragmentActivity {
      * Reads customStatusBarKey. bindRow uses it for row 12.
      */
     void updateAnimationToggle(ImageView animationToggle){
-        if (MainActivity.prefs.getString(MainActivity.customStatusBarKey, "").equalsIgnoreCase("OFF")){
+        if (!MainActivity.prefs.getString(MainActivity.customStatusBarKey, "").equalsIgnoreCase("ON")){
             animationToggle.setImageDrawable(toggleOffIcon);
         }else{
             animationToggle.setImageDrawable(toggleOnIcon);
@@ -228,10 +231,10 @@ public class LauncherSettings extends FragmentActivity {
         // Only applies after showBadgesDialog has run at least once. It re-checks notification
         // access when the user comes back from the system listener settings.
         if (badgesDialog != null && notificationToggle != null){
-            // The secure setting lists the enabled listener components. A substring match on this
-            // package name counts as access granted.
-            if (Settings.Secure.getString(this.getContentResolver(),
-                "enabled_notification_listeners").contains(getApplicationContext().getPackageName())) {
+            // The secure setting lists the enabled listener components, and is unset until one was
+            // ever enabled. A substring match on this package name counts as access granted.
+            if (Objects.toString(Settings.Secure.getString(this.getContentResolver(),
+                "enabled_notification_listeners"), "").contains(getApplicationContext().getPackageName())) {
                 notificationToggle.setImageDrawable(toggleOnIcon);
                 lowerLayout.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.BounceInUp).playOn(lowerLayout);
@@ -273,6 +276,16 @@ public class LauncherSettings extends FragmentActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers the receiver again when the screen comes back.
+        if (notificationReceiver != null) {
+            unregisterReceiver(notificationReceiver);
+            notificationReceiver = null;
+        }
     }
     /**
      * Receives the broadcasts registered for in onResume and only logs the notification_event
@@ -837,11 +850,11 @@ public class LauncherSettings extends FragmentActivity {
             }
             // An unset or unrecognised size leaves the label at whatever size it already has.
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")){
-                holder.labelView.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")){
-                holder.labelView.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")){
-                holder.labelView.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
             }
         }
 
@@ -888,8 +901,8 @@ public class LauncherSettings extends FragmentActivity {
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.setMargins(0,0, MainActivity.screenWidth * 3 / 100, 0);
 
-        if (Settings.Secure.getString(this.getContentResolver(),
-                "enabled_notification_listeners").contains(getApplicationContext().getPackageName())) {
+        if (Objects.toString(Settings.Secure.getString(this.getContentResolver(),
+                "enabled_notification_listeners"), "").contains(getApplicationContext().getPackageName())) {
             notificationToggle.setImageDrawable(toggleOnIcon);
         } else{
             notificationToggle.setImageDrawable(toggleOffIcon);
@@ -906,8 +919,8 @@ public class LauncherSettings extends FragmentActivity {
 
         // The lower section, with the edge toggle and colour choice, shows only once notification
         // access is granted.
-        if (Settings.Secure.getString(this.getContentResolver(),
-                "enabled_notification_listeners").contains(getApplicationContext().getPackageName())) {
+        if (Objects.toString(Settings.Secure.getString(this.getContentResolver(),
+                "enabled_notification_listeners"), "").contains(getApplicationContext().getPackageName())) {
             lowerLayout.setVisibility(View.VISIBLE);
             notificationToggle.setImageDrawable(toggleOnIcon);
         } else{
@@ -930,8 +943,8 @@ public class LauncherSettings extends FragmentActivity {
             public void onClick(View v) {
                 // With access already granted, the tap opens the system listener settings. Without
                 // it, an explanation dialog comes first.
-                if (Settings.Secure.getString(LauncherSettings.this.getContentResolver(),
-                        "enabled_notification_listeners").contains(getApplicationContext().getPackageName())) {
+                if (Objects.toString(Settings.Secure.getString(LauncherSettings.this.getContentResolver(),
+                        "enabled_notification_listeners"), "").contains(getApplicationContext().getPackageName())) {
                     Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     startActivity(i);
                 } else{
@@ -1004,8 +1017,8 @@ public class LauncherSettings extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // If access is already granted, the button does nothing and the dialog stays open.
-                if (!Settings.Secure.getString(LauncherSettings.this.getContentResolver(),
-                        "enabled_notification_listeners").contains(getApplicationContext().getPackageName())) {
+                if (!Objects.toString(Settings.Secure.getString(LauncherSettings.this.getContentResolver(),
+                        "enabled_notification_listeners"), "").contains(getApplicationContext().getPackageName())) {
                     Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     startActivity(i);
                     confirmationDialog.dismiss();
@@ -1283,9 +1296,9 @@ public class LauncherSettings extends FragmentActivity {
             myTextSizeRG.check(font_size_three.getId());
         }
         // Each size option is drawn at its own size as a preview.
-        font_size_one.setTextSize(getResources().getDimension(R.dimen.text_small_size));
-        font_size_two.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
-        font_size_three.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+        font_size_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
+        font_size_two.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
+        font_size_three.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
 
         myTextSizeRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -22,13 +22,13 @@ import java.util.Set;
 public class LockApps extends Activity {
     PinLockView pinLockView;
     IndicatorDots indicatorDots;
-    public static TextView titleView;
+    public TextView titleView;
 
     /**
-     * Static and reads the static titleView, so it is only valid after onCreate has assigned it.
-     * An unknown typeface value leaves the default.
+     * Reads titleView, so it is only valid after onCreate has assigned it. An unknown typeface
+     * value leaves the default.
      */
-    public static void applyTypeface(){
+    public void applyTypeface(){
 
         if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
             titleView.setTypeface(MainActivity.typefaceOne);

@@ -24,9 +24,9 @@ public class RemoveLock extends Activity {
     PinLockView pinLockView;
     IndicatorDots indicatorDots;
 
-    public static TextView resetButton, prompt;
+    public TextView resetButton, prompt;
 
-    public static void applyTypeface() {
+    public void applyTypeface() {
         if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")){
             prompt.setTypeface(MainActivity.typefaceOne);
             resetButton.setTypeface(MainActivity.typefaceOne);

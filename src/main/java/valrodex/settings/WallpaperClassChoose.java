@@ -90,8 +90,8 @@ public class WallpaperClassChoose extends Activity {
 
 				ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
 
-				Intent startAppIntent = new Intent(Intent.ACTION_MAIN);
-				startAppIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent startAppIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
+				startAppIntent.addCategory(Intent.CATEGORY_DEFAULT);
 				startAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startAppIntent.setComponent(componentName);

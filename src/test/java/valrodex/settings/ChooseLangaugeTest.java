@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
@@ -21,11 +22,14 @@ import static valrodex.settings.SettingsPath.text;
 public class ChooseLangaugeTest {
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void aLanguageSetsTheLocaleAndReopensTheLauncher() {
         LauncherSettings settings = SettingsPath.open();
         tap(row(settings, "Change language"));
         ChooseLangauge languages = Robolectric.buildActivity(ChooseLangauge.class, started(ChooseLangauge.class)).setup().get();
-        tap(text(languages.findViewById(R.id.recylerviewchoose), "Español"));
+        TextView spanish = text(languages.findViewById(R.id.recylerviewchoose), "Español");
+        assertEquals(languages.getResources().getDimension(R.dimen.text_medium_size), spanish.getTextSize(), 0.5f);
+        tap(spanish);
         Intent launcher = started(MainActivity.class);
         assertEquals("es", languages.getResources().getConfiguration().locale.getLanguage());
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();

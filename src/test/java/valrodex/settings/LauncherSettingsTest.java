@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -53,7 +55,10 @@ public class LauncherSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void onOffRowsSwitchPersistAndTheWidgetPageAndStatusBarFollow() {
+        TextView label = (TextView) row(settings, "Widget page").findViewById(R.id.appName);
+        assertEquals(settings.getResources().getDimension(R.dimen.text_medium_size), label.getTextSize(), 0.5f);
         tap(toggle(settings, "Widget page"));
         tap(toggle(settings, "Custom status bar"));
         assertSame(LauncherSettings.toggleOffIcon, ((ImageView) toggle(settings, "Widget page")).getDrawable());
@@ -159,15 +164,18 @@ public class LauncherSettingsTest {
 
     @Test
     public void badgesDialogWithoutNotificationAccessHidesTheColourAndAsksForAccess() {
-        valrodex.start.NotificationAccess.set(settings, false);
-        tap(row(settings, "App badges / Notification edge"));
-        Dialog badges = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, badges.findViewById(R.id.lower_lay).getVisibility());
-        tap(badges.findViewById(R.id.imageView35));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotEquals(badges, ask);
-        tap(ask.findViewById(R.id.confirmButton));
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", next().getAction());
+        // access taken back (empty), then a device where no listener was ever allowed (unset)
+        for (String listeners : new String[]{"", null}) {
+            Settings.Secure.putString(settings.getContentResolver(), "enabled_notification_listeners", listeners);
+            tap(row(settings, "App badges / Notification edge"));
+            Dialog badges = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, badges.findViewById(R.id.lower_lay).getVisibility());
+            tap(badges.findViewById(R.id.imageView35));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertNotEquals(badges, ask);
+            tap(ask.findViewById(R.id.confirmButton));
+            assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", next().getAction());
+        }
     }
 
     void forgetStartedActivities() {
