@@ -57,11 +57,11 @@ public class AddNewFolder extends Activity {
     ArrayList<String> selectedPackages = new ArrayList<String>();
     ArrayList<String> allPackages = new ArrayList<String>();
     EditText categoryNameBox;
-    public static IndexFastScrollRecyclerView indexScroller;
+    public IndexFastScrollRecyclerView indexScroller;
     PrefsHelper activityHelper;
     Button createButton;
 
-    public static TextView titleView;
+    public TextView titleView;
 
     // Keeps only the apps that have a launch intent.
     private List<ApplicationInfo> filterLaunchable(List<ApplicationInfo> installedApps)
@@ -81,11 +81,11 @@ public class AddNewFolder extends Activity {
     }
 
     /**
-     * Reads static fields that onCreate assigns, so it must run only after titleView and
+     * Reads fields that onCreate assigns, so it must run only after titleView and
      * indexScroller are set. The key is matched ignoring case. A missing or unknown key leaves the
      * current typefaces in place.
      */
-    public static void applyTypeface()
+    public void applyTypeface()
     {
         if(MainActivity.prefs.getString(MainActivity.typefaceKey,"").equalsIgnoreCase("typefaceone"))
         {
@@ -131,7 +131,7 @@ public class AddNewFolder extends Activity {
         for (ApplicationInfo aData : installedApps) {
             try {
                 // Fill details
-                String app_name = (String) aData.loadLabel(getPackageManager());
+                String app_name = aData.loadLabel(getPackageManager()).toString();
                 appdrawable = aData.loadIcon(getPackageManager());
                 // allPackages and allApps grow together, so index i names the same app in both.
                 // The click handler looks up packages by an index taken from allApps.
@@ -307,8 +307,8 @@ public class AddNewFolder extends Activity {
     }
 
     /**
-     * Shows filteredApps, but the selection, click lookup and section indexes all work on allApps
-     * positions.
+     * Shows filteredApps; the selection and click lookup work on allApps positions, the section
+     * indexes on the shown list.
      */
     public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> implements Filterable, SectionIndexer
     {
@@ -351,11 +351,12 @@ public class AddNewFolder extends Activity {
                     // The shown list may be filtered, so look the item up in the full list
                     int index = allApps.indexOf(item);
                     // Selection is keyed by label, so two apps sharing a label toggle together.
-                    // Names and packages are added and removed in pairs.
+                    // Names and packages are added and removed in pairs, so a name's package sits
+                    // at the same index.
                     if(selectedNames.contains(allApps.get(index).getLabel()))
                     {
+                        selectedPackages.remove(selectedNames.indexOf(allApps.get(index).getLabel()));
                         selectedNames.remove(allApps.get(index).getLabel());
-                        selectedPackages.remove(allPackages.get(index));
                     }
                     else
                     {
@@ -411,7 +412,7 @@ public class AddNewFolder extends Activity {
         @Override
         public int getPositionForSection(int sectionIndex) {
             // sectionPositions is only built by getSections, so that must run first. The values
-            // are positions in allApps.
+            // are positions in the shown list.
             return sectionPositions.get(sectionIndex);
         }
 
@@ -424,14 +425,14 @@ public class AddNewFolder extends Activity {
         @Override
         public Object[] getSections() {
             // Labels "Camera", "Chrome", "Drive" give sections C and D with positions 0 and 2.
-            // This needs allApps sorted so that each letter is contiguous.
+            // This needs the shown list sorted so that each letter is contiguous.
             List<String> sections = new ArrayList<String>(26);
 
             sectionPositions = new ArrayList<Integer>(26);
-            for (int i = 0, size = allApps.size(); i < size; i++) {
+            for (int i = 0, size = items.size(); i < size; i++) {
 
                 String section = String
-                        .valueOf(allApps.get(i).getLabel().charAt(0)).toUpperCase();
+                        .valueOf(items.get(i).getLabel().charAt(0)).toUpperCase();
 
                 if (!sections.contains(section)) {
                     sections.add(section);
@@ -485,33 +486,34 @@ public class AddNewFolder extends Activity {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // The list is rebuilt in place rather than handed over through results. Android
-                // runs performFiltering off the main thread.
-                filteredApps.clear();
+                // Android runs performFiltering off the main thread, so the matches go into a new
+                // list that publishResults hands to the shown list.
+                List<AppInfo2> matches = new ArrayList<AppInfo2>();
                 final FilterResults results = new FilterResults();
                 if (charSequence.length() == 0) {
-                    filteredApps.addAll(allApps);
+                    matches.addAll(allApps);
                 } else {
                     // The match is a case-insensitive prefix test on the label. A query of only
                     // spaces trims to "", which every label starts with, so all apps show.
                     String filteredPattern = charSequence.toString().toLowerCase().trim();
                     for (final AppInfo2 ai : allApps) {
                         if (ai.getLabel().toLowerCase().startsWith(filteredPattern)) {
-                            filteredApps.add(ai);
+                            matches.add(ai);
                         }
                     }
                 }
-                System.out.println("Count Number " + filteredApps.size());
-                results.values = filteredApps;
-                results.count = filteredApps.size();
+                System.out.println("Count Number " + matches.size());
+                results.values = matches;
+                results.count = matches.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 System.out.println("Count Number 2 " + ((List<AppInfo2>) filterResults.values).size());
-                // filteredApps has already been changed, so publishResults only needs to redraw.
-                // Android calls it on the main thread.
+                // Android calls it on the main thread, where the shown list takes the matches.
+                filteredApps.clear();
+                filteredApps.addAll((List<AppInfo2>) filterResults.values);
                 adapter.notifyDataSetChanged();
             }
         }

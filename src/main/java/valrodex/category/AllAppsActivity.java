@@ -65,8 +65,8 @@ public class AllAppsActivity extends Activity {
      */
     List<AppInfo2> shownApps;
 
-    public static IndexFastScrollRecyclerView fastScroller;
-    public static TextView titleView;
+    public IndexFastScrollRecyclerView fastScroller;
+    public TextView titleView;
 
 
     /**
@@ -89,10 +89,10 @@ public class AllAppsActivity extends Activity {
 
 
     /**
-     * Static because it works on the static views, so it only works after onCreate has assigned
-     * them. An unset or unknown key leaves the default typeface.
+     * Works on the views, so it only works after onCreate has assigned them. An unset or unknown
+     * key leaves the default typeface.
      */
-    public static void applyTypeface() {
+    public void applyTypeface() {
 
         if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")) {
             fastScroller.setTypeface(MainActivity.typefaceOne);
@@ -139,7 +139,7 @@ public class AllAppsActivity extends Activity {
         for (ApplicationInfo app : installedApps) {
 
             try {
-                String name = (String) app.loadLabel(getPackageManager());
+                String name = app.loadLabel(getPackageManager()).toString();
                 Drawable icon = app.loadIcon(getPackageManager());
                 // packageNames and allApps are parallel: entry i of one pairs with entry i of the
                 // other, and onItemClick reads both by the same index.
@@ -218,10 +218,11 @@ public class AllAppsActivity extends Activity {
                 int index = allApps.indexOf(shownApps.get(position));
 
                 // Selection is keyed by app name, so two apps with the same label show and toggle
-                // together; the name and the package are always added or removed as a pair.
+                // together; the name and the package are always added or removed as a pair, so a
+                // name's package sits at the same index.
                 if (selectedNames.contains(allApps.get(index).getLabel())) {
+                    selectedPackages.remove(selectedNames.indexOf(allApps.get(index).getLabel()));
                     selectedNames.remove(allApps.get(index).getLabel());
-                    selectedPackages.remove(packageNames.get(index));
                 } else {
                     selectedNames.add(allApps.get(index).getLabel());
                     selectedPackages.add(packageNames.get(index));
@@ -372,15 +373,15 @@ public class AllAppsActivity extends Activity {
 
         /**
          * One section per distinct upper-cased first letter, with the index of its first app in
-         * allApps, not in the filtered list. For example, Camera, Chrome, Drive give sections C
-         * and D at positions 0 and 2.
+         * the shown list. For example, Camera, Chrome, Drive give sections C and D at positions 0
+         * and 2.
          */
         @Override
         public Object[] getSections() {
             List<String> sections = new ArrayList<String>(26);
             sectionPositions = new ArrayList<Integer>(26);
-            for (int i = 0, size = allApps.size(); i < size; i++) {
-                String section = String.valueOf(allApps.get(i).getLabel().charAt(0)).toUpperCase();
+            for (int i = 0, size = items.size(); i < size; i++) {
+                String section = String.valueOf(items.get(i).getLabel().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     sectionPositions.add(i);
@@ -400,27 +401,32 @@ public class AllAppsActivity extends Activity {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                shownApps.clear();
+                // Runs off the main thread, so the matches go into a new list that
+                // publishResults hands to the shown list.
+                List<AppInfo2> matches = new ArrayList<AppInfo2>();
                 final FilterResults results = new FilterResults();
                 if (charSequence.length() == 0) {
-                    shownApps.addAll(allApps);
+                    matches.addAll(allApps);
                 } else {
                     final String filterPattern = charSequence.toString().toLowerCase().trim();
                     for (final AppInfo2 app : allApps) {
                         if (app.getLabel().toLowerCase().startsWith(filterPattern)) {
-                            shownApps.add(app);
+                            matches.add(app);
                         }
                     }
                 }
-                System.out.println("Count Number " + shownApps.size());
-                results.values = shownApps;
-                results.count = shownApps.size();
+                System.out.println("Count Number " + matches.size());
+                results.values = matches;
+                results.count = matches.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 System.out.println("Count Number 2 " + ((List<AppInfo2>) results.values).size());
+                // On the main thread the shown list takes the matches.
+                shownApps.clear();
+                shownApps.addAll((List<AppInfo2>) results.values);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -13,6 +13,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,13 +61,25 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public static AppAdapter adapter;
 
     /**
+     * The system re-creates the fragment with this constructor and the arguments the other one
+     * set.
+     */
+    public CategoryFragment() {
+    }
+
+    /**
      * The list passed in is kept by reference, so loadApps appends its "addmore" entry to the
-     * caller's list.
+     * caller's list. A copy of it goes into the arguments with the name and index.
      */
     public CategoryFragment(List<String> packageNames, String folderName, int folderIndex) {
         this.packageNames = packageNames;
         this.folderName = folderName;
         this.folderIndex = folderIndex;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("packageNames", new ArrayList<>(packageNames));
+        arguments.putString("folderName", folderName);
+        arguments.putInt("folderIndex", folderIndex);
+        setArguments(arguments);
     }
 
     void hideDropTargets() {
@@ -76,6 +89,12 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (folderName == null) {
+            // re-created by the system with the no-argument constructor
+            packageNames = getArguments().getStringArrayList("packageNames");
+            folderName = getArguments().getString("folderName");
+            folderIndex = getArguments().getInt("folderIndex");
+        }
         View view = inflater.inflate(R.layout.categories_full_view_recyle, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         addToHomeIcon = (ImageView) view.findViewById(R.id.imageView21);
@@ -159,7 +178,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             // aborting the loop.
             String appName = "";
             try {
-                appName = (String) getActivity().getPackageManager().getApplicationLabel(getActivity().getPackageManager().getApplicationInfo(pName, PackageManager.GET_META_DATA));
+                appName = getActivity().getPackageManager().getApplicationLabel(getActivity().getPackageManager().getApplicationInfo(pName, PackageManager.GET_META_DATA)).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -410,9 +429,9 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                                 if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(s)) {
                                                     try {
                                                         MainActivity.lockLayout.setVisibility(View.GONE);
+                                                        MainActivity.pinLockView.resetPinLockView();
                                                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(currPack);
                                                         getActivity().startActivity(intent);
-                                                        MainActivity.pinLockView.resetPinLockView();
                                                         // In every launch path a launched app is dropped
                                                         // from selectedApps, and both stores are saved.
                                                         if (MainActivity.selectedApps.contains(currPack)) {
@@ -552,13 +571,13 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                 // An unrecognised or missing size value leaves the layout's text size.
                 if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("small")){
-                    appName.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
                 }
                 else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("medium")){
-                    appName.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
                 }
                 else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("large")){
-                    appName.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                    appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
                 }
                 appName.setShadowLayer(1,1,1, Color.parseColor("#333333"));
             }

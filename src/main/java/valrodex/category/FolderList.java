@@ -23,6 +23,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -690,7 +691,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
                             fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             folderFragment = new CategoryFragment(installedAppsinFolder, folderNames.get(position), position);
-                            fragmentTransaction.add(R.id.fragment_container_categories, folderFragment, "folderfrag");
+                            fragmentTransaction.replace(R.id.fragment_container_categories, folderFragment, "folderfrag");
                             fragmentTransaction.commit();
                             YoYo.with(Techniques.ZoomIn)
                                     .duration(200)
@@ -755,11 +756,11 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
             // When no value matches, the text keeps the size from the layout.
             if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("small")) {
-                holder.nameView.setTextSize(getResources().getDimension(R.dimen.text_small_size));
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("medium")) {
-                holder.nameView.setTextSize(getResources().getDimension(R.dimen.text_medium_size));
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
             } else if (MainActivity.prefs.getString(MainActivity.fontSizeKey, "").equalsIgnoreCase("large")) {
-                holder.nameView.setTextSize(getResources().getDimension(R.dimen.text_large_size));
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
             }
         }
 
@@ -813,8 +814,8 @@ public class FolderList extends Fragment implements View.OnDragListener {
     }
 
     /**
-     * Loads launchable apps and rebuilds the folder lists off the UI thread. The grid is notified
-     * only in onPostExecute, on the UI thread.
+     * Loads launchable apps off the UI thread. The folder lists the grid shows are rebuilt and the
+     * grid notified only in onPostExecute, on the UI thread.
      */
     private class LoadAppsTask extends AsyncTask<String, Void, String> {
 
@@ -830,8 +831,6 @@ public class FolderList extends Fragment implements View.OnDragListener {
         protected String doInBackground(String... params) {
 
             installedPackages = getLaunchableApps();
-
-            refreshFolders();
 
 
             return null;
@@ -853,6 +852,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
 
             progressBar.setVisibility(View.GONE);
+            refreshFolders();
             folderAdapter.notifyDataSetChanged();
         }
 

@@ -63,7 +63,7 @@ public class IconGridAdapter extends BaseAdapter {
         return 0;
     }
 
-    // Inflates a small icon cell; recycled views are returned unchanged.
+    // Inflates a small icon cell; a recycled cell gets the icon of its new position.
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
         if (convertView == null) {
@@ -82,6 +82,7 @@ public class IconGridAdapter extends BaseAdapter {
 
             return view;
         }
+        ((ImageView) convertView.findViewById(R.id.imageView8)).setImageDrawable(scaleDrawable(icons.get(position), 0.30f));
         return convertView;
     }
 

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +52,13 @@ public class CategoryFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void anOpenFolderLaunchesAddsToHomeAndItsAddTileAddsTheTickedApps() throws Exception {
         MainActivity main = FolderListTest.start(APPS).get();
         RecyclerView tiles = open("Tools");
         assertEquals(View.VISIBLE, FolderList.categoriesContainer.getVisibility());
         assertTrue(labels(tiles).containsAll(List.of("Calc", "Torch", "Notes", "")));
+        assertEquals(main.getResources().getDimension(R.dimen.text_medium_size), ((TextView) tile(tiles, "Calc").findViewById(R.id.appName)).getTextSize(), 0);
 
         tile(tiles, "Calc").performClick();
         pass(500);
@@ -90,11 +93,18 @@ public class CategoryFragmentTest {
         assertTrue(labels(tiles).contains("Torch"));
 
         controller.pause().stop().destroy();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> reloaded = Robolectric.buildActivity(MainActivity.class).setup();
         pass(2000);
         tiles = open("Tools");
         assertFalse(labels(tiles).contains("Notes"));
         assertTrue(labels(tiles).containsAll(List.of("Calc", "Torch")));
         assertTrue(FolderList.categoryStore.loadList("Tools").contains("com.example.absent"));
+
+        // the system re-creates the launcher, and the open folder with it
+        reloaded.recreate();
+        pass(2000);
+        CategoryFragment folder = (CategoryFragment) reloaded.get().getSupportFragmentManager().findFragmentByTag("folderfrag");
+        assertEquals("Tools", ((TextView) folder.getView().findViewById(R.id.textView17)).getText().toString());
+        assertEquals(List.of("Camera", ""), labels(open("Photos")));
     }
 }

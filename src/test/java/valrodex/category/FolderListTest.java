@@ -10,10 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import valrodex.ilauncher7new.MainActivity;
 import valrodex.ilauncher7new.R;
@@ -48,9 +52,11 @@ public class FolderListTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void firstRunFillsTheGridFromTheTreeAndGooglePackagesWithPreviewsInTheChosenLook() throws Exception {
-        start("com.example.calc", "com.example.torch", "com.example.notes", "com.google.android.gm", "com.android.chrome");
+        MainActivity main = start("com.example.calc", "com.example.torch", "com.example.notes", "com.google.android.gm", "com.android.chrome").get();
         assertEquals(Arrays.asList("Social", "Music", "Photos", "Tools", "Google"), FolderList.folderNameList);
+        assertEquals(main.getResources().getDimension(R.dimen.text_medium_size), ((TextView) cell("Tools").findViewById(R.id.textView13)).getTextSize(), 0);
         assertTrue(FolderList.categoryStore.loadList("Google").contains("com.android.chrome"));
         assertEquals(1, Collections.frequency(FolderList.categoryStore.loadList("Google"), "com.google.android.gm"));
 
@@ -79,7 +85,12 @@ public class FolderListTest {
         assertEquals(View.GONE, remove.getVisibility());
 
         controller.pause().stop().destroy();
+        // the reload's background part runs first; the lists the grid shows change only when the main thread takes its result
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         Robolectric.buildActivity(MainActivity.class).setup();
+        background.forEach(Runnable::run);
+        assertTrue(FolderList.folderNameList.isEmpty());
         pass(2000);
         assertEquals(Arrays.asList("Tools", "Music", "Photos", "Google"), FolderList.folderNameList);
     }
