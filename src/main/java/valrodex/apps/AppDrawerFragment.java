@@ -294,7 +294,7 @@ public class AppDrawerFragment extends Fragment {
                     // match the checks below that compare packageName.
                     try {
                         final PackageManager pm = getActivity().getPackageManager();
-                        checkAppLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                        checkAppLabel = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                     } catch (PackageManager.NameNotFoundException e1) {
                         e1.printStackTrace();
                         checkAppLabel = "";
@@ -323,7 +323,7 @@ public class AppDrawerFragment extends Fragment {
                     String packageName = allApps.get(i).packageName;
                     try {
                         final PackageManager pm = getActivity().getPackageManager();
-                        checkAppLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                        checkAppLabel = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                     } catch (PackageManager.NameNotFoundException e1) {
                         e1.printStackTrace();
                         checkAppLabel = "";

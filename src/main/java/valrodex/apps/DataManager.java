@@ -111,8 +111,8 @@ public class DataManager extends Fragment implements  View.OnDragListener {
             // icon in bindRow instead.
             String appName = "";
             try {
-                appName = (String) activity.getPackageManager().getApplicationLabel(activity.getPackageManager()
-                        .getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                appName = activity.getPackageManager().getApplicationLabel(activity.getPackageManager()
+                        .getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

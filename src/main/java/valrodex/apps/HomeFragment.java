@@ -1216,7 +1216,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             try {
                 ApplicationInfo info = hostActivity.getPackageManager().getApplicationInfo(
                         packages, PackageManager.GET_META_DATA);
-                appName = (String) hostActivity.getPackageManager().getApplicationLabel(info);
+                appName = hostActivity.getPackageManager().getApplicationLabel(info).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,9 @@
 package valrodex.apps;
 
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.andrognito.pinlockview.IndicatorDots;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
@@ -179,5 +183,16 @@ public class HomeFragmentTest {
         Drag.drag(row(HomeFragment.recyclerView, "Calendar"), HomeFragment.removeLayout);
         pass(500);
         assertEquals(Arrays.asList(), labels(HomeFragment.recyclerView));
+    }
+
+    @Test
+    public void anAppWithAStyledLabelShowsOnHomeAndDock() throws Exception {
+        install("com.example.notes");
+        SpannableString label = new SpannableString("Notes");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.example.notes").applicationInfo.nonLocalizedLabel = label;
+        start(new String[] {"com.example.notes"}, new String[] {"com.example.notes"});
+        assertEquals(Arrays.asList("Notes"), labels(HomeFragment.recyclerView));
+        assertEquals(Arrays.asList("Notes"), labels(DataManager.dockRecycler));
     }
 }
