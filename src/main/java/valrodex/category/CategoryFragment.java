@@ -267,10 +267,13 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                 if (view.getTag() == "addtohome") {
                     addToHomeIcon.setImageDrawable(new IconDrawable(getActivity(), TypiconsIcons.typcn_home_outline).color(Color.parseColor("#fbfbfb")));
-                    // The dragged tile's position is used as an index into packageNames.
-                    HomeFragment.homeApps.add(packageNames.get(draggableItem.getId()));
-                    HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
-                    HomeFragment.loadHomeApps();
+                    // The dragged tile's position is used as an index into packageNames. An app
+                    // already on home is not added twice.
+                    if (!HomeFragment.homeApps.contains(packageNames.get(draggableItem.getId()))) {
+                        HomeFragment.homeApps.add(packageNames.get(draggableItem.getId()));
+                        HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
+                        HomeFragment.loadHomeApps();
+                    }
                     addToHomeText.setTextColor(MainActivity.defaultColor);
                 }
 
