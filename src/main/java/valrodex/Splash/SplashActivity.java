@@ -41,8 +41,8 @@ public class SplashActivity extends FragmentActivity{
     RelativeLayout mainLayout;
 
     /**
-     * Loaded into backgroundImage when the logo fade-in ends. The rest of the intro runs only from
-     * the callback's a(); b() does nothing.
+     * Loaded into backgroundImage when the logo fade-in ends. The rest of the intro runs from the
+     * callback's onSuccess(), which onError() calls too, so a failed download leaves the picture out.
      */
     String wallpaperUrl = System.getProperty("splash.wallpaper.url", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/wallpaper.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
@@ -157,7 +157,8 @@ public class SplashActivity extends FragmentActivity{
 
                         @Override
                         public void onError() {
-
+                            // Without the picture the intro goes on all the same.
+                            onSuccess();
                         }
                     });
 
@@ -269,8 +270,11 @@ showNoNetworkDialog();
                 }
             },1000);
 
-            addFirstFragment();
-            addSecondFragment();
+            // A recreated activity gets its fragments back from the saved state.
+            if (savedInstanceState == null) {
+                addFirstFragment();
+                addSecondFragment();
+            }
         }
 
     }

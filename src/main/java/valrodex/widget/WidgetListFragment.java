@@ -71,6 +71,10 @@ public class WidgetListFragment extends Fragment {
      * view id, so the two must stay in the same order.
      */
     public ArrayList<String> widgetEntries = new ArrayList<String>();
+    /**
+     * The id addWidget() allocated last, released when the picker or configure step is cancelled.
+     */
+    int pendingWidgetId = -1;
     PrefsHelper widgetStore;
     public static RelativeLayout mainLayout;
 
@@ -133,6 +137,8 @@ public class WidgetListFragment extends Fragment {
         scrollView = (CustomScrollView) widgetLay.findViewById(valrodex.ilauncher7new.R.id.main_scroll);
 
         widgetStore = new PrefsHelper(getActivity());
+        // Emptied first, since a view made again for the same fragment starts from the stored list.
+        widgetEntries.clear();
         widgetEntries.addAll(widgetStore.getStringList(""));
 
 
@@ -195,6 +201,7 @@ public class WidgetListFragment extends Fragment {
      */
     void addWidget() {
         int appWidgetId = widgetHost.allocateAppWidgetId();
+        pendingWidgetId = appWidgetId;
         Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
         pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         addCustomExtras(pickIntent);
@@ -211,8 +218,8 @@ public class WidgetListFragment extends Fragment {
 			} else if (requestCode == REQUEST_CREATE_APPWIDGET) {
 				saveAndAddWidget(data);
 			}
-		} else if (resultCode == RESULT_CANCELED && data != null) {
-			int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		} else if (resultCode == RESULT_CANCELED) {
+			int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : pendingWidgetId;
 			if (appWidgetId != -1) {
 				widgetHost.deleteAppWidgetId(appWidgetId);
 			}
@@ -438,6 +445,8 @@ public class WidgetListFragment extends Fragment {
         hostView.setAppWidget(appWidgetId, appWidgetInfo);
         // Child count before this card is added, i.e. the index the card is about to take.
         hostView.setId(widgetLayout.getChildCount());
+        // Its container takes the same id, so only the container's state is saved under it.
+        hostView.setSaveFromParentEnabled(false);
 
         LinearLayout.LayoutParams parentLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);

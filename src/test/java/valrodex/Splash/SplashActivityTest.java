@@ -34,7 +34,11 @@ public class SplashActivityTest {
 
 
     SplashActivity startOnline() throws Exception {
-        System.setProperty("splash.wallpaper.url", new File("src/main/res/drawable/android.png").toURI().toString());
+        return startOnline(new File("src/main/res/drawable/android.png"));
+    }
+
+    SplashActivity startOnline(File picture) throws Exception {
+        System.setProperty("splash.wallpaper.url", picture.toURI().toString());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the intro runs about 5 s on the device's clock, the download on a background thread
         for (int i = 0; i < 200 && SplashActivity.firstFragmentContainer.getVisibility() != View.VISIBLE; i++) {
@@ -49,6 +53,19 @@ public class SplashActivityTest {
         assertNotNull(SplashActivity.backgroundImage.getDrawable());
         assertEquals(View.VISIBLE, SplashActivity.firstFragmentContainer.getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.textView7).getVisibility());
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadStillLeadsToTheLanguagePanel() throws Exception {
+        startOnline(new File("src/main/res/drawable/no-such-picture.png"));
+        assertEquals(View.VISIBLE, SplashActivity.firstFragmentContainer.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedSplashKeepsOneFragmentInEachContainer() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        assertEquals(1, SplashActivity.firstFragmentContainer.getChildCount());
+        assertEquals(1, SplashActivity.secondFragmentContainer.getChildCount());
     }
 
     @Test

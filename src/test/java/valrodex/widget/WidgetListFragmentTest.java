@@ -3,6 +3,8 @@ package valrodex.widget;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +117,27 @@ public class WidgetListFragmentTest {
         restart();
         assertEquals(1, cards().getChildCount());
         assertEquals(id, widget(0).getAppWidgetId());
+        assertEquals("Clock", label(0));
+    }
+
+    @Test
+    public void aPageMadeAgainShowsEachWidgetOnce() {
+        start();
+        add("Clock");
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof WidgetListFragment) {
+                // as the pager does with a page out of its reach and back
+                fragments.beginTransaction().detach(page).commitNow();
+                fragments.beginTransaction().attach(page).commitNow();
+            }
+        }
+        assertEquals(1, cards().getChildCount());
+        assertEquals("Clock", label(0));
+        // a turn of the device makes the launcher anew from its saved state
+        main = controller.recreate().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, cards().getChildCount());
         assertEquals("Clock", label(0));
     }
 
