@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,12 +114,23 @@ public class AllSongsFragment extends Fragment
             }
         });
 
+        // The adapter holds the displayedSongs list itself, not a copy. The load task and the
+        // filter change rows by refilling that list in place on the main thread, so they only need
+        // notifyDataSetChanged afterwards. It is made here, so a pull to refresh that ends before
+        // the runnable below has run finds it.
+        songAdapter = new SongAdapter(displayedSongs);
+
         Handler handler = new Handler();
-        // Everything in this runnable, including the layout manager, adapter, search listener and
-        // close-button listener, is attached only one second after the view is created.
+        // Everything in this runnable, including the layout manager, the adapter's attachment, the
+        // search listener and close-button listener, is attached only one second after the view is
+        // created.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen within that second.
+                if (!isAdded()) {
+                    return;
+                }
                 if(!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
                 {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},111);
@@ -127,9 +139,6 @@ public class AllSongsFragment extends Fragment
                     songRecycler.setVisibility(View.GONE);
                 }
                 else {
-                    // The task starts before the adapter below is created. This works because
-                    // onPostExecute runs on the main thread, which cannot happen until this run()
-                    // has returned and songAdapter is set.
                     new LoadSongsTask().execute();
                     permissionLayout.setVisibility(View.GONE);
                     searchBox.setVisibility(View.VISIBLE);
@@ -139,12 +148,6 @@ public class AllSongsFragment extends Fragment
                 LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                 songRecycler.setLayoutManager(manager);
                 songRecycler.setItemAnimator(new DefaultItemAnimator());
-
-                // The adapter holds the displayedSongs list itself, not a copy. The load task and
-                // the filter change rows by refilling that list in place, so they only need
-                // notifyDataSetChanged afterwards.
-                songAdapter = new SongAdapter(displayedSongs);
-
 
                 songRecycler.setAdapter(songAdapter);
 
@@ -222,11 +225,9 @@ public class AllSongsFragment extends Fragment
         @Override
         protected void onPostExecute(Void aVoid) {
             // The adapter's list is replaced here on the main thread with exactly the freshly read
-            // songs.
-            displayedSongs.clear();
-            displayedSongs.addAll(allSongs);
-
-            Collections.sort(displayedSongs, new Comparator<AppEntry>() {
+            // songs, sorted first in allSongs, so that the filter, which reads allSongs, keeps
+            // this order too.
+            Collections.sort(allSongs, new Comparator<AppEntry>() {
                 @Override
                 public int compare(AppEntry lhs, AppEntry rhs)
                 {
@@ -235,6 +236,8 @@ public class AllSongsFragment extends Fragment
                     return lhs.getLabel().compareTo(rhs.getLabel());
                 }
             });
+            displayedSongs.clear();
+            displayedSongs.addAll(allSongs);
 
             songAdapter.notifyDataSetChanged();
             // The close button stays hidden until the first load finishes.
@@ -350,6 +353,9 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                         allSongs.add(song);
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -413,8 +419,9 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
 
 
     /**
-     * Rebuilds displayedSongs from allSongs for each query. Since the adapter shares that list,
-     * publishResults only has to notify it.
+     * Builds the matching songs from allSongs for each query on the filter's thread.
+     * publishResults then refills displayedSongs, the adapter's list, with them on the main thread
+     * and notifies it.
      */
     public class SongFilter extends Filter {
 
@@ -428,11 +435,11 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            displayedSongs.clear();
+            ArrayList<AppEntry> matches = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             if (constraint.length() == 0) {
-                displayedSongs.addAll(allSongs);
+                matches.addAll(allSongs);
             } else {
                 // The query is lower-cased and trimmed, so a query of only spaces becomes empty
                 // and matches every song.
@@ -444,13 +451,13 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                     // "day".
                     if (song.getLabel().toLowerCase().contains(filterPattern) ||
                             song.getPackageName().toLowerCase().startsWith(filterPattern))
-                        displayedSongs.add(song);
+                        matches.add(song);
                 }
             }
 
-            System.out.println("Count Number "+ displayedSongs.size());
-            results.values = displayedSongs;
-            results.count = displayedSongs.size();
+            System.out.println("Count Number "+ matches.size());
+            results.values = matches;
+            results.count = matches.size();
 
             return results;
         }
@@ -458,6 +465,8 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 "+ ((List<AppEntry>) results.values).size());
+            displayedSongs.clear();
+            displayedSongs.addAll((List<AppEntry>) results.values);
             adapter.notifyDataSetChanged();
         }
     }
@@ -521,11 +530,11 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
             // Only the title size follows the font-size preference; the artist text keeps its
             // layout size.
             if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("small")) {
-                holder.titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_small_size));
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_small_size));
             }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("medium")) {
-                holder.titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_medium_size));
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_medium_size));
             }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("large")) {
-                holder.titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_large_size));
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_large_size));
             }
 
             holder.rowView.setOnClickListener(new View.OnClickListener() {
@@ -535,8 +544,10 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                     // playing, whichever row was tapped.
                     if (playState == 0)
                     {
-                        // Each start builds a new MediaPlayer in the static field, so the tapped
-                        // song plays from the beginning rather than resuming.
+                        // Each start releases the previous player and builds a new MediaPlayer in
+                        // the static field, so the tapped song plays from the beginning rather
+                        // than resuming.
+                        player.release();
                         player = new MediaPlayer();
 
                         try {
@@ -550,6 +561,8 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                             player.prepare();
                         }catch (Exception e)
                         {
+                            // A song that cannot be prepared (or was not found) is not started.
+                            return;
                         }
 
                         player.start();
@@ -653,11 +666,11 @@ AppEntry song = new AppEntry(title,artistName,fileName,icon,duration);
                 }
 
                 if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("small")) {
-                    titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_small_size));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_small_size));
                 }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("medium")) {
-                    titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_medium_size));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_medium_size));
                 }else if(MainActivity.prefs.getString(MainActivity.fontSizeKey,"").equalsIgnoreCase("large")) {
-                    titleView.setTextSize(AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_large_size));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllSongsFragment.this.getContext().getResources().getDimension(R.dimen.text_large_size));
                 }
 
             }

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -140,7 +141,10 @@ public class NotificationHelper {
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.connect();
-            bitmap = BitmapFactory.decodeStream(con.getInputStream());
+            InputStream input = con.getInputStream();
+            bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            con.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,10 @@
 package valrodex.ilauncher7new;
 
+import android.Manifest;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +37,7 @@ import static valrodex.start.StartApp.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +110,10 @@ public class AllSongsFragmentTest {
         AllSongsFragment.searchBox.setText("on");
         pass(500);
         assertEquals(Arrays.asList("Money/Pink Floyd", "Wonderwall/Oasis"), rows());
+
+        AllSongsFragment.searchBox.setText("");
+        pass(500);
+        assertEquals(Arrays.asList("Bad Day/Daniel Powter", "Money/Pink Floyd", "Wonderwall/Oasis", "Yellow/Coldplay"), rows());
     }
 
     @Test
@@ -116,8 +129,22 @@ public class AllSongsFragmentTest {
         assertEquals("Roxanne/The Police", rows().get(0));
     }
 
+    /** The device's media store, keeping each cursor it hands out. */
+    public static class KeptCursors extends MediaStoreSongs {
+        static List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
     public void pullToRefreshReadsTheMediaStoreAgain() throws Exception {
+        KeptCursors.given.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
         start(SONGS);
         allowAndOpenSongs();
         MediaStoreSongs.install("Africa:Toto");
@@ -125,6 +152,29 @@ public class AllSongsFragmentTest {
         pass(1500);
         assertEquals("Africa/Toto", rows().get(0));
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.pulltoRefreshMusic)).isRefreshing());
+        assertEquals(2, KeptCursors.given.size());
+        for (Cursor cursor : KeptCursors.given) assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void aPullToRefreshInTheFirstSecondShowsTheSongs() throws Exception {
+        MediaStoreSongs.install(SONGS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a quick device: a load is read at once
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Touch.touch(main.findViewById(R.id.dock_container), "50,50>>50,-600");
+        main.findViewById(R.id.nowPlayingLayout).performClick();
+        Touch.touch(AllSongsFragment.songRecycler, "50,10>50,60");
+        pass(1500);
+        assertEquals(4, rows().size());
+    }
+
+    @Test
+    public void leavingWithinTheFirstSecondIsNoCrash() throws Exception {
+        MediaStoreSongs.install(SONGS);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        pass(1500);
     }
 
     @Test
@@ -133,7 +183,8 @@ public class AllSongsFragmentTest {
         allowAndOpenSongs();
         tapSong("Money");
         pass(500);
-        assertTrue(AllSongsFragment.player.isPlaying());
+        MediaPlayer first = AllSongsFragment.player;
+        assertTrue(first.isPlaying());
         assertEquals("Money", SlidingPhoneFragment.primaryText.getText().toString());
         assertEquals("Pink Floyd", SlidingPhoneFragment.secondaryText.getText().toString());
         assertEquals(SimpleLineIconsIcons.icon_control_pause, playButtonIcon());
@@ -144,6 +195,12 @@ public class AllSongsFragmentTest {
         pass(500);
         assertFalse(AllSongsFragment.player.isPlaying());
         assertEquals(SimpleLineIconsIcons.icon_control_play, playButtonIcon());
+
+        // a third tap plays the song anew on a new player and releases the one before
+        tapSong("Money");
+        pass(500);
+        assertTrue(AllSongsFragment.player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
