@@ -461,7 +461,13 @@ public class AppDrawerFragment extends Fragment {
             AppInfo appInfo = new AppInfo();
 
             if (resolveInfo.activityInfo != null) {
-                Resources resources = activity.getPackageManager().getResourcesForApplication(resolveInfo.activityInfo.applicationInfo);
+                Resources resources;
+                try {
+                    resources = activity.getPackageManager().getResourcesForApplication(resolveInfo.activityInfo.applicationInfo);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // removed since the query: left out, and the other apps still load
+                    continue;
+                }
 
                 // A non-zero labelRes is an ID in the target app's own resources, so it is read
                 // from that app's Resources. Otherwise the application label is used.
