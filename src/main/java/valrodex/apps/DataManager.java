@@ -433,8 +433,8 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                         MainActivity.lockImage.setImageDrawable(lockappicon);
                                         // The listener is replaced on each locked tap, so the pad
                                         // always unlocks the package tapped last. The PIN
-                                        // comparison ignores case. A correct PIN hides the pad,
-                                        // launches the app and resets the pad; a wrong one shakes
+                                        // comparison ignores case. A correct PIN hides and resets the pad
+                                        // and launches the app; a wrong one shakes
                                         // the indicator dots and clears the entry.
                                         MainActivity.pinLockView.setPinLockListener(new PinLockListener() {
                                             @Override
@@ -442,11 +442,11 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                                 if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(pin)) {
                                                     try {
                                                         MainActivity.lockLayout.setVisibility(View.GONE);
+                                                        MainActivity.pinLockView.resetPinLockView();
                                                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                                                         startActivity(intent);
                                                         MainActivity.recentAppNames.add(packageName);
                                                         MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-                                                        MainActivity.pinLockView.resetPinLockView();
                                                         // Opening an app removes it from selectedApps. The
                                                         // dock and home adapters are both refreshed so its
                                                         // badge goes away.

@@ -930,11 +930,11 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                             if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(pin)) {
                                                 try {
                                                     MainActivity.lockLayout.setVisibility(View.GONE);
+                                                    MainActivity.pinLockView.resetPinLockView();
                                                     Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
                                                     startActivity(i);
                                                     MainActivity.recentAppNames.add(packages);
                                                     MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-                                                    MainActivity.pinLockView.resetPinLockView();
                                                     if (MainActivity.selectedApps.contains(packages)) {
                                                         // Both the home grid and the dock show badges, so
                                                         // both adapters are refreshed after the package

@@ -148,12 +148,12 @@ public class AppListAdapter extends BaseAdapter {
                                                 if (MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase(pin)) {
                                                     try {
                                                         MainActivity.lockLayout.setVisibility(View.GONE);
+                                                        MainActivity.pinLockView.resetPinLockView();
                                                         // If no launch intent exists, startActivity throws
                                                         // and the remaining steps below are skipped,
                                                         // including the recents update.
                                                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pid);
                                                         context.startActivity(intent);
-                                                        MainActivity.pinLockView.resetPinLockView();
                                                         // Opening a highlighted app clears its highlight,
                                                         // and both stores are refreshed to reflect that.
                                                         if (MainActivity.selectedApps.contains(pid)) {

@@ -1422,9 +1422,9 @@ public class GlobalSearchFragment extends Fragment {
                                                 try {
 
                                                     MainActivity.lockLayout.setVisibility(View.GONE);
+                                                    MainActivity.pinLockView.resetPinLockView();
 
                                                     launchApp(packageName, activityName);
-                                                    MainActivity.pinLockView.resetPinLockView();
                                                     if (MainActivity.selectedApps.contains(packageName)) {
                                                         MainActivity.selectedApps.remove(packageName);
                                                         HomeFragment.adapter.notifyDataSetChanged();
