@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity {
         panelContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight * 75 / 100));
         dockLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * 16 / 100));
         slidingPanel.setPanelHeight(screenHeight * 16 / 100);
-        int statusBar = prefs.getString(customStatusBarKey, "").equalsIgnoreCase("ON") ? View.VISIBLE : View.INVISIBLE;
-        customStatusBarLayout.setVisibility(statusBar);
-        edgeLight.setVisibility(statusBar);
-        edgeLightTwo.setVisibility(statusBar);
+        int statusBarVisibility = prefs.getString(customStatusBarKey, "").equalsIgnoreCase("ON") ? View.VISIBLE : View.INVISIBLE;
+        customStatusBarLayout.setVisibility(statusBarVisibility);
+        edgeLight.setVisibility(statusBarVisibility);
+        edgeLightTwo.setVisibility(statusBarVisibility);
         applyTypeface();
 
         getSupportFragmentManager().beginTransaction()
@@ -255,14 +255,14 @@ public class MainActivity extends AppCompatActivity {
      * Offers to put a newly installed app, named by its package, on the home screen, while the
      * new-app setting is ON.
      */
-    public static void showNewAppDialog(final String message) {
+    public static void showNewAppDialog(final String packageName) {
         if (!prefs.getString(newInstalledAppShowKey, "").equalsIgnoreCase("ON")) {
             return;
         }
         PackageManager packageManager = activity.getPackageManager();
         String label;
         try {
-            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(message, 0)).toString();
+            label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ArrayList<String> homeList = HomeFragment.prefsStore.getStringList(HomeFragment.homeListKey);
-                if (!homeList.contains(message)) {
-                    homeList.add(message);
+                if (!homeList.contains(packageName)) {
+                    homeList.add(packageName);
                     HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, homeList);
                     HomeFragment.loadHomeApps();
                 }

@@ -35,13 +35,13 @@ public class NotificationListener extends NotificationListenerService {
         }
         if (MainActivity.edgeLight != null && MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("on")) {
             // the edges flash, then show or hide as the custom status bar setting has them
-            final int statusBar = MainActivity.prefs.getString(MainActivity.customStatusBarKey, "").equalsIgnoreCase("ON") ? View.VISIBLE : View.INVISIBLE;
+            final int statusBarVisibility = MainActivity.prefs.getString(MainActivity.customStatusBarKey, "").equalsIgnoreCase("ON") ? View.VISIBLE : View.INVISIBLE;
             for (final View edge : new View[]{MainActivity.edgeLight, MainActivity.edgeLightTwo}) {
                 edge.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.Flash).duration(1500).onEnd(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
-                        edge.setVisibility(statusBar);
+                        edge.setVisibility(statusBarVisibility);
                     }
                 }).playOn(edge);
             }
