@@ -191,7 +191,7 @@ public class AllSongsFragment extends Fragment
         songRecycler.setIndexTextSize(12);
         songRecycler.setIndexBarColor("#e6e6e6");
         songRecycler.setIndexBarCornerRadius(0);
-        songRecycler.setIndexBarTransparentValue((float) 1.0);
+        songRecycler.setIndexBarTransparentValue(1.0f);
         songRecycler.setIndexbarMargin(0);
         // The index bar is 7% of the screen width; a 1080 px screen gives 75 px after integer
         // division.
@@ -294,21 +294,21 @@ public class AllSongsFragment extends Fragment
                 if (cursor != null && cursor.moveToFirst())
                 {
 
-                    int artist = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                    int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                     int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-                    int albumKey = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+                    int albumIdColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                     int durationIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
 
                     do {
 
-                        String artistName = cursor.getString(artist);
+                        String artistName = cursor.getString(artistColumn);
                         String title = cursor.getString(titleColumn);
                         // Unlike the other columns, DATA is looked up by name on every row and
                         // throws if absent. The outer catch then ends the load, keeping the songs
                         // read so far.
                         String fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                        cursor.getString(albumKey);
+                        cursor.getString(albumIdColumn);
                         String duration = cursor.getString(durationIndex);
 
 
