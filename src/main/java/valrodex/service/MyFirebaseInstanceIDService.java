@@ -22,7 +22,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private void saveRegistrationId(String token) {
         // saving reg id to shared preferences
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase",
-                0);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // commit() writes synchronously, so the token is already stored when the broadcast below
