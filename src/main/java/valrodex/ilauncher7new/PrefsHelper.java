@@ -22,8 +22,7 @@ public class PrefsHelper {
     }
 
     private ArrayList<String> emptyList() {
-        ArrayList<String> stringList = new ArrayList<>();
-        return stringList;
+        return new ArrayList<>();
     }
 
     /**
@@ -31,21 +30,21 @@ public class PrefsHelper {
      * and a stored value of exactly NOPREFSAVED also reads as empty.
      */
     public ArrayList<String> getStringList(String key) {
-        ArrayList<String> se = new ArrayList<>();
-        String s = this.prefs.getString(key, "NOPREFSAVED");
-        if (s.matches("NOPREFSAVED")) {
-            se = this.emptyList();
+        ArrayList<String> list = new ArrayList<>();
+        String stored = this.prefs.getString(key, "NOPREFSAVED");
+        if (stored.matches("NOPREFSAVED")) {
+            list = this.emptyList();
         } else {
             try {
-                JSONArray json = new JSONArray(s);
+                JSONArray json = new JSONArray(stored);
                 for (int i = 0; i < json.length(); i++) {
-                    se.add(json.getString(i));
+                    list.add(json.getString(i));
                 }
             } catch (JSONException e) {
-                se = this.emptyList();
+                list = this.emptyList();
             }
         }
-        return se;
+        return list;
     }
 
 
