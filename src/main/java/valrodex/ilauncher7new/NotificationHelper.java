@@ -62,10 +62,9 @@ public class NotificationHelper {
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
 
         bigPictureStyle.bigPicture(bitmap);
-        Notification notification;
         // Picture notifications are posted under id 101, so each one replaces the previous picture
         // notification but leaves a text notification (id 100) in place.
-        notification = builder.setSmallIcon(smallIcon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSound(notificationAlarmSoundUri).setStyle(bigPictureStyle).setWhen(parseDateToMillis(timeStamp)).setSmallIcon(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).setContentText(message).build();
+        Notification notification = builder.setSmallIcon(smallIcon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSound(notificationAlarmSoundUri).setStyle(bigPictureStyle).setWhen(parseDateToMillis(timeStamp)).setSmallIcon(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).setContentText(message).build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, notification);
     }
 
@@ -75,10 +74,9 @@ public class NotificationHelper {
     private void showTextNotification(NotificationCompat.Builder builder, int smallIcon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
-        Notification notification;
         // Text notifications are posted under id 100, so each one replaces the previous text
         // notification.
-        notification = builder.setSmallIcon(smallIcon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound).setStyle(bigTextStyle).setWhen(parseDateToMillis(timeStamp)).setSmallIcon(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).setContentText(message).build();
+        Notification notification = builder.setSmallIcon(smallIcon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSound(alarmSound).setStyle(bigTextStyle).setWhen(parseDateToMillis(timeStamp)).setSmallIcon(R.drawable.android).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon)).setContentText(message).build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100, notification);
     }
 
@@ -92,11 +90,11 @@ public class NotificationHelper {
         // Newer API levels check the importance of each running process. Older levels compare the
         // package of the single top task instead.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-            for (ActivityManager.RunningAppProcessInfo task : tasks) {
-                if (task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    for (String activeProcess : task.pkgList) {
-                        if (activeProcess.equals(context.getPackageName())) {
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String activePackage : process.pkgList) {
+                        if (activePackage.equals(context.getPackageName())) {
                             isInBackground = false;
                         }
                     }
@@ -158,8 +156,8 @@ public class NotificationHelper {
             // Plays the raw "notification" resource on its own, apart from the sound attached to
             // the notification. Any failure, including a null ringtone, is printed and ignored.
             Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/raw/notification");
-            Ringtone r = RingtoneManager.getRingtone(context, alarmSound);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(context, alarmSound);
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
