@@ -88,10 +88,10 @@ public class WidgetListFragment extends Fragment {
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
         if (appWidgetInfo.configure != null) {
-            Intent creatIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
-            creatIntent.setComponent(appWidgetInfo.configure);
-            creatIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            startActivityForResult(creatIntent, REQUEST_CREATE_APPWIDGET);
+            Intent configureIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            configureIntent.setComponent(appWidgetInfo.configure);
+            configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            startActivityForResult(configureIntent, REQUEST_CREATE_APPWIDGET);
         } else {
             saveAndAddWidget(data);
         }
@@ -143,8 +143,8 @@ public class WidgetListFragment extends Fragment {
 
 
         lockButton = (ImageView) widgetLay.findViewById(valrodex.ilauncher7new.R.id.button10);
-        ((ImageView) lockButton).setImageDrawable(lockOpenIcon);
-        ((ImageView) lockButton).setPadding(10, 10, 10, 10);
+        lockButton.setImageDrawable(lockOpenIcon);
+        lockButton.setPadding(10, 10, 10, 10);
         // Locking turns off scrolling so dragging or using a widget does not scroll the page. The
         // icon shows the current state.
         lockButton.setOnClickListener(new View.OnClickListener() {
@@ -555,10 +555,10 @@ public class WidgetListFragment extends Fragment {
 
                 // Looks up the card at this container's position to read its on-screen
                 // coordinates.
-                View test = widgetLayout.getChildAt(container.getId());
+                View card = widgetLayout.getChildAt(container.getId());
 
-                int x = (int) test.getX();
-                int y = (int) test.getY();
+                int x = (int) card.getX();
+                int y = (int) card.getY();
 
                 showWidgetOptions(getActivity(),x,y,container,hostView.getAppWidgetId(),hostView);
             }
@@ -584,8 +584,7 @@ public class WidgetListFragment extends Fragment {
     public void saveAndAddWidget(Intent data) {
         Bundle extras = data.getExtras();
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        String height = appWidgetId + "";
-        widgetEntries.add(height + "-" + (MainActivity.screenWidth / 2));
+        widgetEntries.add(appWidgetId + "-" + (MainActivity.screenWidth / 2));
         widgetStore.putStringList("", widgetEntries);
         addWidgetView(appWidgetId, MainActivity.screenWidth / 2);
     }
