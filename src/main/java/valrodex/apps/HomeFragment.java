@@ -158,10 +158,10 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         addToHomeLayout.bringToFront();
         // Aligned to the top and bottom of the pull-to-refresh area, so the add target covers the
         // same region as the grid. bringToFront above lets it receive drops over the rows.
-        RelativeLayout.LayoutParams nop = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        nop.addRule(RelativeLayout.ALIGN_TOP, refreshLayout.getId());
-        nop.addRule(RelativeLayout.ALIGN_BOTTOM, refreshLayout.getId());
-        addToHomeLayout.setLayoutParams(nop);
+        RelativeLayout.LayoutParams addTargetParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        addTargetParams.addRule(RelativeLayout.ALIGN_TOP, refreshLayout.getId());
+        addTargetParams.addRule(RelativeLayout.ALIGN_BOTTOM, refreshLayout.getId());
+        addToHomeLayout.setLayoutParams(addTargetParams);
 
 
         removeOptionsLayout.setVisibility(View.GONE);
@@ -231,10 +231,10 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 RecentAppsFragment.loadRecentApps();
                 GlobalSearchFragment.loadNativeAd();
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                Bundle params2 = new Bundle();
-                params2.putString("some_key", "some_value");
+                Bundle eventParams = new Bundle();
+                eventParams.putString("some_key", "some_value");
                 // Logs an analytics event each time search is opened from the home grid.
-                firebaseAnalytics.logEvent("search_view_show", params2);
+                firebaseAnalytics.logEvent("search_view_show", eventParams);
             }
         });
         applyTypefaces();
@@ -769,13 +769,12 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 removeOptionsLayout.setVisibility(View.GONE);
                 addToHomeLayout.setVisibility(View.GONE);
 
-                final View view2 = (View) event.getLocalState();
                 // Posted so the dragged view is shown again after the current drag event has
                 // finished dispatching.
-                view2.post(new Runnable() {
+                view.post(new Runnable() {
                     @Override
                     public void run() {
-                        view2.setVisibility(View.VISIBLE);
+                        view.setVisibility(View.VISIBLE);
                     }
                 });
                 break;
@@ -896,8 +895,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             v.setAlpha(1f);
                             final String packages = info.getPackageName();
                             if (packages.equalsIgnoreCase("Xsettings")) {
-                                Intent Settings = new Intent(hostActivity, LauncherSettings.class);
-                                startActivity(Settings);
+                                Intent settingsIntent = new Intent(hostActivity, LauncherSettings.class);
+                                startActivity(settingsIntent);
                                 return;
                             } else if (packages.equalsIgnoreCase("valrodex.phone")) {
                                 Intent dial = new Intent(Intent.ACTION_DIAL);
@@ -1012,8 +1011,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             int notificationCountColor = Integer.parseInt(MainActivity.prefs.getString(MainActivity.appBadgeColorKey, ""));
             // The cast requires red_circle to inflate as a shape (GradientDrawable); any other
             // drawable type throws ClassCastException here.
-            GradientDrawable notifBdrawable = (GradientDrawable) holder.badgeView.getBackground();
-            notifBdrawable.setColor(notificationCountColor);
+            GradientDrawable badgeBackground = (GradientDrawable) holder.badgeView.getBackground();
+            badgeBackground.setColor(notificationCountColor);
             // The two built-in shortcuts have no real label or icon, so fixed ones are used.
             if (info.getPackageName().equalsIgnoreCase("Xsettings")) {
                 holder.appIcon.setImageResource(R.drawable.settings);
