@@ -90,15 +90,15 @@ public class DataManager extends Fragment implements  View.OnDragListener {
         ArrayList<String> allAppsList = new ArrayList<>();
         for (int index = 0; index < allApps.size(); index++)
             allAppsList.add(allApps.get(index).activityInfo.packageName);
-        for (int i1 = 0; i1 < dockPackages.size(); i1++) {
-            String packageName = dockPackages.get(i1);
+        for (int index = 0; index < dockPackages.size(); index++) {
+            String packageName = dockPackages.get(index);
             // "Xsettings" and "valrodex.phone" are not installed packages. bindRow and the click
             // handler draw and open them specially, so they must never be pruned.
             if (!packageName.equalsIgnoreCase("Xsettings") && !packageName.equalsIgnoreCase("valrodex.phone"))
                 if (!allAppsList.contains(packageName)) {
-                    dockPackages.remove(i1);
+                    dockPackages.remove(index);
                     // step back so the entry shifted into this slot is checked too
-                    i1--;
+                    index--;
                 }
         }
         // Saved even when nothing was removed, so the stored list always equals dockPackages after
@@ -330,8 +330,8 @@ public class DataManager extends Fragment implements  View.OnDragListener {
      */
     public class DockAdapter extends RecyclerView.Adapter<DockAdapter.DockViewHolder> {
 
-        public DockAdapter(List<AppInfo2> moduleList) {
-            dockItems = moduleList;
+        public DockAdapter(List<AppInfo2> items) {
+            dockItems = items;
         }
 
         @Override
