@@ -259,8 +259,8 @@ public class AppDrawerFragment extends Fragment {
             appList.setIndexTextSize(12);
             appList.setIndexBarColor("#00000000");
             appList.setIndexBarCornerRadius(0);
-            appList.setIndexBarTransparentValue((float) 0);
-            appList.setIndexbarMargin((float) 0);
+            appList.setIndexBarTransparentValue(0f);
+            appList.setIndexbarMargin(0f);
             // Integer percent of the screen width, e.g. 1080 * 15 / 100 = 162 px.
             appList.setIndexbarWidth(MainActivity.screenWidth * 15/100);
             appList.setPreviewPadding(0);
@@ -834,8 +834,8 @@ public class AppDrawerFragment extends Fragment {
                     if (installedFlag.equalsIgnoreCase("yes")) {
 
                         // The new-app dialog is only offered for an install, and only while the
-                        // home list holds 23 apps or fewer.
-                        if (HomeFragment.homeApps.size() <= 23) {
+                        // home list holds maxHomeApps (23) apps or fewer.
+                        if (HomeFragment.homeApps.size() <= MainActivity.maxHomeApps) {
                             MainActivity.showNewAppDialog(message);
                         }
                     } else {
