@@ -177,9 +177,8 @@ public class LanguageFragment extends Fragment{
 
 
     // Applies the given language code to the app resources and opens the splash screen again
-    public void changeLanguage(String languageName){
-        String language = languageName;
-        Locale locale = new Locale(language);
+    public void changeLanguage(String localeCode){
+        Locale locale = new Locale(localeCode);
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
