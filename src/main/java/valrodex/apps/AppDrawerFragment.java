@@ -280,7 +280,7 @@ public class AppDrawerFragment extends Fragment {
             if (MainActivity.prefs.getString(MainActivity.categoriesFirstRunKey, "").equalsIgnoreCase("")) { // FIRST RUN
 
 
-                ArrayList<String> appsProcessed = new ArrayList<>();
+                ArrayList<String> defaultHomeApps = new ArrayList<>();
                 ArrayList<String> defaultDocks = new ArrayList<>();
 
                 // The branches form an else-if chain, so each app is added to the docks at most
@@ -330,43 +330,43 @@ public class AppDrawerFragment extends Fragment {
                     }
 
                     if (checkAppLabel.equalsIgnoreCase("calendar")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("contacts")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("CALCULATOR")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("PHOTOS") || checkAppLabel.equalsIgnoreCase("Gallery")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("music")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("whatsapp")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("facebook")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("gmail")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("chrome")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("clock")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("file manager")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("google play store")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("youtube")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
 
                 }
@@ -377,7 +377,7 @@ public class AppDrawerFragment extends Fragment {
                 DataManager.prefsHelper.putStringList(DataManager.dockAppsKey, DataManager.dockPackages);
                 DataManager.loadDockApps();
 
-                HomeFragment.homeApps.addAll(appsProcessed);
+                HomeFragment.homeApps.addAll(defaultHomeApps);
                 HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
                 HomeFragment.loadHomeApps();
 
