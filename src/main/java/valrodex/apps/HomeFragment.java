@@ -893,12 +893,12 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                         @Override
                         public void run() {
                             v.setAlpha(1f);
-                            final String packages = info.getPackageName();
-                            if (packages.equalsIgnoreCase("Xsettings")) {
+                            final String packageName = info.getPackageName();
+                            if (packageName.equalsIgnoreCase("Xsettings")) {
                                 Intent settingsIntent = new Intent(hostActivity, LauncherSettings.class);
                                 startActivity(settingsIntent);
                                 return;
-                            } else if (packages.equalsIgnoreCase("valrodex.phone")) {
+                            } else if (packageName.equalsIgnoreCase("valrodex.phone")) {
                                 Intent dial = new Intent(Intent.ACTION_DIAL);
                                 startActivity(dial);
                                 return;
@@ -908,11 +908,11 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                             // An empty stored PIN turns the lock off for every app, even ones in
                             // the locked list.
                             if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
-                                if (lockedApps.contains(packages)) {
+                                if (lockedApps.contains(packageName)) {
                                     MainActivity.lockLayout.setVisibility(View.VISIBLE);
                                     Drawable app_icon = null;
                                     try {
-                                        app_icon = getActivity().getPackageManager().getApplicationIcon(packages);
+                                        app_icon = getActivity().getPackageManager().getApplicationIcon(packageName);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -930,15 +930,15 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                                 try {
                                                     MainActivity.lockLayout.setVisibility(View.GONE);
                                                     MainActivity.pinLockView.resetPinLockView();
-                                                    Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
+                                                    Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                                                     startActivity(i);
-                                                    MainActivity.recentAppNames.add(packages);
+                                                    MainActivity.recentAppNames.add(packageName);
                                                     MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-                                                    if (MainActivity.selectedApps.contains(packages)) {
+                                                    if (MainActivity.selectedApps.contains(packageName)) {
                                                         // Both the home grid and the dock show badges, so
                                                         // both adapters are refreshed after the package
                                                         // leaves the notified set.
-                                                        MainActivity.selectedApps.remove(packages);
+                                                        MainActivity.selectedApps.remove(packageName);
                                                         adapter.notifyDataSetChanged();
                                                         DataManager.dockAdapter.notifyDataSetChanged();
                                                     }
@@ -964,31 +964,31 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                 } else {
                                     // Recorded and saved before the launch attempt, so the entry
                                     // is kept even if no launch intent is found.
-                                    MainActivity.recentAppNames.add(packages);
+                                    MainActivity.recentAppNames.add(packageName);
                                     MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                     try {
-                                        Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
+                                        Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                                         startActivity(i);
                                     } catch (Exception e) {
 
                                     }
-                                    if (MainActivity.selectedApps.contains(packages)) {
-                                        MainActivity.selectedApps.remove(packages);
+                                    if (MainActivity.selectedApps.contains(packageName)) {
+                                        MainActivity.selectedApps.remove(packageName);
                                         adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else {
-                                MainActivity.recentAppNames.add(packages);
+                                MainActivity.recentAppNames.add(packageName);
                                 MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                 try {
-                                    Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packages);
+                                    Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                                     startActivity(i);
                                 } catch (Exception e) {
 
                                 }
-                                if (MainActivity.selectedApps.contains(packages)) {
-                                    MainActivity.selectedApps.remove(packages);
+                                if (MainActivity.selectedApps.contains(packageName)) {
+                                    MainActivity.selectedApps.remove(packageName);
                                     adapter.notifyDataSetChanged();
                                     DataManager.dockAdapter.notifyDataSetChanged();
                                 }
@@ -1211,33 +1211,33 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
             // branches below can match, and the system icon or null is used.
             String appName = "";
             Drawable icon = null;
-            final String packages = homeApps.get(i);
+            final String packageName = homeApps.get(i);
             try {
                 ApplicationInfo info = hostActivity.getPackageManager().getApplicationInfo(
-                        packages, PackageManager.GET_META_DATA);
+                        packageName, PackageManager.GET_META_DATA);
                 appName = hostActivity.getPackageManager().getApplicationLabel(info).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             try {
-                icon = hostActivity.getPackageManager().getApplicationIcon(packages);
+                icon = hostActivity.getPackageManager().getApplicationIcon(packageName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             // Package-name checks run before label checks, and only the first match applies.
             // Changing this list should be mirrored in the zero-padding list in bindAppItem so
             // replaced icons fill their frame.
-            if (packages.equalsIgnoreCase("com.facebook.katana")) {
+            if (packageName.equalsIgnoreCase("com.facebook.katana")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_facebook, null);
-            }  else if (packages.equalsIgnoreCase("com.whatsapp")) {
+            }  else if (packageName.equalsIgnoreCase("com.whatsapp")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_whatsapp, null);
-            }  else if (packages.equalsIgnoreCase("com.snapchat.android")) {
+            }  else if (packageName.equalsIgnoreCase("com.snapchat.android")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_snapchat, null);
-            }  else if (packages.equalsIgnoreCase("com.skype.raider")) {
+            }  else if (packageName.equalsIgnoreCase("com.skype.raider")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_skype, null);
-            }  else if (packages.equalsIgnoreCase("com.google.android.gm")) {
+            }  else if (packageName.equalsIgnoreCase("com.google.android.gm")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_gmail, null);
-            }  else if (packages.equalsIgnoreCase("com.instagram.android")) {
+            }  else if (packageName.equalsIgnoreCase("com.instagram.android")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_instagram, null);
             }  else if (appName.equalsIgnoreCase("Phone") || appName.equalsIgnoreCase("dialer")) {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_phone, null);
@@ -1285,7 +1285,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 icon = ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_hotstar, null);
 
             }
-            AppInfo2 item = new AppInfo2(appName, icon, packages);
+            AppInfo2 item = new AppInfo2(appName, icon, packageName);
             appItems.add(item);
             adapter.notifyDataSetChanged();
         }
