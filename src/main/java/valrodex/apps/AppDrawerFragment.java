@@ -82,7 +82,7 @@ public class AppDrawerFragment extends Fragment {
     public static NativeAd nativeAd;
     public static LinearLayout nativeAdView;
 
-    PrefsHelper deviceHelper;
+    PrefsHelper prefsHelper;
 
     ProgressBar loadingProgress;
 
@@ -856,7 +856,7 @@ public class AppDrawerFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.app_drawer_fragment, container, false);
 
-        deviceHelper = new PrefsHelper(getActivity());
+        prefsHelper = new PrefsHelper(getActivity());
 
         displayedApps = new ArrayList<>();
         loadingProgress = (ProgressBar) view.findViewById(R.id.progressBar2);
@@ -959,10 +959,10 @@ public class AppDrawerFragment extends Fragment {
                 GlobalSearchFragment.loadNativeAd();
                 GlobalSearchFragment.updateRecentAppsVisibility();
 
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                 Bundle bundle = new Bundle();
                 bundle.putString("some_key", "some_value");
-                mFirebaseAnalytics.logEvent("search_view_show_allapps", bundle);
+                firebaseAnalytics.logEvent("search_view_show_allapps", bundle);
 
             }
         });
