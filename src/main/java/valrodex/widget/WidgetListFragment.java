@@ -240,9 +240,9 @@ public class WidgetListFragment extends Fragment {
         resizeDialog.setContentView(valrodex.ilauncher7new.R.layout.dialog_resize_widget);
         resizeDialog.setCanceledOnTouchOutside(true);
         resizeDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        WindowManager.LayoutParams wlmp = resizeDialog.getWindow().getAttributes();
-        wlmp.dimAmount = 0.0f;
-        resizeDialog.getWindow().setAttributes(wlmp);
+        WindowManager.LayoutParams windowParams = resizeDialog.getWindow().getAttributes();
+        windowParams.dimAmount = 0.0f;
+        resizeDialog.getWindow().setAttributes(windowParams);
         resizeDialog.show();
         // Set after show() so the full-width size applies to the window that is now showing.
         resizeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
