@@ -82,7 +82,7 @@ public class AppDrawerFragment extends Fragment {
     public static NativeAd nativeAd;
     public static LinearLayout nativeAdView;
 
-    PrefsHelper deviceHelper;
+    PrefsHelper prefsHelper;
 
     ProgressBar loadingProgress;
 
@@ -259,8 +259,8 @@ public class AppDrawerFragment extends Fragment {
             appList.setIndexTextSize(12);
             appList.setIndexBarColor("#00000000");
             appList.setIndexBarCornerRadius(0);
-            appList.setIndexBarTransparentValue((float) 0);
-            appList.setIndexbarMargin((float) 0);
+            appList.setIndexBarTransparentValue(0f);
+            appList.setIndexbarMargin(0f);
             // Integer percent of the screen width, e.g. 1080 * 15 / 100 = 162 px.
             appList.setIndexbarWidth(MainActivity.screenWidth * 15/100);
             appList.setPreviewPadding(0);
@@ -280,7 +280,7 @@ public class AppDrawerFragment extends Fragment {
             if (MainActivity.prefs.getString(MainActivity.categoriesFirstRunKey, "").equalsIgnoreCase("")) { // FIRST RUN
 
 
-                ArrayList<String> appsProcessed = new ArrayList<>();
+                ArrayList<String> defaultHomeApps = new ArrayList<>();
                 ArrayList<String> defaultDocks = new ArrayList<>();
 
                 // The branches form an else-if chain, so each app is added to the docks at most
@@ -330,43 +330,43 @@ public class AppDrawerFragment extends Fragment {
                     }
 
                     if (checkAppLabel.equalsIgnoreCase("calendar")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("contacts")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("CALCULATOR")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("PHOTOS") || checkAppLabel.equalsIgnoreCase("Gallery")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("music")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("whatsapp")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("facebook")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("gmail")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("chrome")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("clock")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("file manager")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("google play store")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
                     if (checkAppLabel.equalsIgnoreCase("youtube")) {
-                        appsProcessed.add(packageName);
+                        defaultHomeApps.add(packageName);
                     }
 
                 }
@@ -377,7 +377,7 @@ public class AppDrawerFragment extends Fragment {
                 DataManager.prefsHelper.putStringList(DataManager.dockAppsKey, DataManager.dockPackages);
                 DataManager.loadDockApps();
 
-                HomeFragment.homeApps.addAll(appsProcessed);
+                HomeFragment.homeApps.addAll(defaultHomeApps);
                 HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, HomeFragment.homeApps);
                 HomeFragment.loadHomeApps();
 
@@ -834,8 +834,8 @@ public class AppDrawerFragment extends Fragment {
                     if (installedFlag.equalsIgnoreCase("yes")) {
 
                         // The new-app dialog is only offered for an install, and only while the
-                        // home list holds 23 apps or fewer.
-                        if (HomeFragment.homeApps.size() <= 23) {
+                        // home list holds maxHomeApps (23) apps or fewer.
+                        if (HomeFragment.homeApps.size() <= MainActivity.maxHomeApps) {
                             MainActivity.showNewAppDialog(message);
                         }
                     } else {
@@ -856,7 +856,7 @@ public class AppDrawerFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.app_drawer_fragment, container, false);
 
-        deviceHelper = new PrefsHelper(getActivity());
+        prefsHelper = new PrefsHelper(getActivity());
 
         displayedApps = new ArrayList<>();
         loadingProgress = (ProgressBar) view.findViewById(R.id.progressBar2);
@@ -959,10 +959,10 @@ public class AppDrawerFragment extends Fragment {
                 GlobalSearchFragment.loadNativeAd();
                 GlobalSearchFragment.updateRecentAppsVisibility();
 
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                 Bundle bundle = new Bundle();
                 bundle.putString("some_key", "some_value");
-                mFirebaseAnalytics.logEvent("search_view_show_allapps", bundle);
+                firebaseAnalytics.logEvent("search_view_show_allapps", bundle);
 
             }
         });
