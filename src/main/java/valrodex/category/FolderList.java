@@ -174,9 +174,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
         List<ApplicationInfo> apps = manager.getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo appInfo : apps) {
             if (manager.getLaunchIntentForPackage(appInfo.packageName) != null) {
-                String apppackageName = appInfo.packageName.toString();
-                installedApps.add(new String(apppackageName));
-                String name = manager.getApplicationLabel(appInfo).toString();
+                installedApps.add(appInfo.packageName);
 
             }
         }
@@ -788,12 +786,12 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
                 // The icon grid is 14% of the screen width square with 1% margins. At a width of
                 // 1080 that gives 151 px and 10 px margins.
-                RelativeLayout.LayoutParams folderLayLP = new RelativeLayout.LayoutParams(MainActivity.screenWidth * 14 / 100, MainActivity.screenWidth * 14 / 100);
-                folderLayLP.setMargins(MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100);
-                iconGrid.setLayoutParams(folderLayLP);
+                RelativeLayout.LayoutParams iconGridLP = new RelativeLayout.LayoutParams(MainActivity.screenWidth * 14 / 100, MainActivity.screenWidth * 14 / 100);
+                iconGridLP.setMargins(MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100);
+                iconGrid.setLayoutParams(iconGridLP);
                 iconGrid.setPadding(10, 10, 10, 10);
 
-                folderLayLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                iconGridLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 nameView.setPadding(0, MainActivity.screenWidth * 1 / 100, 0, 0);
                 nameView.setGravity(Gravity.CENTER);
 
@@ -805,7 +803,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
 
                 nameView.setTypeface(MainActivity.typefaceOne);
 
-                nameView.setShadowLayer(2, 2, 2, Color.parseColor("#000000"));
+                nameView.setShadowLayer(2, 2, 2, Color.BLACK);
 
 
 
@@ -870,8 +868,7 @@ public class FolderList extends Fragment implements View.OnDragListener {
         // The local state is the dragged folder view. Its tag holds the folder's position as set
         // in bindFolder.
         final View view = (View) event.getLocalState();
-        int dragevent = event.getAction();
-        switch (dragevent) {
+        switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_ENTERED:
                 // Identity comparison works only because the tag is the same "Remove" literal set
                 // in onCreateView.
@@ -885,13 +882,13 @@ public class FolderList extends Fragment implements View.OnDragListener {
                 if (v.getTag() == "Remove") {
                     removeIcon.getDrawable().setColorFilter(MainActivity.defaultColor, PorterDuff.Mode.MULTIPLY);
                     removeLabel.setTextColor(MainActivity.defaultColor);
-                    String addList = String.valueOf(view.getTag());
+                    String draggedPosition = String.valueOf(view.getTag());
                     // The same index is removed from all three parallel lists so they stay
                     // aligned. Only the category list is saved, so the removed category's own app
                     // list stays in the store.
-                    folderKeys.remove(Integer.parseInt(addList));
-                    folderApps.remove(Integer.parseInt(addList));
-                    folderNameList.remove(Integer.parseInt(addList));
+                    folderKeys.remove(Integer.parseInt(draggedPosition));
+                    folderApps.remove(Integer.parseInt(draggedPosition));
+                    folderNameList.remove(Integer.parseInt(draggedPosition));
                     categoryStore.saveList(categoryListKey, folderKeys);
                     folderAdapter.notifyDataSetChanged();
                 }
