@@ -137,8 +137,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         // The sliding panel stays hidden while the folder is open; tapping outside the grid brings
         // it back as COLLAPSED.
         MainActivity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
-        RelativeLayout basecat = (RelativeLayout) view.findViewById(R.id.fullview_main_lay);
-        basecat.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout fullViewLayout = (RelativeLayout) view.findViewById(R.id.fullview_main_lay);
+        fullViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -151,8 +151,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 MainActivity.mainLayout.setLayoutParams(MainActivity.mainLayoutParams);
                 // Restores the dock and panel height to 16% of screen height, e.g. 1920 * 16 / 100
                 // = 307 px.
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MainActivity.screenHeight * 16 / 100);
-                MainActivity.dockLayout.setLayoutParams(params2);
+                RelativeLayout.LayoutParams dockParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MainActivity.screenHeight * 16 / 100);
+                MainActivity.dockLayout.setLayoutParams(dockParams);
                 MainActivity.slidingPanel.setPanelHeight(MainActivity.screenHeight * 16 / 100);
                 MainActivity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
@@ -258,10 +258,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                     items.remove(draggableItem.getId());
                     adapter.notifyDataSetChanged();
                     FolderList.folderApps.get(folderIndex).remove(packageNames.remove(draggableItem.getId()));
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> folderCopy = new ArrayList<>();
                     // The store gets its own copy of the package list.
-                    arrayList.addAll(FolderList.folderApps.get(folderIndex));
-                    FolderList.categoryStore.saveList(folderName, arrayList);
+                    folderCopy.addAll(FolderList.folderApps.get(folderIndex));
+                    FolderList.categoryStore.saveList(folderName, folderCopy);
                     FolderList.folderAdapter.notifyDataSetChanged();
                 }
 
@@ -312,9 +312,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         }
 
         public AppViewHolder createHolder(ViewGroup parent, int viewType) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_apps_row, parent, false);
-            AppViewHolder viewHolder = new AppViewHolder(v1);
-            return viewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_apps_row, parent, false);
+            return new AppViewHolder(view);
         }
 
         public void bindItem(AppViewHolder viewHolder, int position) {
@@ -362,7 +361,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Drawable appIcon2 = null;
+                            Drawable lockIcon = null;
                             view.setAlpha(1f);
                             String currPack = info.getPackageName();
 
@@ -403,22 +402,22 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                     MainActivity.globalSearchLayout.setVisibility(View.GONE);
                                 }
 
-                                ArrayList<String> arrayList = new ArrayList<>();
-                                arrayList.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
+                                ArrayList<String> lockedApps = new ArrayList<>();
+                                lockedApps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
 
                                 // A stored PIN means locked apps ask for it before launching.
                                 if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
                                     // Only apps in the stored locked list ask for the PIN; other
                                     // apps launch directly even when a PIN is set.
-                                    if (arrayList.contains(currPack)) {
+                                    if (lockedApps.contains(currPack)) {
                                         MainActivity.lockLayout.setVisibility(View.VISIBLE);
                                         try {
-                                            appIcon2 = getActivity().getPackageManager().getApplicationIcon(currPack);
+                                            lockIcon = getActivity().getPackageManager().getApplicationIcon(currPack);
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
 
-                                        MainActivity.lockImage.setImageDrawable(appIcon2);
+                                        MainActivity.lockImage.setImageDrawable(lockIcon);
                                         // The listener is replaced on every tap of a locked app,
                                         // so a completed PIN always launches the most recently
                                         // tapped one.
@@ -516,15 +515,15 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             // Square icon whose side is screenWidth / itemCount, e.g. 1080 / 5 = 216 px when
             // itemCount is 5.
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth/MainActivity.appIconSize, MainActivity.screenWidth/MainActivity.appIconSize);
-            iconParams.setMargins((0), MainActivity.screenWidth*1/100, (0), (0));
+            iconParams.setMargins(0, MainActivity.screenWidth*1/100, 0, 0);
             iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             // Spacing uses integer percentages of screen width, e.g. 3% of 1080 is 32 px and 1% is
             // 10 px.
-            params3.setMargins(0,MainActivity.screenWidth*3/100,0,0);
-            viewHolder.itemContainer.setLayoutParams(params3);
+            containerParams.setMargins(0,MainActivity.screenWidth*3/100,0,0);
+            viewHolder.itemContainer.setLayoutParams(containerParams);
             viewHolder.appName.setPadding(0, MainActivity.screenWidth*2/100, 0, 0);
             viewHolder.appIcon.setLayoutParams(iconParams);
             // Set again after the padding and size changes; for the placeholder this overwrites
