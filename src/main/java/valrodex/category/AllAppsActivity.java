@@ -134,8 +134,6 @@ public class AllAppsActivity extends Activity {
         // relies on to find each first letter's first position.
         Collections.sort(installedApps, new ApplicationInfo.DisplayNameComparator(getPackageManager()));
 
-        List<AppInfo2> allAppsFinal = new ArrayList<AppInfo2>();
-
         for (ApplicationInfo app : installedApps) {
 
             try {
@@ -144,8 +142,7 @@ public class AllAppsActivity extends Activity {
                 // packageNames and allApps are parallel: entry i of one pairs with entry i of the
                 // other, and onItemClick reads both by the same index.
                 packageNames.add(app.packageName);
-                AppInfo2 tempApp = new AppInfo2(name, icon, app.packageName);
-                allApps.add(tempApp);
+                allApps.add(new AppInfo2(name, icon, app.packageName));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -236,7 +233,7 @@ public class AllAppsActivity extends Activity {
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no selection nothing is saved, but the screen still closes.
                 if (selectedNames.size() > 0) {
                     // Appends to the category's existing list without checking for packages
@@ -266,7 +263,7 @@ public class AllAppsActivity extends Activity {
         fastScroller.setIndexTextSize(12);
         fastScroller.setIndexBarColor("#e6e6e6");
         fastScroller.setIndexBarCornerRadius(0);
-        fastScroller.setIndexBarTransparentValue((float) 1);
+        fastScroller.setIndexBarTransparentValue(1f);
         fastScroller.setIndexbarMargin(0);
         // The index bar is 7% of screen width in integer math, e.g. 1080 * 7 / 100 = 75.
         fastScroller.setIndexbarWidth(MainActivity.screenWidth * 7 / 100);
@@ -310,14 +307,12 @@ public class AllAppsActivity extends Activity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AppViewHolder appViewHolder = createHolder(parent, viewType);
-            return appViewHolder;
+            return createHolder(parent, viewType);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
-            bindItem(appViewHolder, position);
+            bindItem((AppViewHolder) viewHolder, position);
         }
 
         public void bindItem(AppViewHolder viewHolder, int position) {
@@ -349,8 +344,7 @@ public class AllAppsActivity extends Activity {
 
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View v = layoutInflater.inflate(R.layout.all_apps_folder, parent, false);
-            AppViewHolder appViewHolder = new AppViewHolder(v);
-            return appViewHolder;
+            return new AppViewHolder(v);
         }
 
         @Override
@@ -422,7 +416,7 @@ public class AllAppsActivity extends Activity {
             }
 
             @Override
-            protected void publishResults(CharSequence contraint, FilterResults results) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 System.out.println("Count Number 2 " + ((List<AppInfo2>) results.values).size());
                 // On the main thread the shown list takes the matches.
                 shownApps.clear();
@@ -447,8 +441,8 @@ public class AllAppsActivity extends Activity {
                 // Starts hidden; bindItem shows it for selected apps.
                 checkView.setVisibility(View.GONE);
 
-                IconDrawable checkIcon3 = new IconDrawable(AllAppsActivity.this, IoniconsIcons.ion_android_checkmark_circle).color(Color.parseColor("#333333"));
-                checkView.setImageDrawable(checkIcon3);
+                IconDrawable checkIcon = new IconDrawable(AllAppsActivity.this, IoniconsIcons.ion_android_checkmark_circle).color(Color.parseColor("#333333"));
+                checkView.setImageDrawable(checkIcon);
             }
         }
     }
