@@ -52,7 +52,7 @@ public class AddNewFolder extends Activity {
     List<AppInfo2> filteredApps;
     private AppListAdapter adapter;
     String folderName;
-    int extraValue = 0;
+    int folderIndex = 0;
     ArrayList<String> selectedNames = new ArrayList<String>();
     ArrayList<String> selectedPackages = new ArrayList<String>();
     ArrayList<String> allPackages = new ArrayList<String>();
@@ -131,12 +131,12 @@ public class AddNewFolder extends Activity {
         for (ApplicationInfo aData : installedApps) {
             try {
                 // Fill details
-                String app_name = aData.loadLabel(getPackageManager()).toString();
+                String appName = aData.loadLabel(getPackageManager()).toString();
                 appdrawable = aData.loadIcon(getPackageManager());
                 // allPackages and allApps grow together, so index i names the same app in both.
                 // The click handler looks up packages by an index taken from allApps.
                 allPackages.add(aData.packageName);
-                AppInfo2 newApp = new AppInfo2(app_name,appdrawable,aData.packageName);
+                AppInfo2 newApp = new AppInfo2(appName,appdrawable,aData.packageName);
                 allApps.add(newApp);
 
             } catch (Exception e) {
@@ -155,7 +155,7 @@ public class AddNewFolder extends Activity {
         Bundle extras = getIntent().getExtras();
         if(extras !=null)
         {
-            extraValue = extras.getInt("Val");
+            folderIndex = extras.getInt("Val");
         }
         if(extras != null)
         {
@@ -287,7 +287,7 @@ public class AddNewFolder extends Activity {
         indexScroller.setIndexTextSize(12);
         indexScroller.setIndexBarColor("#e6e6e6");
         indexScroller.setIndexBarCornerRadius(0);
-        indexScroller.setIndexBarTransparentValue((float) 1);
+        indexScroller.setIndexBarTransparentValue(1f);
         indexScroller.setIndexbarMargin(0);
         // The index bar is 7% of the screen width, e.g. 1080 * 7 / 100 = 75 px with integer
         // division.
@@ -341,9 +341,9 @@ public class AddNewFolder extends Activity {
 
             // The icon is a square of screenWidth / appIconSize. The padding is 1% per side, e.g.
             // 10 px at 1080.
-            RelativeLayout.LayoutParams iconView = new RelativeLayout.LayoutParams((int)MainActivity.screenWidth/ MainActivity.appIconSize, (int)MainActivity.screenWidth/ MainActivity.appIconSize);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth/ MainActivity.appIconSize, MainActivity.screenWidth/ MainActivity.appIconSize);
             holder.appIcon.setPadding(MainActivity.screenWidth * 1/100, MainActivity.screenWidth * 1/100, MainActivity.screenWidth * 1/100, MainActivity.screenWidth * 1/100);
-            holder.appIcon.setLayoutParams(iconView);
+            holder.appIcon.setLayoutParams(iconParams);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -400,8 +400,7 @@ public class AddNewFolder extends Activity {
         public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.all_apps_folder, parent, false);
-            AppViewHolder viewHolder = new AppViewHolder(v);
-            return viewHolder;
+            return new AppViewHolder(v);
         }
 
         @Override
