@@ -65,11 +65,10 @@ public class IconGridAdapter extends BaseAdapter {
 
     // Inflates a small icon cell; a recycled cell gets the icon of its new position.
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             // if it's not recycled, initialize some attributes
-            View view = new View(context);
-            view = vi.inflate(R.layout.inception_single, null);
+            View view = inflater.inflate(R.layout.inception_single, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView8);
 
             imageView.setImageDrawable(scaleDrawable(icons.get(position), 0.30f));
