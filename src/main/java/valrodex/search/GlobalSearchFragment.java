@@ -367,9 +367,8 @@ public class GlobalSearchFragment extends Fragment {
             return false;
 
         String lowerStr = mainStr.toLowerCase();
-        String upperStr = searchStr.toLowerCase();
-        int len = upperStr.length();
-        return (lowerStr.startsWith(upperStr) || lowerStr.endsWith(upperStr));
+        String lowerSearch = searchStr.toLowerCase();
+        return (lowerStr.startsWith(lowerSearch) || lowerStr.endsWith(lowerSearch));
     }
 
     /**
@@ -616,9 +615,8 @@ public class GlobalSearchFragment extends Fragment {
             return false;
 
         String lowerStr = mainStr.toLowerCase();
-        String upperStr = searchStr.toLowerCase();
-        int len = upperStr.length();
-        return (lowerStr.startsWith(upperStr));
+        String lowerSearch = searchStr.toLowerCase();
+        return (lowerStr.startsWith(lowerSearch));
     }
 
     public static void applyPreferences() {
