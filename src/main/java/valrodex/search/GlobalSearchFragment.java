@@ -1756,14 +1756,14 @@ public class GlobalSearchFragment extends Fragment {
         private Set<HashMap<String, String>> readPhoneNumbers(Cursor phones) {
             int normalizedColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
             int numberColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            int numberType = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
+            int typeColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
             int labelColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL);
             Set<HashMap<String, String>> contacts = new HashSet<HashMap<String, String>>();
             while (phones.moveToNext()) {
                 String label = null;
                 // Custom types use the label the user entered. The five listed types get fixed
                 // names, and any other type shows as OTHER.
-                switch (phones.getInt(numberType)) {
+                switch (phones.getInt(typeColumn)) {
                     case ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM:
                         label = phones.getString(labelColumn);
                         break;
@@ -1870,8 +1870,8 @@ public class GlobalSearchFragment extends Fragment {
             });
 
 
-            // Call Button
-            Button callButton = (Button) contactDialog.findViewById(R.id.button);
+            // Open-contact button
+            Button openContactButton = (Button) contactDialog.findViewById(R.id.button);
 
 
             contactDialog.show();
@@ -1886,8 +1886,8 @@ public class GlobalSearchFragment extends Fragment {
                     dialog2.setContentView(R.layout.search_feature_dialog);
                     dialog2.setTitle("Action");
 
-                    ImageButton call, editName, copyClipboard, shareContact;
-                    call = (ImageButton) dialog2.findViewById(R.id.imageButton);
+                    ImageButton smsButton, editName, copyClipboard, shareContact;
+                    smsButton = (ImageButton) dialog2.findViewById(R.id.imageButton);
                     editName = (ImageButton) dialog2.findViewById(R.id.imageButton1);
                     copyClipboard = (ImageButton) dialog2.findViewById(R.id.imageButton2);
                     shareContact = (ImageButton) dialog2.findViewById(R.id.imageButton3);
@@ -1899,14 +1899,14 @@ public class GlobalSearchFragment extends Fragment {
 
                         }
                     });
-                    // Despite its name, this button opens an SMS compose screen addressed to the
+                    // This button opens an SMS compose screen addressed to the
                     // tag value.
-                    call.setTag(number);
-                    call.setOnClickListener(new View.OnClickListener() {
+                    smsButton.setTag(number);
+                    smsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + call.getTag()));
+                            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + smsButton.getTag()));
                             smsIntent.putExtra("sms_body", "");
                             // NEW_TASK is needed because the base context is not an activity.
                             smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1944,7 +1944,7 @@ public class GlobalSearchFragment extends Fragment {
             });
 
 
-            callButton.setOnClickListener(new View.OnClickListener() {
+            openContactButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
