@@ -29,7 +29,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 
 /**
- * Row adapter over SearchEntry items; getItem always returns null and getItemId always 0, so
+ * Row adapter over AppInfo2 items; getItem always returns null and getItemId always 0, so
  * callers index the apps list directly.
  */
 public class AppListAdapter extends BaseAdapter {
@@ -90,17 +90,16 @@ public class AppListAdapter extends BaseAdapter {
                             public void run() {
                                 v.setAlpha((float) 1.0);
 
-                                final String pid = packageName;
                                 // Works on a copy, so the stored locked-apps list is not modified
                                 // here.
-                                ArrayList<String> hidden = new ArrayList<>();
-                                hidden.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
+                                ArrayList<String> lockedApps = new ArrayList<>();
+                                lockedApps.addAll(MainActivity.appListStore.getStringList(MainActivity.lockAppsArray));
 
                                 // Locking applies only when a non-empty PIN is stored; without
                                 // one, every app launches directly.
                                 if (!MainActivity.prefs.getString(MainActivity.lockAppKey, "").equalsIgnoreCase("")) {
                                     // A locked package opens the PIN screen instead of launching.
-                                    if (hidden.contains(packageName)) {
+                                    if (lockedApps.contains(packageName)) {
                                         // Closes the search overlay first and restores the bottom
                                         // bar; with screenSize 1080 the bar is 432 wide with a 32
                                         // bottom margin (1080 * 3 / 100 = 32 after integer
@@ -128,7 +127,7 @@ public class AppListAdapter extends BaseAdapter {
                                         try {
                                             // If the package is gone, the icon stays null and the
                                             // lock screen shows no icon.
-                                            icon = context.getPackageManager().getApplicationIcon(pid);
+                                            icon = context.getPackageManager().getApplicationIcon(packageName);
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -152,12 +151,12 @@ public class AppListAdapter extends BaseAdapter {
                                                         // If no launch intent exists, startActivity throws
                                                         // and the remaining steps below are skipped,
                                                         // including the recents update.
-                                                        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pid);
+                                                        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                                                         context.startActivity(intent);
                                                         // Opening a highlighted app clears its highlight,
                                                         // and both stores are refreshed to reflect that.
-                                                        if (MainActivity.selectedApps.contains(pid)) {
-                                                            MainActivity.selectedApps.remove(pid);
+                                                        if (MainActivity.selectedApps.contains(packageName)) {
+                                                            MainActivity.selectedApps.remove(packageName);
                                                             HomeFragment.adapter.notifyDataSetChanged();
                                                             DataManager.dockAdapter.notifyDataSetChanged();
                                                         }
@@ -165,7 +164,7 @@ public class AppListAdapter extends BaseAdapter {
                                                         // included; the key must match the one read in
                                                         // RecentAppsFragment.loadRecentApps, which removes
                                                         // duplicates.
-                                                        MainActivity.recentAppNames.add(pid);
+                                                        MainActivity.recentAppNames.add(packageName);
                                                         MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                                     } catch (Exception e) {
 
@@ -187,17 +186,17 @@ public class AppListAdapter extends BaseAdapter {
                                         // Here the package is recorded before the launch is
                                         // attempted, so it is added to recents even if the launch
                                         // fails.
-                                        MainActivity.recentAppNames.add(pid);
+                                        MainActivity.recentAppNames.add(packageName);
                                         MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                         try {
                                             Intent intent = context.getPackageManager()
-                                                    .getLaunchIntentForPackage(pid);
+                                                    .getLaunchIntentForPackage(packageName);
                                             context.startActivity(intent);
                                         } catch (Exception e) {
 
                                         }
-                                        if (MainActivity.selectedApps.contains(pid)) {
-                                            MainActivity.selectedApps.remove(pid);
+                                        if (MainActivity.selectedApps.contains(packageName)) {
+                                            MainActivity.selectedApps.remove(packageName);
                                             HomeFragment.adapter.notifyDataSetChanged();
                                             DataManager.dockAdapter.notifyDataSetChanged();
                                         }
@@ -205,17 +204,17 @@ public class AppListAdapter extends BaseAdapter {
                                 } else {
                                     // Without a PIN, the behaviour matches the unlocked path
                                     // above.
-                                    MainActivity.recentAppNames.add(pid);
+                                    MainActivity.recentAppNames.add(packageName);
                                     MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
                                     try {
                                         Intent intent = context.getPackageManager()
-                                                .getLaunchIntentForPackage(pid);
+                                                .getLaunchIntentForPackage(packageName);
                                         context.startActivity(intent);
                                     } catch (Exception e) {
 
                                     }
-                                    if (MainActivity.selectedApps.contains(pid)) {
-                                        MainActivity.selectedApps.remove(pid);
+                                    if (MainActivity.selectedApps.contains(packageName)) {
+                                        MainActivity.selectedApps.remove(packageName);
                                         HomeFragment.adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }
