@@ -139,7 +139,7 @@ public class GlobalSearchFragment extends Fragment {
      * Debounces typing. onTextChanged cancels the pending timer before afterTextChanged schedules
      * a new one, so performSearch runs once, 150 ms after the last keystroke.
      */
-    private TextWatcher TextWatcher = new TextWatcher() {
+    private TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
         public void afterTextChanged(final Editable s) {
@@ -773,8 +773,6 @@ public class GlobalSearchFragment extends Fragment {
 
         searchMainImage = (ImageView) rootView.findViewById(R.id.search_main_img);
 
-        RelativeLayout.LayoutParams params56 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
 
         //Suggestion
         suggestionsList = (ListView) rootView.findViewById(R.id.listview0);
@@ -783,11 +781,11 @@ public class GlobalSearchFragment extends Fragment {
         searchInput = (EditText) rootView.findViewById(R.id.search);
         searchInput.setHint(getString(R.string.search_main_str));
         searchInput.getBackground().mutate().setColorFilter(Color.parseColor("#50000000"), PorterDuff.Mode.MULTIPLY);
-        LinearLayout.LayoutParams params15 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params15.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        searchParams.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
 
 
-        searchInput.setLayoutParams(params15);
+        searchInput.setLayoutParams(searchParams);
 
         browseButton = (ImageView) rootView.findViewById(R.id.browse);
         IconDrawable globe = new IconDrawable(getActivity(), SimpleLineIconsIcons.icon_globe).color(Color.parseColor("#fbfbfb"));
@@ -832,9 +830,9 @@ public class GlobalSearchFragment extends Fragment {
         applyPreferences();
 
         //Adding recent apps fragment to the linear layout inside search fragment
-        FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction2.add(R.id.recent_apps_container, new RecentAppsFragment(), "HELLO2");
-        transaction2.commit();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.recent_apps_container, new RecentAppsFragment(), "HELLO2");
+        transaction.commit();
 
         //Enable contacts container
         enableContactsContainer = (LinearLayout) rootView.findViewById(R.id.enablecontact);
@@ -1271,15 +1269,15 @@ public class GlobalSearchFragment extends Fragment {
             // The watcher is attached only here, after doInBackground has created filteredApps, so
             // no search can run against a null list. Input stays disabled from onPreExecute until
             // this point.
-            searchInput.removeTextChangedListener(TextWatcher);
-            searchInput.addTextChangedListener(TextWatcher);
+            searchInput.removeTextChangedListener(searchWatcher);
+            searchInput.addTextChangedListener(searchWatcher);
             searchInput.setEnabled(true);
 
 
         }
 
         @Override
-        protected String doInBackground(String... strickers) {
+        protected String doInBackground(String... params) {
             // Contacts load only when READ_CONTACTS is granted at run time. Without it the cache
             // stays as it was and only the app list is reset.
             if (!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)) {
