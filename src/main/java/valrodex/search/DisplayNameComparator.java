@@ -10,8 +10,8 @@ import java.util.HashMap;
 class DisplayNameComparator implements Comparator {
     public int compareByDisplayName(HashMap<String, Object> lhs,
                                     HashMap<String, Object> rhs) {
-        return lhs.get("DISPLAY_NAME").toString().toString()
-                .compareToIgnoreCase(rhs.get("DISPLAY_NAME").toString().toString());
+        return lhs.get("DISPLAY_NAME").toString()
+                .compareToIgnoreCase(rhs.get("DISPLAY_NAME").toString());
     }
 
     @Override

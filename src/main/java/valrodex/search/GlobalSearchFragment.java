@@ -650,13 +650,12 @@ public class GlobalSearchFragment extends Fragment {
             searchHistory3 = sharedPreferences.getString("recent3", "");
 
             //Shifting the saved searches and storing the new input
-            SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("com.eswsglobal.searching", Context.MODE_PRIVATE);
             // The slots move one place. recent3 takes recent2, recent2 takes recent1, recent1
             // takes the new query, and the old recent3 is dropped. With "a", "b", "c" stored,
             // searching "d" stores "d", "a", "b", while the list still shows a, b and c. Each
             // debounced pause records the whole current text, so a word typed with pauses can fill
             // several slots with its prefixes.
-            SharedPreferences.Editor editor = sharedPreferences2.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("recent3", searchHistory2);
             editor.putString("recent2", searchHistory1);
             editor.putString("recent1", searchString);
@@ -911,8 +910,7 @@ public class GlobalSearchFragment extends Fragment {
 
                 // Setting the text fires the watcher, so picking a recent query runs a search for
                 // it.
-                String selectedFromList = recentSearches.get(position).toString();
-                searchInput.setText(selectedFromList);
+                searchInput.setText(recentSearches.get(position));
 
             }
         });
@@ -1367,8 +1365,8 @@ public class GlobalSearchFragment extends Fragment {
                             searchInput.setText("");
                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            View view = searchInput; // the overlay is gone, so nothing has the focus
-                            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            // the overlay is gone, so nothing has the focus
+                            imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
                             final String packageName = app.packageName;
@@ -1921,8 +1919,7 @@ public class GlobalSearchFragment extends Fragment {
                             ClipData clip = ClipData.newPlainText("Number", numbers[index]);
                             clipboard.setPrimaryClip(clip);
                             //Now display toast that contact number has been saved to clipboard
-                            Toast toast1 = Toast.makeText(getActivity().getBaseContext(), "Copied to Clipboard", Toast.LENGTH_SHORT);
-                            toast1.show();
+                            Toast.makeText(getActivity().getBaseContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
 
                         }
                     });
