@@ -839,7 +839,7 @@ public class GlobalSearchFragment extends Fragment {
         // Runtime permission prompts exist from API 23. Below that the permission comes with the
         // install, so the prompt stays hidden and contacts are allowed at once. From 23 the prompt
         // shows each time this view is created while the permission is not granted.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             enableContactsContainer.setVisibility(View.VISIBLE);
 
         } else {
