@@ -102,18 +102,18 @@ public class RecentAppsFragment extends Fragment {
      * packages.
      */
     public static void loadRecentApps() {
-        ArrayList<String> appList1 = new ArrayList<>();
-        appList1.addAll(MainActivity.appListStore.getStringList("recentappslist"));
+        ArrayList<String> recentPackages = new ArrayList<>();
+        recentPackages.addAll(MainActivity.appListStore.getStringList("recentappslist"));
         recentApps = new ArrayList<>();
         // Reversing before inserting into the LinkedHashSet keeps each package at its latest
         // position: [a, b, a, c] becomes [c, a, b, a], then [c, a, b].
-        Collections.reverse(appList1);
+        Collections.reverse(recentPackages);
         Set<String> uniqueValues = new LinkedHashSet<>();
-        uniqueValues.addAll(appList1);
-        appList1.clear();
-        appList1.addAll(uniqueValues);
-        if (appList1.contains("Xsettings")) appList1.remove("Xsettings");
-        if (appList1.contains("valrodex.phone")) appList1.remove("valrodex.phone");
+        uniqueValues.addAll(recentPackages);
+        recentPackages.clear();
+        recentPackages.addAll(uniqueValues);
+        if (recentPackages.contains("Xsettings")) recentPackages.remove("Xsettings");
+        if (recentPackages.contains("valrodex.phone")) recentPackages.remove("valrodex.phone");
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -129,16 +129,16 @@ public class RecentAppsFragment extends Fragment {
         }
 
         // Drops packages that no longer have a launcher activity, such as uninstalled apps.
-        for (int p = 0; p < appList1.size(); p++) {
-            if (!launcherPackagenames.contains(appList1.get(p))) {
-                appList1.remove(p);
+        for (int p = 0; p < recentPackages.size(); p++) {
+            if (!launcherPackagenames.contains(recentPackages.get(p))) {
+                recentPackages.remove(p);
                 // stay on this index, the next entry has shifted into it
                 p--;
             }
         }
-        if (appList1.size() != 0) {
-            for (int q = 0; q < appList1.size(); q++) {
-                String pkgname = appList1.get(q);
+        if (recentPackages.size() != 0) {
+            for (int q = 0; q < recentPackages.size(); q++) {
+                String pkgname = recentPackages.get(q);
                 Drawable app_icon = null;
                 // If the package disappears after the query, the entry keeps an empty label and a
                 // null icon.
