@@ -84,11 +84,11 @@ public class AppListAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 // Dims the row as press feedback, then acts after 300 ms so the dimming is
                 // visible; alpha is restored when the delayed work runs.
-                v.setAlpha((float) 0.5);
+                v.setAlpha(0.5f);
                 new Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                v.setAlpha((float) 1.0);
+                                v.setAlpha(1.0f);
 
                                 // Works on a copy, so the stored locked-apps list is not modified
                                 // here.

@@ -1335,12 +1335,12 @@ public class GlobalSearchFragment extends Fragment {
 
                     // The tap dims the item and waits 300 ms, so the feedback is seen before the
                     // search screen closes and the app starts.
-                    v.setAlpha((float) 0.3);
+                    v.setAlpha(0.3f);
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            v.setAlpha((float) 1.0);
+                            v.setAlpha(1.0f);
                             MainActivity.searchBarLayout.setVisibility(View.VISIBLE);
                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
                             YoYo.with(Techniques.SlideInRight)
