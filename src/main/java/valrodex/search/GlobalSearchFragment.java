@@ -139,7 +139,7 @@ public class GlobalSearchFragment extends Fragment {
      * Debounces typing. onTextChanged cancels the pending timer before afterTextChanged schedules
      * a new one, so performSearch runs once, 150 ms after the last keystroke.
      */
-    private TextWatcher TextWatcher = new TextWatcher() {
+    private TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
         public void afterTextChanged(final Editable s) {
@@ -367,9 +367,8 @@ public class GlobalSearchFragment extends Fragment {
             return false;
 
         String lowerStr = mainStr.toLowerCase();
-        String upperStr = searchStr.toLowerCase();
-        int len = upperStr.length();
-        return (lowerStr.startsWith(upperStr) || lowerStr.endsWith(upperStr));
+        String lowerSearch = searchStr.toLowerCase();
+        return (lowerStr.startsWith(lowerSearch) || lowerStr.endsWith(lowerSearch));
     }
 
     /**
@@ -616,9 +615,8 @@ public class GlobalSearchFragment extends Fragment {
             return false;
 
         String lowerStr = mainStr.toLowerCase();
-        String upperStr = searchStr.toLowerCase();
-        int len = upperStr.length();
-        return (lowerStr.startsWith(upperStr));
+        String lowerSearch = searchStr.toLowerCase();
+        return (lowerStr.startsWith(lowerSearch));
     }
 
     public static void applyPreferences() {
@@ -652,13 +650,12 @@ public class GlobalSearchFragment extends Fragment {
             searchHistory3 = sharedPreferences.getString("recent3", "");
 
             //Shifting the saved searches and storing the new input
-            SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("com.eswsglobal.searching", Context.MODE_PRIVATE);
             // The slots move one place. recent3 takes recent2, recent2 takes recent1, recent1
             // takes the new query, and the old recent3 is dropped. With "a", "b", "c" stored,
             // searching "d" stores "d", "a", "b", while the list still shows a, b and c. Each
             // debounced pause records the whole current text, so a word typed with pauses can fill
             // several slots with its prefixes.
-            SharedPreferences.Editor editor = sharedPreferences2.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("recent3", searchHistory2);
             editor.putString("recent2", searchHistory1);
             editor.putString("recent1", searchString);
@@ -775,8 +772,6 @@ public class GlobalSearchFragment extends Fragment {
 
         searchMainImage = (ImageView) rootView.findViewById(R.id.search_main_img);
 
-        RelativeLayout.LayoutParams params56 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
 
         //Suggestion
         suggestionsList = (ListView) rootView.findViewById(R.id.listview0);
@@ -785,11 +780,11 @@ public class GlobalSearchFragment extends Fragment {
         searchInput = (EditText) rootView.findViewById(R.id.search);
         searchInput.setHint(getString(R.string.search_main_str));
         searchInput.getBackground().mutate().setColorFilter(Color.parseColor("#50000000"), PorterDuff.Mode.MULTIPLY);
-        LinearLayout.LayoutParams params15 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params15.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        searchParams.setMargins(0, 0, 0, MainActivity.screenWidth * 3 / 100);
 
 
-        searchInput.setLayoutParams(params15);
+        searchInput.setLayoutParams(searchParams);
 
         browseButton = (ImageView) rootView.findViewById(R.id.browse);
         IconDrawable globe = new IconDrawable(getActivity(), SimpleLineIconsIcons.icon_globe).color(Color.parseColor("#fbfbfb"));
@@ -834,9 +829,9 @@ public class GlobalSearchFragment extends Fragment {
         applyPreferences();
 
         //Adding recent apps fragment to the linear layout inside search fragment
-        FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction2.add(R.id.recent_apps_container, new RecentAppsFragment(), "HELLO2");
-        transaction2.commit();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.recent_apps_container, new RecentAppsFragment(), "HELLO2");
+        transaction.commit();
 
         //Enable contacts container
         enableContactsContainer = (LinearLayout) rootView.findViewById(R.id.enablecontact);
@@ -844,7 +839,7 @@ public class GlobalSearchFragment extends Fragment {
         // Runtime permission prompts exist from API 23. Below that the permission comes with the
         // install, so the prompt stays hidden and contacts are allowed at once. From 23 the prompt
         // shows each time this view is created while the permission is not granted.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             enableContactsContainer.setVisibility(View.VISIBLE);
 
         } else {
@@ -915,8 +910,7 @@ public class GlobalSearchFragment extends Fragment {
 
                 // Setting the text fires the watcher, so picking a recent query runs a search for
                 // it.
-                String selectedFromList = recentSearches.get(position).toString();
-                searchInput.setText(selectedFromList);
+                searchInput.setText(recentSearches.get(position));
 
             }
         });
@@ -1273,15 +1267,15 @@ public class GlobalSearchFragment extends Fragment {
             // The watcher is attached only here, after doInBackground has created filteredApps, so
             // no search can run against a null list. Input stays disabled from onPreExecute until
             // this point.
-            searchInput.removeTextChangedListener(TextWatcher);
-            searchInput.addTextChangedListener(TextWatcher);
+            searchInput.removeTextChangedListener(searchWatcher);
+            searchInput.addTextChangedListener(searchWatcher);
             searchInput.setEnabled(true);
 
 
         }
 
         @Override
-        protected String doInBackground(String... strickers) {
+        protected String doInBackground(String... params) {
             // Contacts load only when READ_CONTACTS is granted at run time. Without it the cache
             // stays as it was and only the app list is reset.
             if (!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)) {
@@ -1341,12 +1335,12 @@ public class GlobalSearchFragment extends Fragment {
 
                     // The tap dims the item and waits 300 ms, so the feedback is seen before the
                     // search screen closes and the app starts.
-                    v.setAlpha((float) 0.3);
+                    v.setAlpha(0.3f);
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            v.setAlpha((float) 1.0);
+                            v.setAlpha(1.0f);
                             MainActivity.searchBarLayout.setVisibility(View.VISIBLE);
                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
                             YoYo.with(Techniques.SlideInRight)
@@ -1371,8 +1365,8 @@ public class GlobalSearchFragment extends Fragment {
                             searchInput.setText("");
                             MainActivity.globalSearchLayout.setVisibility(View.GONE);
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            View view = searchInput; // the overlay is gone, so nothing has the focus
-                            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            // the overlay is gone, so nothing has the focus
+                            imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
                             final String packageName = app.packageName;
@@ -1758,14 +1752,14 @@ public class GlobalSearchFragment extends Fragment {
         private Set<HashMap<String, String>> readPhoneNumbers(Cursor phones) {
             int normalizedColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
             int numberColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            int numberType = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
+            int typeColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
             int labelColumn = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL);
             Set<HashMap<String, String>> contacts = new HashSet<HashMap<String, String>>();
             while (phones.moveToNext()) {
                 String label = null;
                 // Custom types use the label the user entered. The five listed types get fixed
                 // names, and any other type shows as OTHER.
-                switch (phones.getInt(numberType)) {
+                switch (phones.getInt(typeColumn)) {
                     case ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM:
                         label = phones.getString(labelColumn);
                         break;
@@ -1872,8 +1866,8 @@ public class GlobalSearchFragment extends Fragment {
             });
 
 
-            // Call Button
-            Button callButton = (Button) contactDialog.findViewById(R.id.button);
+            // Open-contact button
+            Button openContactButton = (Button) contactDialog.findViewById(R.id.button);
 
 
             contactDialog.show();
@@ -1888,8 +1882,8 @@ public class GlobalSearchFragment extends Fragment {
                     dialog2.setContentView(R.layout.search_feature_dialog);
                     dialog2.setTitle("Action");
 
-                    ImageButton call, editName, copyClipboard, shareContact;
-                    call = (ImageButton) dialog2.findViewById(R.id.imageButton);
+                    ImageButton smsButton, editName, copyClipboard, shareContact;
+                    smsButton = (ImageButton) dialog2.findViewById(R.id.imageButton);
                     editName = (ImageButton) dialog2.findViewById(R.id.imageButton1);
                     copyClipboard = (ImageButton) dialog2.findViewById(R.id.imageButton2);
                     shareContact = (ImageButton) dialog2.findViewById(R.id.imageButton3);
@@ -1901,14 +1895,14 @@ public class GlobalSearchFragment extends Fragment {
 
                         }
                     });
-                    // Despite its name, this button opens an SMS compose screen addressed to the
+                    // This button opens an SMS compose screen addressed to the
                     // tag value.
-                    call.setTag(number);
-                    call.setOnClickListener(new View.OnClickListener() {
+                    smsButton.setTag(number);
+                    smsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + call.getTag()));
+                            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + smsButton.getTag()));
                             smsIntent.putExtra("sms_body", "");
                             // NEW_TASK is needed because the base context is not an activity.
                             smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1925,8 +1919,7 @@ public class GlobalSearchFragment extends Fragment {
                             ClipData clip = ClipData.newPlainText("Number", numbers[index]);
                             clipboard.setPrimaryClip(clip);
                             //Now display toast that contact number has been saved to clipboard
-                            Toast toast1 = Toast.makeText(getActivity().getBaseContext(), "Copied to Clipboard", Toast.LENGTH_SHORT);
-                            toast1.show();
+                            Toast.makeText(getActivity().getBaseContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -1946,7 +1939,7 @@ public class GlobalSearchFragment extends Fragment {
             });
 
 
-            callButton.setOnClickListener(new View.OnClickListener() {
+            openContactButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
