@@ -125,19 +125,19 @@ public class LauncherSettings extends FragmentActivity {
      * off, as the screens that read the key treat it. The next three helpers follow the same rule,
      * each with its own key.
      */
-    void updateStatusBarToggle(ImageView statusBarToggle){
+    void updateRecentAppsToggle(ImageView recentAppsToggle){
         if (!MainActivity.prefs.getString(MainActivity.recentAppShowKey,"").equalsIgnoreCase("ON")){
-            statusBarToggle.setImageDrawable(toggleOffIcon);
+            recentAppsToggle.setImageDrawable(toggleOffIcon);
         } else{
-            statusBarToggle.setImageDrawable(toggleOnIcon);
+            recentAppsToggle.setImageDrawable(toggleOnIcon);
 
         }
     }
-    void updateNotificationEdgeToggle(ImageView edgeToggle){
+    void updateNewInstalledAppsToggle(ImageView newAppsToggle){
         if (!MainActivity.prefs.getString(MainActivity.newInstalledAppShowKey, "").equalsIgnoreCase("ON")) {
-            edgeToggle.setImageDrawable(toggleOffIcon);
+            newAppsToggle.setImageDrawable(toggleOffIcon);
         } else {
-            edgeToggle.setImageDrawable(toggleOnIcon);
+            newAppsToggle.setImageDrawable(toggleOnIcon);
         }
     }
 
@@ -145,22 +145,22 @@ public class LauncherSettings extends FragmentActivity {
     /**
      * Reads widgetPageShowKey. bindRow uses it for row 10.
      */
-    void updateFolderToggle(ImageView edgeToggle) {
+    void updateWidgetPageToggle(ImageView widgetPageToggle) {
         if (!MainActivity.prefs.getString(MainActivity.widgetPageShowKey, "").equalsIgnoreCase("ON")) {
-            edgeToggle.setImageDrawable(toggleOffIcon);
+            widgetPageToggle.setImageDrawable(toggleOffIcon);
         } else {
-            edgeToggle.setImageDrawable(toggleOnIcon);
+            widgetPageToggle.setImageDrawable(toggleOnIcon);
         }
     }
 
     /**
      * Reads customStatusBarKey. bindRow uses it for row 12.
      */
-    void updateAnimationToggle(ImageView animationToggle){
+    void updateStatusBarToggle(ImageView statusBarToggle){
         if (!MainActivity.prefs.getString(MainActivity.customStatusBarKey, "").equalsIgnoreCase("ON")){
-            animationToggle.setImageDrawable(toggleOffIcon);
+            statusBarToggle.setImageDrawable(toggleOffIcon);
         }else{
-            animationToggle.setImageDrawable(toggleOnIcon);
+            statusBarToggle.setImageDrawable(toggleOnIcon);
         }
     }
     /**
@@ -626,13 +626,13 @@ public class LauncherSettings extends FragmentActivity {
             if (position == 6){
                 updatePinIcon(holder.toggleView);
             } else if (position == 8){
-                updateStatusBarToggle(holder.toggleView);
+                updateRecentAppsToggle(holder.toggleView);
             } else if (position == 9){
-                updateNotificationEdgeToggle(holder.toggleView);
+                updateNewInstalledAppsToggle(holder.toggleView);
             } else if (position == 10){
-                updateFolderToggle(holder.toggleView);
+                updateWidgetPageToggle(holder.toggleView);
             } else if (position == 12){
-                updateAnimationToggle(holder.toggleView);
+                updateStatusBarToggle(holder.toggleView);
             }
             // A tap on the row opens a screen or dialog. The toggle image has its own listener
             // below, so taps on the image go to that listener and not to this one.
@@ -892,7 +892,7 @@ public class LauncherSettings extends FragmentActivity {
         // Replaces the shared static toggle drawables. Rows bound after this use these instances.
         toggleOnIcon = new IconDrawable(this, IoniconsIcons.ion_toggle_filled).color(Color.parseColor("#15bf1a"));
         toggleOffIcon = new IconDrawable(this, IoniconsIcons.ion_toggle).color(Color.parseColor("#565656"));
-        ImageView notificationToggle1 = (ImageView)badgesDialog.findViewById(R.id.imageView4);
+        ImageView edgeToggle = (ImageView)badgesDialog.findViewById(R.id.imageView4);
         // The toggle is 8% by 7% of the screen width, with a 3% right margin. On a 1080-pixel
         // screen that gives 86 by 75 pixels and a 32-pixel margin, since integer division
         // truncates.
@@ -909,12 +909,12 @@ public class LauncherSettings extends FragmentActivity {
         }
         // The edge toggle has the same size, a 1% right margin (10 pixels at 1080) and its top
         // aligned with the notification text.
-        RelativeLayout.LayoutParams lp1 = new  RelativeLayout.LayoutParams(MainActivity.screenWidth * 8 /100,MainActivity.screenWidth * 7 /100);
-        notificationToggle1.setImageDrawable(toggleOnIcon);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp1.addRule(RelativeLayout.ALIGN_TOP, notificationText.getId());
-        lp1.setMargins(0,0, MainActivity.screenWidth * 1 / 100, 0);
-        notificationToggle1.setLayoutParams(lp1);
+        RelativeLayout.LayoutParams edgeParams = new  RelativeLayout.LayoutParams(MainActivity.screenWidth * 8 /100,MainActivity.screenWidth * 7 /100);
+        edgeToggle.setImageDrawable(toggleOnIcon);
+        edgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        edgeParams.addRule(RelativeLayout.ALIGN_TOP, notificationText.getId());
+        edgeParams.setMargins(0,0, MainActivity.screenWidth * 1 / 100, 0);
+        edgeToggle.setLayoutParams(edgeParams);
         notificationToggle.setLayoutParams(lp);
 
         // The lower section, with the edge toggle and colour choice, shows only once notification
@@ -932,11 +932,11 @@ public class LauncherSettings extends FragmentActivity {
         // "" and "off" show off, and "on" shows on. Any other stored value keeps the on icon set
         // above.
         if (MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("")){
-            notificationToggle1.setImageDrawable(toggleOffIcon);
+            edgeToggle.setImageDrawable(toggleOffIcon);
         } else if (MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("off")){
-            notificationToggle1.setImageDrawable(toggleOffIcon);
+            edgeToggle.setImageDrawable(toggleOffIcon);
         }else if (MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("on")){
-            notificationToggle1.setImageDrawable(toggleOnIcon);
+            edgeToggle.setImageDrawable(toggleOnIcon);
         }
         notificationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -952,21 +952,21 @@ public class LauncherSettings extends FragmentActivity {
                 }
             }
         });
-        notificationToggle1.setOnClickListener(new View.OnClickListener() {
+        edgeToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unset and "off" both switch to "on", and "on" switches to "off". Any other value
                 // is left unchanged.
                 if (MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("")){
-                    notificationToggle1.setImageDrawable(toggleOnIcon);
+                    edgeToggle.setImageDrawable(toggleOnIcon);
                         MainActivity.prefsEditor.putString(MainActivity.notificationEdgeKey,"on");
                         MainActivity.prefsEditor.commit();
                     } else if (MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("off")){
-                    notificationToggle1.setImageDrawable(toggleOnIcon);
+                    edgeToggle.setImageDrawable(toggleOnIcon);
                     MainActivity.prefsEditor.putString(MainActivity.notificationEdgeKey,"on");
                     MainActivity.prefsEditor.commit();
                     }else if (MainActivity.prefs.getString(MainActivity.notificationEdgeKey, "").equalsIgnoreCase("on")){
-                    notificationToggle1.setImageDrawable(toggleOffIcon);
+                    edgeToggle.setImageDrawable(toggleOffIcon);
                     MainActivity.prefsEditor.putString(MainActivity.notificationEdgeKey,"off");
                     MainActivity.prefsEditor.commit();
                 }
