@@ -94,7 +94,6 @@ public class HideAppsList extends Activity {
         // before the loop so allApps and packageNames come out in label order.
         installedApps = (ArrayList<ApplicationInfo>) filterLaunchable(getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA));
         Collections.sort(installedApps, new ApplicationInfo.DisplayNameComparator(getPackageManager()));
-        ArrayList<ApplicationInfo> names = new ArrayList<>();
 
 
         for (ApplicationInfo info : installedApps) {
@@ -157,7 +156,7 @@ public class HideAppsList extends Activity {
         recyclerView.setIndexTextSize(12);
         recyclerView.setIndexBarColor("#e6e6e6");
         recyclerView.setIndexBarCornerRadius(0);
-        recyclerView.setIndexBarTransparentValue((float) 1);
+        recyclerView.setIndexBarTransparentValue(1f);
         recyclerView.setIndexbarMargin(0);
         // The index bar is 7% of the screen width with integer division, e.g. 1080 * 7 / 100 = 75
         // px.
@@ -278,16 +277,16 @@ public class HideAppsList extends Activity {
             holder.checkView.setVisibility(View.GONE);
             // The icon is a square of screenWidth / appIconSize, e.g. 1080 / 6 = 180 px, with 1%
             // padding on each side (10 px at 1080).
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(MainActivity.screenWidth / MainActivity.appIconSize, MainActivity.screenWidth / MainActivity.appIconSize);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth / MainActivity.appIconSize, MainActivity.screenWidth / MainActivity.appIconSize);
 
             holder.iconView.setPadding(MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100, MainActivity.screenWidth * 1 / 100);
-            holder.iconView.setLayoutParams(params1);
+            holder.iconView.setLayoutParams(iconParams);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Leaves a right margin of 15% of the width, e.g. 162 px at 1080, next to the index
             // bar.
-            params2.setMargins(0, 0, MainActivity.screenWidth * 15 / 100, 0);
-            holder.rowLayout.setLayoutParams(params2);
+            rowParams.setMargins(0, 0, MainActivity.screenWidth * 15 / 100, 0);
+            holder.rowLayout.setLayoutParams(rowParams);
 
             holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

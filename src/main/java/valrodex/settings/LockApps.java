@@ -65,11 +65,11 @@ public class LockApps extends Activity {
                 if (Integer.parseInt(MainActivity.prefs.getString(MainActivity.lockAppKey, "")) == Integer.parseInt(s)) {
                     // The set removes duplicates that build up in hiddenPackages. The saved list
                     // replaces the stored one, and its order is not defined.
-                    Set<String> keys=new HashSet<String>();
-                    keys.addAll(HideAppsList.hiddenPackages);
-                    ArrayList<String> namesInXML = new ArrayList<>();
-                    namesInXML.addAll(keys);
-                    MainActivity.appListStore.putStringList(MainActivity.lockAppsArray, namesInXML);
+                    Set<String> uniquePackages=new HashSet<String>();
+                    uniquePackages.addAll(HideAppsList.hiddenPackages);
+                    ArrayList<String> lockedPackages = new ArrayList<>();
+                    lockedPackages.addAll(uniquePackages);
+                    MainActivity.appListStore.putStringList(MainActivity.lockAppsArray, lockedPackages);
                     finish();
                 } else {
                     // A wrong PIN clears the entry and keeps the screen open. Nothing is saved.

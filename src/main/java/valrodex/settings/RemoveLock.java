@@ -70,9 +70,9 @@ public class RemoveLock extends Activity {
                 dialog.dismiss();
                 MainActivity.prefsEditor.clear();
                 MainActivity.prefsEditor.commit();
-                ArrayList<String> screenEditList = new ArrayList<String>();
-                HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, screenEditList);
-                DataManager.prefsHelper.putStringList(DataManager.dockAppsKey, screenEditList);
+                ArrayList<String> emptyList = new ArrayList<String>();
+                HomeFragment.prefsStore.putStringList(HomeFragment.homeListKey, emptyList);
+                DataManager.prefsHelper.putStringList(DataManager.dockAppsKey, emptyList);
                 finish();
                 startActivity(new Intent(RemoveLock.this, SplashActivity.class));
             }

@@ -70,7 +70,7 @@ public class SetPin extends Activity {
                 else {
                     if (Integer.parseInt(pin) == firstPin) {
                         Toast.makeText(SetPin.this, "Pin Confirmed", Toast.LENGTH_SHORT).show();
-                        MainActivity.prefsEditor.putString(MainActivity.lockAppKey, "" + pin);
+                        MainActivity.prefsEditor.putString(MainActivity.lockAppKey, pin);
                         MainActivity.prefsEditor.commit();
                         finish();
                         Intent i = new Intent(SetPin.this, HideAppsList.class);
