@@ -73,9 +73,9 @@ public class WallpaperClassChoose extends Activity {
 
 		packageManager = getPackageManager();
 
-		Intent filter = new Intent(Intent.ACTION_SET_WALLPAPER, null);
+		Intent wallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER, null);
 
-		List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(filter, 0);
+		List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(wallpaperIntent, 0);
 		
 		Collections.sort(resolveInfoList, new ResolveInfo.DisplayNameComparator(packageManager));
 
@@ -120,18 +120,18 @@ public class WallpaperClassChoose extends Activity {
 			return inflater.inflate(R.layout.layout_appinfo_wallpaper, parent, false);
 		}
 
-		private void bindView(int position, View parent) {
+		private void bindView(int position, View row) {
 
-			TextView labelTextView = (TextView) parent.findViewById(R.id.tvName);
+			TextView labelTextView = (TextView) row.findViewById(R.id.tvName);
 			
-			ImageView ChevronView = (ImageView) parent.findViewById(R.id.imageView1);
-			ChevronView.setImageDrawable(new IconDrawable(getContext(),
+			ImageView chevronView = (ImageView) row.findViewById(R.id.imageView1);
+			chevronView.setImageDrawable(new IconDrawable(getContext(),
 					EntypoIcons.entypo_chevron_small_right).color(Color.parseColor("#565656")));
 
 			ResolveInfo info = getItem(position);
 			labelTextView.setText(info.loadLabel(pm));
 
-			iconView = (ImageView) parent.findViewById(R.id.ivIcon);
+			iconView = (ImageView) row.findViewById(R.id.ivIcon);
 			iconView.setImageDrawable(info.loadIcon(pm));
 
 			if (MainActivity.prefs.getString(MainActivity.typefaceKey, "").equalsIgnoreCase("typefaceone")){
