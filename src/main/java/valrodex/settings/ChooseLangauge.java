@@ -229,8 +229,7 @@ public class ChooseLangauge extends Activity {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.choose_language_single, parent, false);
 
-            LanguageViewHolder vh = new LanguageViewHolder(v);
-            return vh;
+            return new LanguageViewHolder(v);
         }
 
 
