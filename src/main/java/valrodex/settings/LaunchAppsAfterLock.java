@@ -39,10 +39,10 @@ public class LaunchAppsAfterLock extends Activity {
         }
         pinLockView.setPinLockListener(new PinLockListener() {
             @Override
-            public void onComplete(String s) {
+            public void onComplete(String pin) {
                 // Both the stored and the entered PIN are parsed to int and compared by numeric
                 // value.
-                if (Integer.parseInt(MainActivity.prefs.getString(MainActivity.lockAppKey, "")) == Integer.parseInt(s)) {
+                if (Integer.parseInt(MainActivity.prefs.getString(MainActivity.lockAppKey, "")) == Integer.parseInt(pin)) {
                     // A failed launch is ignored. After a correct PIN the screen closes whether or
                     // not the app opened.
                     try {

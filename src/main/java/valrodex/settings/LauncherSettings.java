@@ -365,7 +365,7 @@ public class LauncherSettings extends FragmentActivity {
         IconDrawable facebookLike = new IconDrawable(this, SimpleLineIconsIcons.icon_social_facebook).color(Color.parseColor("#56BAEC"));
         IconDrawable ShareIcon = new IconDrawable(this, EntypoIcons.entypo_share).color(Color.parseColor("#99ea86"));
         IconDrawable changeLangIcon = new IconDrawable(this, FontAwesomeIcons.fa_language).color(Color.parseColor("#ef5347"));
-        IconDrawable comingSoonIcon = new IconDrawable(this, SimpleLineIconsIcons.icon_emoticon_smile).color(Color.parseColor("#e1d276"));
+        IconDrawable privacyIcon = new IconDrawable(this, SimpleLineIconsIcons.icon_emoticon_smile).color(Color.parseColor("#e1d276"));
 
 
 
@@ -414,7 +414,7 @@ public class LauncherSettings extends FragmentActivity {
         icons.add(ResourcesCompat.getDrawable(getResources(), R.drawable.blank, null));
 
 //privacy and terms
-        icons.add(comingSoonIcon);
+        icons.add(privacyIcon);
         icons.add(ResourcesCompat.getDrawable(getResources(), R.drawable.blank, null));
 
 

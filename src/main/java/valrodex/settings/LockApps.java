@@ -61,8 +61,8 @@ public class LockApps extends Activity {
         applyTypeface();
         pinLockView.setPinLockListener(new PinLockListener() {
             @Override
-            public void onComplete(String s) {
-                if (Integer.parseInt(MainActivity.prefs.getString(MainActivity.lockAppKey, "")) == Integer.parseInt(s)) {
+            public void onComplete(String pin) {
+                if (Integer.parseInt(MainActivity.prefs.getString(MainActivity.lockAppKey, "")) == Integer.parseInt(pin)) {
                     // The set removes duplicates that build up in hiddenPackages. The saved list
                     // replaces the stored one, and its order is not defined.
                     Set<String> uniquePackages=new HashSet<String>();
