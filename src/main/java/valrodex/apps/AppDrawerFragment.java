@@ -712,8 +712,8 @@ public class AppDrawerFragment extends Fragment {
                                                             MainActivity.pinLockView.resetPinLockView();
                                                             launchApp(launchPackage, launchClass);
 
-                                                            if (MainActivity.selectedApps.contains(packageName)) {
-                                                                MainActivity.selectedApps.remove(packageName);
+                                                            if (MainActivity.badgedApps.contains(packageName)) {
+                                                                MainActivity.badgedApps.remove(packageName);
                                                                 HomeFragment.adapter.notifyDataSetChanged();
                                                                 DataManager.dockAdapter.notifyDataSetChanged();
                                                             }
@@ -754,8 +754,8 @@ public class AppDrawerFragment extends Fragment {
                                             }catch (Exception e) {
 
                                             }
-                                            if (MainActivity.selectedApps.contains(packageName)) {
-                                                MainActivity.selectedApps.remove(packageName);
+                                            if (MainActivity.badgedApps.contains(packageName)) {
+                                                MainActivity.badgedApps.remove(packageName);
                                                 HomeFragment.adapter.notifyDataSetChanged();
                                                 DataManager.dockAdapter.notifyDataSetChanged();
                                             }
@@ -768,8 +768,8 @@ public class AppDrawerFragment extends Fragment {
                                         }catch (Exception e) {
                                             Log.e("ERROR", e.toString());
                                         }
-                                        if (MainActivity.selectedApps.contains(packageName)) {
-                                            MainActivity.selectedApps.remove(packageName);
+                                        if (MainActivity.badgedApps.contains(packageName)) {
+                                            MainActivity.badgedApps.remove(packageName);
                                             HomeFragment.adapter.notifyDataSetChanged();
                                             DataManager.dockAdapter.notifyDataSetChanged();
                                         }

@@ -447,11 +447,11 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                                         startActivity(intent);
                                                         MainActivity.recentAppNames.add(packageName);
                                                         MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-                                                        // Opening an app removes it from selectedApps. The
+                                                        // Opening an app removes it from badgedApps. The
                                                         // dock and home adapters are both refreshed so its
                                                         // badge goes away.
-                                                        if (MainActivity.selectedApps.contains(packageName)) {
-                                                            MainActivity.selectedApps.remove(packageName);
+                                                        if (MainActivity.badgedApps.contains(packageName)) {
+                                                            MainActivity.badgedApps.remove(packageName);
                                                            dockAdapter.notifyDataSetChanged();
                                                            HomeFragment.adapter.notifyDataSetChanged();
                                                         }
@@ -487,8 +487,8 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                         } catch (Exception ignored) {
 
                                         }
-                                        if (MainActivity.selectedApps.contains(packageName)) {
-                                            MainActivity.selectedApps.remove(packageName);
+                                        if (MainActivity.badgedApps.contains(packageName)) {
+                                            MainActivity.badgedApps.remove(packageName);
                                             dockAdapter.notifyDataSetChanged();
                                          HomeFragment.adapter.notifyDataSetChanged();
                                         }
@@ -503,8 +503,8 @@ public class DataManager extends Fragment implements  View.OnDragListener {
                                     } catch (Exception ignored) {
 
                                     }
-                                    if (MainActivity.selectedApps.contains(packageName)) {
-                                        MainActivity.selectedApps.remove(packageName);
+                                    if (MainActivity.badgedApps.contains(packageName)) {
+                                        MainActivity.badgedApps.remove(packageName);
                                         dockAdapter.notifyDataSetChanged();
                                         HomeFragment.adapter.notifyDataSetChanged();
                                     }
@@ -531,9 +531,9 @@ public class DataManager extends Fragment implements  View.OnDragListener {
             // screenWidth / backIconSize.
             mIconTitleViewHolder.appIconImage.setLayoutParams(frameimageParam);
             item.getIcon();
-            // The badge is shown only for packages in selectedApps, and bringToFront keeps it
+            // The badge is shown only for packages in badgedApps, and bringToFront keeps it
             // above the icon.
-            if (MainActivity.selectedApps.contains(item.getPackageName())) {
+            if (MainActivity.badgedApps.contains(item.getPackageName())) {
                 mIconTitleViewHolder.badgeView.setVisibility(View.VISIBLE);
                 mIconTitleViewHolder.badgeView.bringToFront();
             } else {

@@ -934,11 +934,11 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                                     startActivity(i);
                                                     MainActivity.recentAppNames.add(packageName);
                                                     MainActivity.appListStore.putStringList("recentappslist", MainActivity.recentAppNames);
-                                                    if (MainActivity.selectedApps.contains(packageName)) {
+                                                    if (MainActivity.badgedApps.contains(packageName)) {
                                                         // Both the home grid and the dock show badges, so
                                                         // both adapters are refreshed after the package
                                                         // leaves the notified set.
-                                                        MainActivity.selectedApps.remove(packageName);
+                                                        MainActivity.badgedApps.remove(packageName);
                                                         adapter.notifyDataSetChanged();
                                                         DataManager.dockAdapter.notifyDataSetChanged();
                                                     }
@@ -972,8 +972,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                     } catch (Exception e) {
 
                                     }
-                                    if (MainActivity.selectedApps.contains(packageName)) {
-                                        MainActivity.selectedApps.remove(packageName);
+                                    if (MainActivity.badgedApps.contains(packageName)) {
+                                        MainActivity.badgedApps.remove(packageName);
                                         adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }
@@ -987,8 +987,8 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                                 } catch (Exception e) {
 
                                 }
-                                if (MainActivity.selectedApps.contains(packageName)) {
-                                    MainActivity.selectedApps.remove(packageName);
+                                if (MainActivity.badgedApps.contains(packageName)) {
+                                    MainActivity.badgedApps.remove(packageName);
                                     adapter.notifyDataSetChanged();
                                     DataManager.dockAdapter.notifyDataSetChanged();
                                 }
@@ -999,7 +999,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                     }, 300);
                 }
             });
-            if (MainActivity.selectedApps.contains(info.getPackageName())) {
+            if (MainActivity.badgedApps.contains(info.getPackageName())) {
                 holder.badgeView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeView.setVisibility(View.GONE);
@@ -1024,7 +1024,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
                 holder.appNameText.setText(info.getLabel());
                 holder.appIcon.setImageDrawable(info.getIcon());
             }
-            if (MainActivity.selectedApps.contains(info.getPackageName())) {
+            if (MainActivity.badgedApps.contains(info.getPackageName())) {
                 holder.badgeView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeView.setVisibility(View.GONE);

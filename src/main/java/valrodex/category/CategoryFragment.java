@@ -435,9 +435,9 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                                                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(currPack);
                                                         getActivity().startActivity(intent);
                                                         // In every launch path a launched app is dropped
-                                                        // from selectedApps, and both stores are saved.
-                                                        if (MainActivity.selectedApps.contains(currPack)) {
-                                                            MainActivity.selectedApps.remove(currPack);
+                                                        // from badgedApps, and both stores are saved.
+                                                        if (MainActivity.badgedApps.contains(currPack)) {
+                                                            MainActivity.badgedApps.remove(currPack);
                                                             HomeFragment.adapter.notifyDataSetChanged();
                                                             DataManager.dockAdapter.notifyDataSetChanged();
                                                         }
@@ -483,8 +483,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                                         }
 
-                                        if (MainActivity.selectedApps.contains(currPack)) {
-                                            MainActivity.selectedApps.remove(currPack);
+                                        if (MainActivity.badgedApps.contains(currPack)) {
+                                            MainActivity.badgedApps.remove(currPack);
                                             HomeFragment.adapter.notifyDataSetChanged();
                                             DataManager.dockAdapter.notifyDataSetChanged();
                                         }
@@ -499,8 +499,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
                                     }
 
-                                    if (MainActivity.selectedApps.contains(currPack)) {
-                                        MainActivity.selectedApps.remove(currPack);
+                                    if (MainActivity.badgedApps.contains(currPack)) {
+                                        MainActivity.badgedApps.remove(currPack);
                                         HomeFragment.adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }

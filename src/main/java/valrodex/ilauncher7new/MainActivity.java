@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Shared lists: recent launches and apps with a notification badge
     public static ArrayList<String> recentAppNames = new ArrayList<String>();
-    public static ArrayList<String> selectedApps = new ArrayList<String>();
+    public static ArrayList<String> badgedApps = new ArrayList<String>();
 
     // Views of activity_main that the pages reach
     public static ViewPager viewPager;

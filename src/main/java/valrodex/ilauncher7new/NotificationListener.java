@@ -14,7 +14,7 @@ import valrodex.apps.HomeFragment;
 
 /**
  * The notification listener the settings' badge dialog checks for: a posted notification puts its
- * app in the badge list (MainActivity.selectedApps), refreshes home and dock, and is announced as the
+ * app in the badge list (MainActivity.badgedApps), refreshes home and dock, and is announced as the
  * broadcast "valrodex.ilauncher7new.NOTIFICATION_LISTENER_EXAMPLE" with the extra "notification_event".
  * With the notification edge on, it also flashes the launcher's two edge lights.
  */
@@ -23,8 +23,8 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         String packageName = sbn.getPackageName();
-        if (!MainActivity.selectedApps.contains(packageName)) {
-            MainActivity.selectedApps.add(packageName);
+        if (!MainActivity.badgedApps.contains(packageName)) {
+            MainActivity.badgedApps.add(packageName);
         }
         // The launcher's pages exist only while it runs
         if (HomeFragment.adapter != null) {

@@ -155,8 +155,8 @@ public class AppListAdapter extends BaseAdapter {
                                                         context.startActivity(intent);
                                                         // Opening a highlighted app clears its highlight,
                                                         // and both stores are refreshed to reflect that.
-                                                        if (MainActivity.selectedApps.contains(packageName)) {
-                                                            MainActivity.selectedApps.remove(packageName);
+                                                        if (MainActivity.badgedApps.contains(packageName)) {
+                                                            MainActivity.badgedApps.remove(packageName);
                                                             HomeFragment.adapter.notifyDataSetChanged();
                                                             DataManager.dockAdapter.notifyDataSetChanged();
                                                         }
@@ -195,8 +195,8 @@ public class AppListAdapter extends BaseAdapter {
                                         } catch (Exception e) {
 
                                         }
-                                        if (MainActivity.selectedApps.contains(packageName)) {
-                                            MainActivity.selectedApps.remove(packageName);
+                                        if (MainActivity.badgedApps.contains(packageName)) {
+                                            MainActivity.badgedApps.remove(packageName);
                                             HomeFragment.adapter.notifyDataSetChanged();
                                             DataManager.dockAdapter.notifyDataSetChanged();
                                         }
@@ -213,8 +213,8 @@ public class AppListAdapter extends BaseAdapter {
                                     } catch (Exception e) {
 
                                     }
-                                    if (MainActivity.selectedApps.contains(packageName)) {
-                                        MainActivity.selectedApps.remove(packageName);
+                                    if (MainActivity.badgedApps.contains(packageName)) {
+                                        MainActivity.badgedApps.remove(packageName);
                                         HomeFragment.adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }

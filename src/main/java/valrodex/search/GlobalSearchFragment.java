@@ -1419,8 +1419,8 @@ public class GlobalSearchFragment extends Fragment {
                                                     MainActivity.pinLockView.resetPinLockView();
 
                                                     launchApp(packageName, activityName);
-                                                    if (MainActivity.selectedApps.contains(packageName)) {
-                                                        MainActivity.selectedApps.remove(packageName);
+                                                    if (MainActivity.badgedApps.contains(packageName)) {
+                                                        MainActivity.badgedApps.remove(packageName);
                                                         HomeFragment.adapter.notifyDataSetChanged();
                                                         DataManager.dockAdapter.notifyDataSetChanged();
                                                     }
@@ -1457,8 +1457,8 @@ public class GlobalSearchFragment extends Fragment {
 
                                     }
                                     //Removing the app from the selected apps
-                                    if (MainActivity.selectedApps.contains(packageName)) {
-                                        MainActivity.selectedApps.remove(packageName);
+                                    if (MainActivity.badgedApps.contains(packageName)) {
+                                        MainActivity.badgedApps.remove(packageName);
                                         HomeFragment.adapter.notifyDataSetChanged();
                                         DataManager.dockAdapter.notifyDataSetChanged();
                                     }
@@ -1479,8 +1479,8 @@ public class GlobalSearchFragment extends Fragment {
 
                                 }
                                 //Removing the app from the selected apps
-                                if (MainActivity.selectedApps.contains(packageName)) {
-                                    MainActivity.selectedApps.remove(packageName);
+                                if (MainActivity.badgedApps.contains(packageName)) {
+                                    MainActivity.badgedApps.remove(packageName);
                                     HomeFragment.adapter.notifyDataSetChanged();
                                     DataManager.dockAdapter.notifyDataSetChanged();
                                 }

@@ -124,14 +124,14 @@ public class GlobalSearchFragmentTest {
     @Test
     public void aTappedAppLaunchesIsRecordedAndLosesItsBadge() throws Exception {
         openSearch(false);
-        MainActivity.selectedApps.add("com.example.maps");
+        MainActivity.badgedApps.add("com.example.maps");
         type("maps");
         tap("Maps");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.example.maps", started.getComponent().getPackageName());
         assertEquals(View.GONE, search.getVisibility());
         assertEquals("com.example.maps", MainActivity.recentAppNames.get(MainActivity.recentAppNames.size() - 1));
-        assertFalse(MainActivity.selectedApps.contains("com.example.maps"));
+        assertFalse(MainActivity.badgedApps.contains("com.example.maps"));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class LauncherSettingsTest {
 
     @Test
     public void badgeColourPickerSavesTheColourTheBadgesUse() {
-        MainActivity.selectedApps.add("valrodex.phone");
+        MainActivity.badgedApps.add("valrodex.phone");
         tap(row(settings, "App badges / Notification edge"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_color_button));
         Dialog colours = ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class LauncherSettingsTest {
         View badge = dockRow.findViewById(R.id.imageView30);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(chosen, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
-        MainActivity.selectedApps.clear();
+        MainActivity.badgedApps.clear();
     }
 
     @Test
